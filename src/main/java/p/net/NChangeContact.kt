@@ -1,0 +1,55 @@
+package p.net
+
+import kotlin.text.Charsets
+import okhttp3.FormBody
+import okhttp3.Request
+import org.json.JSONObject
+import p.common.LogDog
+import p.common.MyPref
+
+object NChangeContact {
+    const val TAG = "NChangeContact"
+    const val URL_UPDATEWECHAT = "/updatewechat"
+    const val URL_UPDATEEMAIL = "/updateemail"
+    const val FIELD_WECHAT = "Wechat"
+    const val FIELD_EMAIL = "Email"
+
+    fun updateContact(url: String, field: String, value: String): Int {
+        try {
+            val requestBody = FormBody.Builder()
+                    .add("Uname", MyPref.getPref("Uname", ""))
+                    .add("Password", MyPref.getPref("Password", ""))
+                    .add(field, value)
+                    .build()
+            val request = Request.Builder()
+                    .url("https://www.app-backend.example" + url)
+                    .addHeader("USER_AGENT", "PaintSVG")
+                    .post(requestBody)
+                    .build()
+            val call = MyNetwork.httpClient!!.newCall(request)
+            val response = call.execute()
+            if (response.isSuccessful) {
+                LogDog.i(TAG, "response successful")
+                val jsonStr = String(response.body()!!.bytes(), Charsets.UTF_8)
+                val jUpdate = JSONObject(jsonStr)
+                val code = jUpdate.getInt("Code")
+                if (code == 401) {// the server sent back the user's record
+                    val myUser = jUpdate.getJSONObject("MyUser")
+                    if (myUser.getString("Uname") != MyPref.getPref("Uname", "")) {
+                        return 104
+                    }
+                    MyPref.setPref("Points", myUser.getInt("Points"))// Points
+                    return 401
+                }
+                return code
+            } else {
+                LogDog.e(TAG, "response is failure")
+                return 1001
+            }
+        } catch (e: Exception) {
+            LogDog.e(TAG, e.message)
+            return 1001
+        }
+
+    }
+}
