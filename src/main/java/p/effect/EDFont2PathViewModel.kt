@@ -25,13 +25,13 @@ class EDFont2PathViewModel : ViewModel() {
       paint.setTextSize(600f)
 
       // test customize fonts
-      val mfi = MyFontsInterface.get_instance()
-      paint.setTypeface(mfi?.getTypeface(txt.get_fontFamily(), txt.get_fontStyle()))
+      val mfi = MyFontsInterface._instance
+      paint.setTypeface(mfi?.getTypeface(txt._fontFamily, txt._fontStyle))
 
-      paint.setTextAlign(txt.get_align())
+      paint.setTextAlign(txt._align)
 
       val bounds = Rect()
-      paint.getTextBounds(txt.get_text()!!, 0, txt.get_text()!!.length, bounds)
+      paint.getTextBounds(txt._text!!, 0, txt._text!!.length, bounds)
       val ht = bounds.height()
       val wd = bounds.width()
       val ft = paint.getFontMetrics()
@@ -45,7 +45,7 @@ class EDFont2PathViewModel : ViewModel() {
       val c = Canvas(bmp)
       // FontMetrics.top is negative, so a baseline at -top puts the tops of the tallest glyphs at
       // row 0.
-      c.drawText(txt.get_text()!!, 0f, -ft.top, paint)
+      c.drawText(txt._text!!, 0f, -ft.top, paint)
 
       val svg = SVGDoc()
       svg.setSize(wd.toFloat(), h.toFloat())
@@ -53,8 +53,8 @@ class EDFont2PathViewModel : ViewModel() {
       val scanner = Scanner(bmp)
       scanner.scan(svg, null, null, 0, {
         obj ->
-        obj.set_parent(svg.getCurrentLayer())
-        svg.get_elements().add(obj)
+        obj._parent = svg.getCurrentLayer()
+        svg._elements.add(obj)
 
         _progress(svg)
       }, 1)

@@ -31,8 +31,8 @@ class EDScale(private val _a: ADraw) : Dialog(_a!!) {
     setContentView(R.layout.ed_scale)
 
     // Captured once, so the keep-ratio and ratio math use these values rather than the live size.
-    _w0 = _a.get_svg().width
-    _h0 = _a.get_svg().height
+    _w0 = _a._svg.width
+    _h0 = _a._svg.height
 
     findViewById<EditText>(R.id.et_width).setText(Util.f2s(_w0))
     findViewById<EditText>(R.id.et_height).setText(Util.f2s(_h0))
@@ -113,7 +113,7 @@ class EDScale(private val _a: ADraw) : Dialog(_a!!) {
           val h = _h0 / _w0 * w
           findViewById<EditText>(R.id.et_height).setText(Util.f2s(h))
         } catch (e: Exception) {
-          Util.showToast(PApp.get_instance()!!, e.message)
+          Util.showToast(PApp._instance!!, e.message)
         }
       }
     }
@@ -128,7 +128,7 @@ class EDScale(private val _a: ADraw) : Dialog(_a!!) {
           val w = _w0 / _h0 * h
           findViewById<EditText>(R.id.et_width).setText(Util.f2s(w))
         } catch (e: Exception) {
-          Util.showToast(PApp.get_instance()!!, e.message)
+          Util.showToast(PApp._instance!!, e.message)
         }
       }
     }
@@ -157,29 +157,29 @@ class EDScale(private val _a: ADraw) : Dialog(_a!!) {
       }
 
       // we make a backup, push matrix for all elements to them.
-      val batchId = _a.get_history().getBatchId()
+      val batchId = _a._history.getBatchId()
       // Every history push below shares this batch id, so the whole rescale undoes as one step.
-      _a.get_history().push(batchId, '0', _a.get_svg().getCurrentLayer())
+      _a._history.push(batchId, '0', _a._svg.getCurrentLayer())
 
-      _a.get_svg().setSize(_a.get_svg().width * ratioX, _a.get_svg().height * ratioY)
+      _a._svg.setSize(_a._svg.width * ratioX, _a._svg.height * ratioY)
 
       // iterate all paths, modify their matrix to resize all element
       val matrix = Matrix()
       matrix.postScale(ratioX, ratioY)
 
-      for (layer in _a.get_svg().get_layers())
-        for (elem in layer.get_elements()) {
+      for (layer in _a._svg._layers)
+        for (elem in layer._elements) {
           rescale(batchId, elem, matrix)
         }
 
       _a.findViewById<VSvg>(R.id.vsvg).setADraw(_a)
 
       // handle clip
-      if (_a.get_svg().get_clipPath() != null) {
-        _a.get_history().push(batchId, 'R', _a.get_svg().get_clipPath()!!)
+      if (_a._svg._clipPath != null) {
+        _a._history.push(batchId, 'R', _a._svg._clipPath!!)
 
-        _a.get_svg().get_clipPath()!!.set_matrix(matrix)
-        _a.get_svg().get_clipPath()!!.createPath(true)
+        _a._svg._clipPath!!._matrix = matrix
+        _a._svg._clipPath!!.createPath(true)
       }
 
       _a.findViewById<VSvg>(R.id.vsvg).postInvalidate()
@@ -195,15 +195,15 @@ class EDScale(private val _a: ADraw) : Dialog(_a!!) {
       return true
     } catch (e: Exception) {
       // Any parse or rescale failure shows a toast and keeps the dialog open.
-      Util.showToast(PApp.get_instance()!!, e.message)
+      Util.showToast(PApp._instance!!, e.message)
     }
     return false
   }
 
   private fun rescale(batchId: Int, e: SVGElement, m0: Matrix) {
-    _a.get_history().push(batchId, 'R', e)
+    _a._history.push(batchId, 'R', e)
 
-    var m = e.get_matrix()
+    var m = e._matrix
     if (m == null)
       m = Matrix()
 
@@ -211,16 +211,16 @@ class EDScale(private val _a: ADraw) : Dialog(_a!!) {
     m.postConcat(m0)
 
     // apply to element
-    e.set_matrix(m)
+    e._matrix = m
 
     // handle clip
-    if (e.get_clipPath() != null) {
+    if (e._clipPath != null) {
       // push clip path backup (all are in one nUndo)
-      _a.get_history().push(batchId, 'R', e.get_clipPath()!!)
+      _a._history.push(batchId, 'R', e._clipPath!!)
 
       // The clip path takes the same combined matrix as its element.
-      e.get_clipPath()!!.set_matrix(m)
-      e.get_clipPath()!!.createPath(true)
+      e._clipPath!!._matrix = m
+      e._clipPath!!.createPath(true)
     }
 
     if (e is SVGPath) {
@@ -230,14 +230,14 @@ class EDScale(private val _a: ADraw) : Dialog(_a!!) {
     } else if (e is SVGPathOp) {
       (e as SVGPathOp).createPath()
     } else if (e is SVGText) {
-      for (e2 in (e as SVGText).get_elements())
+      for (e2 in (e as SVGText)._elements)
         rescale(batchId, e2, m)
     } else if (e is SVGGroup) {
       // The group's matrix is folded into each child, then cleared so it is not applied twice.
-      for (e2 in (e as SVGGroup).get_elements())
+      for (e2 in (e as SVGGroup)._elements)
         rescale(batchId, e2, m)
 
-      (e as SVGGroup).set_matrix(null)
+      (e as SVGGroup)._matrix = null
     }
   }
 }

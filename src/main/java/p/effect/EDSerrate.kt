@@ -35,8 +35,8 @@ class EDSerrate : Dialog {
         setContentView(viewBinding.root)
         // Edits in the preview act on this duplicate; path0 is untouched until accept copies the
         // points back.
-        pathCopy = path.duplicate(drawer.get_svg(), svgTemp) as SVGPath
-        pathCopy.set_style(path.get_style())
+        pathCopy = path.duplicate(drawer._svg, svgTemp) as SVGPath
+        pathCopy._style = path._style
         val pathBound = path.boundsUnmapped()
         // Shift the copy so it sits inside the enlarged preview document
         val matrix = Matrix()
@@ -46,10 +46,10 @@ class EDSerrate : Dialog {
         matrix.postTranslate(
             (pathBound.width() / 4 - pathBound.left).toFloat(),
             (pathBound.height() / 4 - pathBound.top).toFloat())
-        groupTemp.set_matrix(matrix)
-        groupTemp.get_elements().add(pathCopy)
+        groupTemp._matrix = matrix
+        groupTemp._elements.add(pathCopy)
         svgTemp.setSize(pathBound.width() * 1.5f, pathBound.height() * 1.5f)
-        svgTemp.get_elements().add(groupTemp)
+        svgTemp._elements.add(groupTemp)
         viewBinding.btnCancel.setOnClickListener(){
             dismiss()
         }
@@ -59,17 +59,17 @@ class EDSerrate : Dialog {
         viewBinding.ivMinus.setOnClickListener(){
             // The handler is null until the callback posted in display has run, so the count falls
             // back to 0.
-            var count = viewBinding.vssvg2.get_handlerSerrate()?.getSize() ?:0
+            var count = viewBinding.vssvg2._handlerSerrate?.getSize() ?:0
             // The size never goes below 0.
             if (count>0) {
                 viewBinding.tvSize.text = (--count).toString()
-                viewBinding.vssvg2.get_handlerSerrate()?.setSize(count)
+                viewBinding.vssvg2._handlerSerrate?.setSize(count)
             }
         }
         viewBinding.ivPlus.setOnClickListener(){
-            val count = (viewBinding.vssvg2.get_handlerSerrate()?.getSize() ?:0) + 1
+            val count = (viewBinding.vssvg2._handlerSerrate?.getSize() ?:0) + 1
             viewBinding.tvSize.text = (count ).toString()
-            viewBinding.vssvg2.get_handlerSerrate()?.setSize(count)
+            viewBinding.vssvg2._handlerSerrate?.setSize(count)
         }
         viewBinding.sbDensity.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -80,14 +80,14 @@ class EDSerrate : Dialog {
 
             // Density is applied only when the thumb is released, not while it is dragging.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                viewBinding.vssvg2.get_handlerSerrate()?.setDensity((seekBar.progress))
+                viewBinding.vssvg2._handlerSerrate?.setDensity((seekBar.progress))
             }
         })
         viewBinding.cbRandom.setOnCheckedChangeListener(){_, _ ->
-            viewBinding.vssvg2.get_handlerSerrate()?.toggleRandomize()
+            viewBinding.vssvg2._handlerSerrate?.toggleRandomize()
         }
         viewBinding.rgSharpness.setOnCheckedChangeListener(){_, _ ->
-            viewBinding.vssvg2.get_handlerSerrate()?.setSharp(viewBinding.rbSharp.isChecked)
+            viewBinding.vssvg2._handlerSerrate?.setSharp(viewBinding.rbSharp.isChecked)
         }
 
     }
@@ -109,15 +109,15 @@ class EDSerrate : Dialog {
     private fun accept(){
         dismiss()
         // This history entry is pushed before path0's points are cleared and refilled.
-        val batch = drawer.get_history().getBatchId()
-        drawer.get_history().push(batch, 'R', path0 as SVGElement)
+        val batch = drawer._history.getBatchId()
+        drawer._history.push(batch, 'R', path0 as SVGElement)
         // path0 takes the copy's points. An empty copy leaves path0 with no points.
-        path0.get_points().clear()
-        val size = pathCopy.get_points().size
+        path0._points.clear()
+        val size = pathCopy._points.size
         if (size>0){
             var i = 0
             do {
-                path0.get_points().add(pathCopy.get_points().get(i))
+                path0._points.add(pathCopy._points.get(i))
                 i++
             } while (i<size)
         }

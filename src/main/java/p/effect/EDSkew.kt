@@ -30,8 +30,8 @@ class EDSkew : Dialog {
         this.drawer = drawer
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ed_skew)
-        for (em in (drawer.get_selection().get_selections() as Map<*, *>).entries){
-            groupTemp.get_elements().add(em.key as SVGElement)
+        for (em in (drawer._selection._selections as Map<*, *>).entries){
+            groupTemp._elements.add(em.key as SVGElement)
         }
         val pathBound = groupTemp.boundsUnmapped()
         // Shift the selection so it sits inside the enlarged preview document
@@ -41,9 +41,9 @@ class EDSkew : Dialog {
         matrix.postTranslate(
             (pathBound.width() / 2 - pathBound.left).toFloat(),
             (pathBound.height() / 2 - pathBound.top).toFloat())
-        groupTemp.set_matrix(matrix)
+        groupTemp._matrix = matrix
         svgTemp.setSize(pathBound.width() * 2.0f, pathBound.height() * 2.0f)
-        svgTemp.get_elements().add(groupTemp)
+        svgTemp._elements.add(groupTemp)
         findViewById<Button>(R.id.btn_cancel).setOnClickListener(){
             dismiss()
         }
@@ -65,18 +65,18 @@ class EDSkew : Dialog {
     }
 
     private fun accept(){
-        val skewMatrixD =(findViewById<VSvgPreview>(R.id.vssvg2).get_handlerSkew() as HandlerSkew).getSkewMatrixD()
-        val batch = drawer.get_history().getBatchId()
+        val skewMatrixD =(findViewById<VSvgPreview>(R.id.vssvg2)._handlerSkew as HandlerSkew).getSkewMatrixD()
+        val batch = drawer._history.getBatchId()
 
         // Each element is pushed to history before its matrix changes.
-        for (element in groupTemp.get_elements()){
-            drawer.get_history().push(batch, 'R', element)
-            if (element.get_matrix() !=null){
+        for (element in groupTemp._elements){
+            drawer._history.push(batch, 'R', element)
+            if (element._matrix !=null){
                 // postConcat applies the skew after the element's existing transform.
-                element.get_matrix()!!.postConcat(skewMatrixD)
+                element._matrix!!.postConcat(skewMatrixD)
             } else {
                 // Each element gets its own copy, so no element shares skewMatrixD.
-                element.set_matrix(Matrix(skewMatrixD))
+                element._matrix = Matrix(skewMatrixD)
             }
             // Only paths and grids rebuild their geometry after the matrix change.
             when (element) {

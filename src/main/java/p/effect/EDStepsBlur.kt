@@ -36,7 +36,7 @@ class EDStepsBlur : Dialog {
         setContentView(viewBinding.root)
         // The path itself is added to groupTemp, not a copy, and it stays there when accept moves
         // it into the new group.
-        groupTemp.get_elements().add(path)
+        groupTemp._elements.add(path)
         val bound = groupTemp.boundsUnmapped()
         // Shift the path so it sits inside the enlarged preview document
         val matrix = Matrix()
@@ -46,9 +46,9 @@ class EDStepsBlur : Dialog {
             (bound.width() / 2 - bound.left).toFloat(),
             (bound.height() / 2 - bound.top).toFloat()
         )
-        groupTemp.set_matrix(matrix)
+        groupTemp._matrix = matrix
         svgTemp.setSize(bound.width() * 2.0f, bound.height() * 2.0f)
-        svgTemp.get_elements().add(groupTemp)
+        svgTemp._elements.add(groupTemp)
         viewBinding.btnCancel.setOnClickListener {
             dismiss()
         }
@@ -60,24 +60,24 @@ class EDStepsBlur : Dialog {
             // both the swatch and the handler.
             DColor3(
                 drawer as Activity,
-                viewBinding.vssvg2.get_handlerStepsBlur()!!.get_edgeColor()
+                viewBinding.vssvg2._handlerStepsBlur!!._edgeColor
             ) {
                 viewBinding.tvCenterColor.showColor(it)
-                viewBinding.vssvg2.get_handlerStepsBlur()!!.setColor(it)
+                viewBinding.vssvg2._handlerStepsBlur!!.setColor(it)
             }.display()
         }
         // The step count never goes below 1.
         viewBinding.ivStepsMinus.setOnClickListener(){
-            var count = viewBinding.vssvg2.get_handlerStepsBlur()!!.get_steps()
+            var count = viewBinding.vssvg2._handlerStepsBlur!!._steps
             if (count > 1) {
                 viewBinding.tvSteps.text = (--count).toString()
-                viewBinding.vssvg2.get_handlerStepsBlur()!!.setSteps(count)
+                viewBinding.vssvg2._handlerStepsBlur!!.setSteps(count)
             }
         }
         viewBinding.ivStepsPlus.setOnClickListener(){
-            val count = viewBinding.vssvg2.get_handlerStepsBlur()!!.get_steps() + 1
+            val count = viewBinding.vssvg2._handlerStepsBlur!!._steps + 1
             viewBinding.tvSteps.text = (count).toString()
-            viewBinding.vssvg2.get_handlerStepsBlur()!!.setSteps(count)
+            viewBinding.vssvg2._handlerStepsBlur!!.setSteps(count)
         }
         viewBinding.sbSize.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -88,7 +88,7 @@ class EDStepsBlur : Dialog {
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // Progress is scaled by 1/100, so 50 becomes 0.5. It is applied only on release.
-                viewBinding.vssvg2.get_handlerStepsBlur()?.setSize((seekBar.progress).toFloat()/100)
+                viewBinding.vssvg2._handlerStepsBlur?.setSize((seekBar.progress).toFloat()/100)
             }
         })
         viewBinding.sbDarkness.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -100,7 +100,7 @@ class EDStepsBlur : Dialog {
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // Uses the same scaling as size, so 25 becomes 0.25.
-                viewBinding.vssvg2.get_handlerStepsBlur()?.setDarkness((seekBar.progress).toFloat()/100)
+                viewBinding.vssvg2._handlerStepsBlur?.setDarkness((seekBar.progress).toFloat()/100)
             }
         })
     }
@@ -115,38 +115,38 @@ class EDStepsBlur : Dialog {
             viewBinding.vssvg2.startStepsBlur(groupTemp)
             // The swatch can only be filled once the handler exists, which is why this runs inside
             // the posted callback.
-            viewBinding.tvCenterColor.showColor(viewBinding.vssvg2.get_handlerStepsBlur()!!.get_edgeColor())
+            viewBinding.tvCenterColor.showColor(viewBinding.vssvg2._handlerStepsBlur!!._edgeColor)
         }
 
     }
 
     private fun accept() {
-        val batch = drawer.get_history().getBatchId()
+        val batch = drawer._history.getBatchId()
         // Every selected element is logged as 'D' and removed from the document's top-level
         // elements.
-        for (el in drawer.get_selection().get_selections()){
-            drawer.get_history().push(batch, 'D', el.key)
-            drawer.get_svg().get_elements().remove(el.key)
+        for (el in drawer._selection._selections){
+            drawer._history.push(batch, 'D', el.key)
+            drawer._svg._elements.remove(el.key)
         }
         // The new group takes the document's current layer as its parent.
-        val group = SVGGroup(drawer.get_svg().getCurrentLayer() as SVGGroup)
+        val group = SVGGroup(drawer._svg.getCurrentLayer() as SVGGroup)
         var i = 0
-        val size: Int = groupTemp.get_elements().size
+        val size: Int = groupTemp._elements.size
         if (size > 0) {
             // Each element is reparented to the new group and logged as 'N'.
             do {
-                val element: SVGElement = groupTemp.get_elements().get(i)
-                group.get_elements().add(element)
-                element.set_parent(group)
-                drawer.get_history().push(batch, 'N', element)
+                val element: SVGElement = groupTemp._elements.get(i)
+                group._elements.add(element)
+                element._parent = group
+                drawer._history.push(batch, 'N', element)
                 i++
             } while (i < size)
         }
-        drawer.get_svg().get_elements().add(group)
+        drawer._svg._elements.add(group)
         // The group is logged as 'G' after it has been added to the document.
-        drawer.get_history().push(batch, 'G', group)
+        drawer._history.push(batch, 'G', group)
         // The selection is cleared because its elements were removed above.
-        drawer.get_selection().clearSelection()
+        drawer._selection.clearSelection()
         drawer.findViewById<VSvg>(R.id.vsvg).postInvalidate()
         dismiss()
     }

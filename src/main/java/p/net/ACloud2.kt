@@ -80,7 +80,7 @@ class ACloud2 : AppCompatActivity() {
     private val _searchCallback: (code: Int) -> Unit = { code ->
         runOnUiThread {
             Util.showToast(
-                PApp.get_instance()!!,
+                PApp._instance!!,
                 MyNetwork.code_Message[code] ?: R.string.code_unknown
             )
             // Only code 303 reloads the table into the list. Other codes just show their message.

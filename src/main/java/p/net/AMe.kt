@@ -519,7 +519,7 @@ class AMe : AppCompatActivity(){
 
     @Throws(JSONException::class)
     private fun sendTestBilling(product: String){
-        if(_billingManager!!.get_serviceConnected() && findViewById<TextView>(R.id.tv_google_p100).tag is SkuDetails){
+        if(_billingManager!!._serviceConnected && findViewById<TextView>(R.id.tv_google_p100).tag is SkuDetails){
             LogDog.i(TAG,"sendTestBilling " + product )
             val sku = findViewById<TextView>(R.id.tv_google_p100).tag as SkuDetails
             val ja = JSONObject( sku.originalJson )
@@ -574,7 +574,7 @@ class AMe : AppCompatActivity(){
         super.onResume()
         findViewById<TextView>(R.id.tv_points).setText(MyPref.getPref( "Points", 0).toString())
         // Purchases are queried on each resume, but only once the billing service is connected.
-        if( _billingManager != null && _billingManager!!.get_serviceConnected() )
+        if( _billingManager != null && _billingManager!!._serviceConnected )
             _billingManager?.queryPurchases()
     }
     //endregion

@@ -45,7 +45,7 @@ class DCloudPublish(private val _a: ADraw, private val _svgId: Long, private val
      */
     private val _publishListener = { code: Int ->
         _a.runOnUiThread {
-            Util.showToast(PApp.get_instance()!!, MyNetwork.code_Message[code] ?: R.string.code_unknown)
+            Util.showToast(PApp._instance!!, MyNetwork.code_Message[code] ?: R.string.code_unknown)
             if (code == 301) {
                 dismiss()
             } else {
@@ -294,7 +294,7 @@ class DCloudPublish(private val _a: ADraw, private val _svgId: Long, private val
             findViewById<Button>(R.id.btn_ok).isEnabled = false
             _viewModel.publish(_svgId, _svgName, points, description, subjectId, genreId, _width, _height, _publishListener)
         } catch (e: Exception) {
-            Util.showToast(PApp.get_instance()!!, e.message)
+            Util.showToast(PApp._instance!!, e.message)
         }
     }
 

@@ -79,12 +79,12 @@ class DSignOn(private val _activity: Activity, private val _extCallback: () -> U
 
     /**
      * Called on an IO thread by the view model, so UI work goes through runOnUiThread. Codes
-     * missing from Code_Message fall back to code_unknown.
+     * missing from code_Message fall back to code_unknown.
      */
     private val _signOnCallback = {code: Int ->
         _activity.runOnUiThread{
-            Util.showToast(PApp.get_instance()!! as Application,
-                MyNetwork.Code_Message[code] ?: R.string.code_unknown)
+            Util.showToast(PApp._instance!! as Application,
+                MyNetwork.code_Message[code] ?: R.string.code_unknown)
 
             // Only Code_Registered closes the dialog and notifies the caller. Any other code
             // restores the button so page 2 can be sent again.

@@ -55,7 +55,7 @@ class DUpdatePrice(private val _activity: Activity, private val _svgName: String
         val newPrice = try {
             findViewById<EditText>(R.id.et_price).text.toString().toInt()
         } catch (e: Exception) {
-            Util.showToast(PApp.get_instance()!! as Application, e.message)
+            Util.showToast(PApp._instance!! as Application, e.message)
             return
         }
 
@@ -70,8 +70,8 @@ class DUpdatePrice(private val _activity: Activity, private val _svgName: String
      */
     private val _callback = { code: Int ->
         _activity.runOnUiThread{
-            Util.showToast(PApp.get_instance()!! as Application,
-                MyNetwork.Code_Message[code] ?: R.string.code_unknown)
+            Util.showToast(PApp._instance!! as Application,
+                MyNetwork.code_Message[code] ?: R.string.code_unknown)
 
             if(code == MyNetwork.Code_Updated) {
                 dismiss()

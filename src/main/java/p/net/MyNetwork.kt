@@ -75,7 +75,7 @@ object MyNetwork {
             .build();
         // The OkHttp dispatcher runs at most one enqueued call at a time and queues the rest.
         // Synchronous execute() calls are not limited.
-        httpClient!!.dispatcher.maxRequests = 1
+        httpClient!!.dispatcher().maxRequests = 1
     }
 
     fun myClose() {
@@ -86,7 +86,7 @@ object MyNetwork {
     /**
      * Code_Err_FileNotFound and Code_Err_FailToPay have no entry, so lookups for them return null.
      */
-    val Code_Message = mapOf(
+    val code_Message = mapOf(
         Code_Err_Authenticate to R.string.code_authenticate,
         Code_Err_UnameUsed to R.string.code_unameused,
         Code_Err_Param to R.string.code_param,

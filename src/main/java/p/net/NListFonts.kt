@@ -16,7 +16,7 @@ object NListFonts {
                 .addHeader("USER_AGENT", "PaintSVG").build()
             val resp = MyNetwork.httpClient!!.newCall(req).execute()
             if (resp.isSuccessful) {
-                DB.sql().delete(TblDlFont.get_T(), "_downloaded != 1", null)
+                DB.sql().delete(TblDlFont._T, "_downloaded != 1", null)
                 LogDog.i("NChangeContact", "response successful")
                 val data = resp.body()!!.bytes()
                 val fonts = String(data).split("\r\n")
@@ -39,12 +39,12 @@ object NListFonts {
                                 if (pair.size > 4)
                                     vals.put("_license", pair[4])
                                 try {
-                                    DB.sql().insertOrThrow(TblDlFont.get_T(), null, vals)
+                                    DB.sql().insertOrThrow(TblDlFont._T, null, vals)
                                 } catch (e: Exception){
-                                    DB.sql().update(TblDlFont.get_T(), vals, "_typeface=?", arrayOf(typeface))
+                                    DB.sql().update(TblDlFont._T, vals, "_typeface=?", arrayOf(typeface))
                                 }
                             } else {
-                                DB.sql().delete(TblDlFont.get_T(), "_typeface=?", arrayOf(typeface))
+                                DB.sql().delete(TblDlFont._T, "_typeface=?", arrayOf(typeface))
                             }
                         }
                     }

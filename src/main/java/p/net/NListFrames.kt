@@ -32,7 +32,7 @@ object NListFrames {
                     val vals = ContentValues()
                     val frames = json.getJSONArray("Svgs")
                     LogDog.i("NListFrames", "Got svgs "+frames.length())
-                    DB.sql().delete(TblFrame.get_T(), "", null)
+                    DB.sql().delete(TblFrame._T, "", null)
                     (0 until frames.length()).forEach {
                         val frame = frames.get(it) as JSONObject
                         vals.clear()
@@ -40,7 +40,7 @@ object NListFrames {
                         vals.put("SvgName", frame.getString("SvgName"))
                         vals.put("Price", frame.getInt("Price"))
                         try {
-                            DB.sql().insertOrThrow(TblFrame.get_T(), null, vals)
+                            DB.sql().insertOrThrow(TblFrame._T, null, vals)
                         } catch (e: Exception) {
                             LogDog.e("NListFrames", "insert failure:"+e.message)
                         }

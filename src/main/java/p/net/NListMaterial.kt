@@ -56,7 +56,7 @@ object NListMaterial {
                         vals.put("ModifyTime", svg.getLong("ModifyTime"))
                         vals.put("Page", page)
                         try {
-                            DB.sql().insertOrThrow(TblCloudSVG.get_T(), null, vals)
+                            DB.sql().insertOrThrow(TblCloudSVG._T, null, vals)
                         } catch (e: Exception) {
                             LogDog.e("NListMaterial", "insert failure:"+e.message)
                         }

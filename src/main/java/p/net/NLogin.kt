@@ -18,22 +18,22 @@ object NLogin {
 
     fun validateUname ( uname : String) : Boolean {
         if ( uname.isEmpty()) {
-            Util.showToast(PApp.get_instance()!!, R.string.d_login2_uname_invalid)
+            Util.showToast(PApp._instance!!, R.string.d_login2_uname_invalid)
             return false
         }
         if ( uname.length < 3) {
-            Util.showToast(PApp.get_instance()!!, R.string.d_login2_uname_too_short)
+            Util.showToast(PApp._instance!!, R.string.d_login2_uname_too_short)
             return false
         }
         if ( uname.length > 128) {
-            Util.showToast(PApp.get_instance()!!, R.string.d_login2_uname_too_long)
+            Util.showToast(PApp._instance!!, R.string.d_login2_uname_too_long)
             return false
         }
         uname.forEach {
             when (it) {
                 in 'A'..'Z' , in 'a'..'z' , in '0'..'9', '_' -> { }
                 else -> {
-                    Util.showToast(PApp.get_instance()!!, R.string.d_login2_uname_invalid)
+                    Util.showToast(PApp._instance!!, R.string.d_login2_uname_invalid)
                     return false
                 }
             }
@@ -43,15 +43,15 @@ object NLogin {
 
     fun validatePassword ( password : String) : Boolean {
         if ( password.isEmpty()) {
-            Util.showToast(PApp.get_instance()!!, R.string.d_login2_password_invalid)
+            Util.showToast(PApp._instance!!, R.string.d_login2_password_invalid)
             return false
         }
         if ( password.length < 8) {
-            Util.showToast(PApp.get_instance()!!, R.string.d_login2_password_too_short)
+            Util.showToast(PApp._instance!!, R.string.d_login2_password_too_short)
             return false
         }
         if ( password.length > 128) {
-            Util.showToast(PApp.get_instance()!!, R.string.d_login2_password_too_long)
+            Util.showToast(PApp._instance!!, R.string.d_login2_password_too_long)
             return false
         }
         return true
@@ -88,7 +88,7 @@ object NLogin {
 
                         val myPublish = json.getJSONArray("Svgs")
                         val vals = ContentValues()
-                        DB.sql().delete(TblMyPublish.get_T(), "", null)
+                        DB.sql().delete(TblMyPublish._T, "", null)
                         for (i in 0..myPublish.length()-1) {
                             val oneSvg = myPublish.getJSONObject(i)
                             vals.clear()
@@ -105,7 +105,7 @@ object NLogin {
                             vals.put("SubjectId", oneSvg.getInt("SubjectId"))
                             vals.put("GenreId", oneSvg.getInt("GenreId"))
                             try {
-                                DB.sql().insertOrThrow(TblMyPublish.get_T(), null, vals)
+                                DB.sql().insertOrThrow(TblMyPublish._T, null, vals)
                             } catch (e: Exception) {
                                 LogDog.e(TAG, e.message)
                             }

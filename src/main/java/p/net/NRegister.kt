@@ -70,7 +70,7 @@ object NRegister {
                 .post(formBody)
                 .build()
 
-            val response = MyNetwork.getHttpClient()!!.newCall(request).execute()
+            val response = MyNetwork.httpClient!!.newCall(request).execute()
             if (response.isSuccessful) {
                 LogDog.i(TAG, "response successful")
                 val jo = JSONObject(String(response.body()!!.bytes()))

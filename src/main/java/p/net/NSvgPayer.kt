@@ -28,7 +28,7 @@ class NSvgPayer(private val _author:String, private val _svgName:String) {
                 .post(formBody)
                 .build()
 
-            val response = MyNetwork.getHttpClient()!!.newCall(request).execute()
+            val response = MyNetwork.httpClient!!.newCall(request).execute()
             if (response.isSuccessful) {
                 LogDog.i(TAG, "response successful")
                 val jo = JSONObject(String(response.body()!!.bytes()))

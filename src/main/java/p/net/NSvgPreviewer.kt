@@ -31,7 +31,7 @@ class NSvgPreviewer(private val _author:String, private val _svgName:String) {
                 .post(formBody)
                 .build()
 
-            val response = MyNetwork.getHttpClient()!!.newCall(request).execute()
+            val response = MyNetwork.httpClient!!.newCall(request).execute()
             if (response.isSuccessful) {
                 LogDog.i(TAG, "response successful")
                 val f = TblCloudSVG.localSvgFile(_author, _svgName)

@@ -58,7 +58,7 @@ class NSvgPublisher(private val _svgId:Long,
             val request = Request.Builder().url("https://www.vectorapp.example" + URL_PUBLISH).addHeader("USER_AGENT", "PainterSVG")
                 .post(reqBody).build()
 
-            val response = MyNetwork.getHttpClient()!!.newCall(request).execute()
+            val response = MyNetwork.httpClient!!.newCall(request).execute()
             if (response.isSuccessful) {
                 LogDog.i(TAG, "response successful")
                 val jo = JSONObject(String(response.body()!!.bytes()))

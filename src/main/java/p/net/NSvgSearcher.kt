@@ -53,7 +53,7 @@ object NSvgSearcher {
         val request = Request.Builder().url("https://www.vectorapp.example" + url).addHeader("USER_AGENT", "PainterSVG")
             .post(formBody).build()
 
-        val response = MyNetwork.getHttpClient()!!.newCall(request).execute()
+        val response = MyNetwork.httpClient!!.newCall(request).execute()
         if (response.isSuccessful) {
             LogDog.i(TAG, "response successful")
             val jo = JSONObject(String(response.body()!!.bytes()))

@@ -27,7 +27,7 @@ class NSvgWithdrawer(private val _svgName:String) {
                 .addHeader("USER_AGENT", "VectorDraw")
                 .post(formBody)
                 .build()
-            val response: okhttp3.Response = MyNetwork.getHttpClient()!!.newCall(request).execute()
+            val response: okhttp3.Response = MyNetwork.httpClient!!.newCall(request).execute()
             if (response.isSuccessful) {
                 LogDog.i(TAG, "response successful")
                 val resp: String = String(response.body()!!.bytes(), Charsets.UTF_8)

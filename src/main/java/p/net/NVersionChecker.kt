@@ -16,7 +16,7 @@ object NVersionChecker {
                 .url("https://www.vectordraw.example${URL_VERSION}")
                 .addHeader("USER_AGENT", "VectorDraw")
                 .build()
-            val response: okhttp3.Response = MyNetwork.getHttpClient()!!.newCall(request).execute()
+            val response: okhttp3.Response = MyNetwork.httpClient!!.newCall(request).execute()
             if (response.isSuccessful) {
                 LogDog.i(TAG, "response successful")
                 // The whole body must be a bare integer; whitespace or any other text makes toInt

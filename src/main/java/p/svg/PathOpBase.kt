@@ -20,8 +20,8 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
     private val _log = _log
 
     private val _knife = SVGPath(null)
-    private val _kpoints = _knife.get_points()
-    private val _cpoints = _cake.get_points()
+    private val _kpoints = _knife._points
+    private val _cpoints = _cake._points
 
     private val _cakeIndexer: PathIndexer3
     private val _matchesInKnife = ArrayList<PathIndexer3.MatchPoint>() //knife points, not clockwise
@@ -34,13 +34,13 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
     private val _clockWiseSame: Boolean
 
     init {
-        for (p in knifeIn.get_points()) {
+        for (p in knifeIn._points) {
             val np = SVGPathPoint.m(0f, 0f)
             np.copy(p)
             _kpoints.add(np)
         }
-        _knife.set_style(knifeIn.get_style())
-        _knife.set_closed(knifeIn.get_closed())
+        _knife._style = knifeIn._style
+        _knife._closed = knifeIn._closed
 
         //prepare
         _cakeIndexer = PathIndexer3(_cake, _debug, _log)
@@ -74,8 +74,8 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
             // way. A step touching index 0 counts as opposite, except the wrap from the last index
             // to 0 and the step 0 -> 1. Example with 6 matches: 2 -> 3 same, 5 -> 0 same, 0 -> 3
             // and 3 -> 0 opposite.
-            val c1 = _matchesInKnife[0].get_cIndex()
-            val c2 = _matchesInKnife[1].get_cIndex()
+            val c1 = _matchesInKnife[0]._cIndex
+            val c2 = _matchesInKnife[1]._cIndex
             var cs = if(c2 > c1) true else false
             if(c2 == 0 || c1 == 0) {
                 cs = false
@@ -149,13 +149,13 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
      */
     private fun sortMatchesByCake() {
         for (m in _matchesInKnife) {
-            val ad = m.get_cake1() + m.get_cake2()
+            val ad = m._cake1 + m._cake2
             var done = false
             val n = _matchesInCake.size
             if (n > 0) {
                 var i = 0
                 while (true) {
-                    if (_matchesInCake[i].get_cake1() + _matchesInCake[i].get_cake2() > ad) {
+                    if (_matchesInCake[i]._cake1 + _matchesInCake[i]._cake2 > ad) {
                         _matchesInCake.add(i, m)
                         done = true
                         break
@@ -172,7 +172,7 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
         if(sz > 0) {
             var i = 0
             while (true) {
-                _matchesInCake[i].set_cIndex(i)
+                _matchesInCake[i]._cIndex = i
                 ++i
                 if(i >= sz) break;
             }
@@ -183,18 +183,18 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
         //consider an overlapping rect at the starting point in and out of cake
         val kp0 = Path()
         // Requires at least one knife point.
-        val point0x = _kpoints[0].get_d().x
-        val point0y = _kpoints[0].get_d().y
+        val point0x = _kpoints[0]._d.x
+        val point0y = _kpoints[0]._d.y
         kp0.addRect(
             point0x - 1f, point0y - 1f,
             point0x + 1f, point0y + 1f,
             Path.Direction.CCW
         )
-        if (_cake.get_path() == null) {
+        if (_cake._path == null) {
             _cake.createPath(false)
         }
         //the rect minus the cake is empty when the start point lies inside the cake
-        kp0.op(_cake.get_path()!!, Path.Op.DIFFERENCE)
+        kp0.op(_cake._path!!, Path.Op.DIFFERENCE)
         // The difference is empty only when the whole 2x2 square lies in the cake. A start point
         // within 1 unit of the cake boundary therefore counts as outside.
         _startInside = kp0.isEmpty()
@@ -209,7 +209,7 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
         }
 
         //rotate or move knife start point to out matching point to make it outside first
-        if (!_knife.get_closed()) {
+        if (!_knife._closed) {
             // An open knife starting inside first crosses the cake on its way out, so that match
             // is dropped. An odd remainder loses its last match so the rest pair up.
             _matchesInKnife.removeFirst()
@@ -248,18 +248,18 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
         var k1 = -1
         var k2 = 0f
         for (i in 0 until n step 2) {
-            if (_matchesInKnife[i].get_knife1() !=
-                _matchesInKnife[i + 1].get_knife1()
+            if (_matchesInKnife[i]._knife1 !=
+                _matchesInKnife[i + 1]._knife1
             ) {
-                k1 = _matchesInKnife[i].get_knife1()
+                k1 = _matchesInKnife[i]._knife1
                 break
             }
         }
         // Every pair shares one segment, so segment k1 is split at k2, the midpoint of matches 0
         // and 1, to get a point between them. Example: matches at 0.2 and 0.6 give k2 = 0.4.
         if (k1 < 0) {
-            k1 = _matchesInKnife[0].get_knife1()
-            k2 = 0.5f * (_matchesInKnife[0].get_knife2() + _matchesInKnife[1].get_knife2())
+            k1 = _matchesInKnife[0]._knife1
+            k2 = 0.5f * (_matchesInKnife[0]._knife2 + _matchesInKnife[1]._knife2)
             if (_debug) {
                 println("create new start point at position $k1 . $k2")
             }
@@ -268,12 +268,12 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
             }
             //need to insert a new point at k1 with k2, let knife matching p1 -> matching p2 be on the same curve
             val newp1 = SVGUtil.getFirst(
-                _kpoints[k1 - 1].get_d(),
+                _kpoints[k1 - 1]._d,
                 _kpoints[k1],
                 k2
             )
             val newp2 = SVGUtil.getSecond(
-                _kpoints[k1 - 1].get_d(),
+                _kpoints[k1 - 1]._d,
                 _kpoints[k1],
                 k2
             )
@@ -283,18 +283,18 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
             _kpoints.add(k1, newp2)
             _kpoints.add(k1, newp1)
             // Match 0 lies in the first half and is rescaled to it: 0.2 / 0.4 = 0.5.
-            _matchesInKnife[0].set_knife2(_matchesInKnife[0].get_knife2() / k2) //new point in the middle of matching point
+            _matchesInKnife[0]._knife2 = _matchesInKnife[0]._knife2 / k2 //new point in the middle of matching point
             // Every other match on segment k1 is taken to lie after k2 and moves into the second
             // half: (0.6 - 0.4) / (1 - 0.4) ≈ 0.333. Matches on later segments move up by one
             // index.
             for (i in 1 until _matchesInKnife.size) {
                 //remap matching point
-                if (_matchesInKnife[i].get_knife1() == k1) {
-                    _matchesInKnife[i].set_knife1(k1 + 1)
+                if (_matchesInKnife[i]._knife1 == k1) {
+                    _matchesInKnife[i]._knife1 = k1 + 1
                     _matchesInKnife[i]
-                        .set_knife2((_matchesInKnife[i].get_knife2() - k2) / (1f - k2))
-                } else if (_matchesInKnife[i].get_knife1() > k1) {
-                    _matchesInKnife[i].set_knife1(_matchesInKnife[i].get_knife1() + 1)
+                        ._knife2 = (_matchesInKnife[i]._knife2 - k2) / (1f - k2)
+                } else if (_matchesInKnife[i]._knife1 > k1) {
+                    _matchesInKnife[i]._knife1 = _matchesInKnife[i]._knife1 + 1
                 }
             }
             if(_debug) {
@@ -318,9 +318,9 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
             // Renumber so segment k1 + 1 becomes 1. Values at or below 0 wrap by the segment
             // count, _kpoints.size - 1. Example with 10 points and k1 = 4: segment 2 becomes 7,
             // segment 4 becomes 9.
-            m.set_knife1(m.get_knife1() - k1)
-            if (m.get_knife1() <= 0) {
-                m.set_knife1(m.get_knife1() + _kpoints.size - 1)
+            m._knife1 = m._knife1 - k1
+            if (m._knife1 <= 0) {
+                m._knife1 = m._knife1 + _kpoints.size - 1
                 ++cmp
             }
         }
@@ -343,7 +343,7 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
         if(sz > 0) {
             var i = 0
             while (true) {
-                _matchesInKnife[i].set_kIndex(i)
+                _matchesInKnife[i]._kIndex = i
                 ++i
                 if(i >= sz) break;
             }
@@ -359,8 +359,8 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
         //number of matches must be even
         var im = 0
         while (im < _matchesInKnife.size - 1) { //add in order
-            var si = _matchesInKnife[im].get_cake1() + _matchesInKnife[im].get_cake2()
-            val si_1 = _matchesInKnife[im + 1].get_cake1() + _matchesInKnife[im + 1].get_cake2()
+            var si = _matchesInKnife[im]._cake1 + _matchesInKnife[im]._cake2
+            val si_1 = _matchesInKnife[im + 1]._cake1 + _matchesInKnife[im + 1]._cake2
             if (!(si < si_1)) {
                 si = si_1
             }
@@ -395,90 +395,90 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
     protected fun createPart1(
         cake: SVGPath, match1: PathIndexer3.MatchPoint, match2: PathIndexer3.MatchPoint
     ): SVGPath {
-        val cpoints = cake.get_points()
-        val part1 = SVGPath(cake.get_parent())
-        val part1Points = part1.get_points()
+        val cpoints = cake._points
+        val part1 = SVGPath(cake._parent)
+        val part1Points = part1._points
         //copy cake first
         var i = 0
-        if (match1.get_cake1() > 0) {
+        if (match1._cake1 > 0) {
             while (true) {
                 val p = SVGPathPoint.m(0f, 0f)
                 p.copy(cpoints[i])
                 part1Points.add(p)
-                ++i;  if(i >= match1.get_cake1()) break;
+                ++i;  if(i >= match1._cake1) break;
             }
         }
         //add first line to knife
         var t = SVGUtil.getFirst(
-            cpoints[match1.get_cake1() - 1].get_d(), cpoints[match1.get_cake1()], match1.get_cake2()
+            cpoints[match1._cake1 - 1]._d, cpoints[match1._cake1], match1._cake2
         )
         part1Points.add(t)
         //first match comes before second match along the knife
-        if (match1.get_knife1() < match2.get_knife1() ||
-            match1.get_knife1() == match2.get_knife1() && match1.get_knife2() < match2.get_knife2()
+        if (match1._knife1 < match2._knife1 ||
+            match1._knife1 == match2._knife1 && match1._knife2 < match2._knife2
         ) {
             //copy intermediate points
-            if (match1.get_knife1() < match2.get_knife1()) {
+            if (match1._knife1 < match2._knife1) {
                 // The rest of match1's segment, from match1 to the segment end.
                 t = SVGUtil.getSecond(
-                    _kpoints[match1.get_knife1() - 1].get_d(),
-                    _kpoints[match1.get_knife1()],
-                    match1.get_knife2()
+                    _kpoints[match1._knife1 - 1]._d,
+                    _kpoints[match1._knife1],
+                    match1._knife2
                 )
                 part1Points.add(t)
             }
 
             // Whole knife segments strictly between the two matched segments.
-            i = match1.get_knife1() + 1
-            if (i < match2.get_knife1()) {
+            i = match1._knife1 + 1
+            if (i < match2._knife1) {
                 while (true) {
                     val p = SVGPathPoint.m(0f, 0f)
                     p.copy(_kpoints[i])
                     part1Points.add(p)
-                    ++i;  if(i >= match2.get_knife1()) break;
+                    ++i;  if(i >= match2._knife1) break;
                 }
             }
 
             //add last line to knife
-            val prevD = _kpoints[match2.get_knife1() - 1].get_d()
-            val point = _kpoints[match2.get_knife1()]
-            if (match1.get_knife1() < match2.get_knife1()) {
-                t = SVGUtil.getFirst(prevD, point, match2.get_knife2())
+            val prevD = _kpoints[match2._knife1 - 1]._d
+            val point = _kpoints[match2._knife1]
+            if (match1._knife1 < match2._knife1) {
+                t = SVGUtil.getFirst(prevD, point, match2._knife2)
             } else {
                 // Both matches on one segment: cut at match2, then keep the part after match1.
                 // Example: 0.2 and 0.6 give a split at 0.2 / 0.6 ≈ 0.333 of the first piece.
-                t = SVGUtil.getFirst(prevD, point, match2.get_knife2())
-                t = SVGUtil.getSecond(prevD, t, match1.get_knife2() / match2.get_knife2())
+                t = SVGUtil.getFirst(prevD, point, match2._knife2)
+                t = SVGUtil.getSecond(prevD, t, match1._knife2 / match2._knife2)
             }
             part1Points.add(t)
         } else {
             //intermediate point reverse
-            if (match2.get_knife1() < match1.get_knife1()) {
+            if (match2._knife1 < match1._knife1) {
                 // Walking backward: the part of match1's segment before match1, reversed, so it
                 // ends at the segment start.
                 part1Points.add(
                     getReverseFirst(
-                        _kpoints[match1.get_knife1() - 1].get_d(),
-                        _kpoints[match1.get_knife1()],
-                        match1.get_knife2()
+                        _kpoints[match1._knife1 - 1]._d,
+                        _kpoints[match1._knife1],
+                        match1._knife2
                     )
                 )
             }
             //copy intermediate point at cutting path inside out
-            i = match1.get_knife1() - 1
+            i = match1._knife1 - 1
             // Each whole segment in between is redrawn from its end to its start. A Q keeps its
             // control point, a C swaps c1 and c2, and anything else becomes a line to the previous
             // point.
-            if (i > match2.get_knife1()) {
+            if (i > match2._knife1) {
                 while (true) {
-                    val prevD = _kpoints[i - 1].get_d()
+                    val prevD = _kpoints[i - 1]._d
                     val kpi = _kpoints[i]
-                    when (kpi.get_act()) {
+                    when (kpi._act) {
                         'Q' -> {
                             //inverse to p1
                             part1Points.add(
                                 SVGPathPoint.q(
-                                    kpi.get_q().x, kpi.get_q().y, prevD.x, prevD.y
+                                    kpi._q.x, kpi._q.y, prevD.x, prevD.y
                                 )
                             )
                         }
@@ -486,8 +486,8 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
                             //inverse to p1
                             part1Points.add(
                                 SVGPathPoint.c(
-                                    kpi.get_c2().x, kpi.get_c2().y,
-                                    kpi.get_c1().x, kpi.get_c1().y,
+                                    kpi._c2.x, kpi._c2.y,
+                                    kpi._c1.x, kpi._c1.y,
                                     prevD.x, prevD.y
                                 )
                             )
@@ -496,31 +496,31 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
                             part1Points.add(SVGPathPoint.l(prevD.x, prevD.y))
                         }
                     }
-                    --i;  if(i <= match2.get_knife1()) break;
+                    --i;  if(i <= match2._knife1) break;
                 }
             }
 
             //add curve from match.knife1 to match1, inverse
-            val prevD = _kpoints[match2.get_knife1() - 1].get_d()
-            val point = _kpoints[match2.get_knife1()]
+            val prevD = _kpoints[match2._knife1 - 1]._d
+            val point = _kpoints[match2._knife1]
             // The part of match2's segment after match2, reversed, so it ends at match2.
-            if (match2.get_knife1() < match1.get_knife1()) {
+            if (match2._knife1 < match1._knife1) {
                 part1Points.add(
                     getReverseSecond(
                         prevD,
                         point,
-                        match2.get_knife2()
+                        match2._knife2
                     )
                 )
             } else {
                 // Same segment with match2 first: cut at match1, then reverse the part after
                 // match2. Example: match1 0.6 and match2 0.2 give 0.2 / 0.6 ≈ 0.333.
-                t = SVGUtil.getFirst(prevD, point, match1.get_knife2())
+                t = SVGUtil.getFirst(prevD, point, match1._knife2)
                 part1Points.add(
                     getReverseSecond(
                         prevD,
                         t,
-                        match2.get_knife2() / match1.get_knife2()
+                        match2._knife2 / match1._knife2
                     )
                 )
             }
@@ -528,7 +528,7 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
 
         //first point back on cake
         val t2 = SVGUtil.getSecond(
-            cpoints[match2.get_cake1() - 1].get_d(), cpoints[match2.get_cake1()], match2.get_cake2()
+            cpoints[match2._cake1 - 1]._d, cpoints[match2._cake1], match2._cake2
         )
         part1Points.add(t2)
 
@@ -537,8 +537,8 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
         val cpn = cpoints.size
         // Cake points after match2's segment, up to the last one; there are none when match2 lies
         // on the final segment.
-        if (match2.get_cake1() + 1 < cpn) {
-            matchIndex = match2.get_cake1() + 1
+        if (match2._cake1 + 1 < cpn) {
+            matchIndex = match2._cake1 + 1
             do {
                 val p = SVGPathPoint.m(0f, 0f)
                 p.copy(cpoints[matchIndex])
@@ -547,8 +547,8 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
             } while (true)
         }
 
-        part1.set_closed(true)
-        part1.set_style(cake.get_style())
+        part1._closed = true
+        part1._style = cake._style
         return part1
     }
 
@@ -560,32 +560,32 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
     protected fun createPart2(
         cuttingPath: SVGPath, match1: PathIndexer3.MatchPoint, match2: PathIndexer3.MatchPoint
     ): SVGPath {
-        val cpoints = cuttingPath.get_points()
-        val part2 = SVGPath(cuttingPath.get_parent())
-        val part2Points = part2.get_points()
+        val cpoints = cuttingPath._points
+        val part2 = SVGPath(cuttingPath._parent)
+        val part2Points = part2._points
         //copy from first part of first matching
         val t1 = SVGUtil.getFirst(
-            cpoints[match1.get_cake1() - 1].get_d(), cpoints[match1.get_cake1()], match1.get_cake2()
+            cpoints[match1._cake1 - 1]._d, cpoints[match1._cake1], match1._cake2
         )
         val t2 = SVGUtil.getSecond(
-            cpoints[match1.get_cake1() - 1].get_d(), cpoints[match1.get_cake1()], match1.get_cake2()
+            cpoints[match1._cake1 - 1]._d, cpoints[match1._cake1], match1._cake2
         )
-        var p = SVGPathPoint.m(t1.get_d().x, t1.get_d().y)
+        var p = SVGPathPoint.m(t1._d.x, t1._d.y)
         part2Points.add(p)
-        if (match1.get_cake1() < match2.get_cake1()) { //complicated case
-            var j = match1.get_cake1()
+        if (match1._cake1 < match2._cake1) { //complicated case
+            var j = match1._cake1
             part2Points.add(t2)
-            if (++j < match2.get_cake1()) {
+            if (++j < match2._cake1) {
                 var i = j
                 do {
                     p = SVGPathPoint.m(0f, 0f)
                     p.copy(cpoints[i])
                     part2Points.add(p)
-                    ++i; if(i >= match2.get_cake1()) break;
+                    ++i; if(i >= match2._cake1) break;
                 } while (true)
             }
             val second = SVGUtil.getFirst(
-                cpoints[match2.get_cake1() - 1].get_d(), cpoints[match2.get_cake1()], match2.get_cake2()
+                cpoints[match2._cake1 - 1]._d, cpoints[match2._cake1], match2._cake2
             )
             part2Points.add(second)
         } else { //simple case, single line
@@ -594,41 +594,41 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
             // 0.5.
             val second =
                 SVGUtil.getFirst(
-                    t1.get_d(),
+                    t1._d,
                     t2,
-                    (match2.get_cake2() - match1.get_cake2()) / (1f - match1.get_cake2())
+                    (match2._cake2 - match1._cake2) / (1f - match1._cake2)
                 )
             part2Points.add(second)
         }
 
         //now second matching, back along the knife to the first matching
-        if (match1.get_knife1() < match2.get_knife1() ||
-            match1.get_knife1() == match2.get_knife1() && match1.get_knife2() < match2.get_knife2()
+        if (match1._knife1 < match2._knife1 ||
+            match1._knife1 == match2._knife1 && match1._knife2 < match2._knife2
         ) {
             // Walking backward: the part of match2's segment before match2, reversed.
-            if (match1.get_knife1() < match2.get_knife1()) {
+            if (match1._knife1 < match2._knife1) {
                 val t = getReverseFirst(
-                    _kpoints[match2.get_knife1() - 1].get_d(),
-                    _kpoints[match2.get_knife1()],
-                    match2.get_knife2()
+                    _kpoints[match2._knife1 - 1]._d,
+                    _kpoints[match2._knife1],
+                    match2._knife2
                 )
                 //now starting point
                 part2Points.add(t)
             }
             //now from lastMatch going backward
-            var i = match2.get_knife1() - 1
+            var i = match2._knife1 - 1
             // Whole segments in between, reversed. Only Q, C and L add a point; other kinds add
             // nothing.
-            if (i > match1.get_knife1()) {
+            if (i > match1._knife1) {
                 while (true) {
-                    val prevD = _kpoints[i - 1].get_d()
+                    val prevD = _kpoints[i - 1]._d
                     val kpi = _kpoints[i]
-                    when (kpi.get_act()) {
+                    when (kpi._act) {
                         'Q' -> {
                             //inverse to p1
                             part2Points.add(
                                 SVGPathPoint.q(
-                                    kpi.get_q().x, kpi.get_q().y, prevD.x, prevD.y
+                                    kpi._q.x, kpi._q.y, prevD.x, prevD.y
                                 )
                             )
                         }
@@ -636,8 +636,8 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
                             //inverse to p1
                             part2Points.add(
                                 SVGPathPoint.c(
-                                    kpi.get_c2().x, kpi.get_c2().y,
-                                    kpi.get_c1().x, kpi.get_c1().y,
+                                    kpi._c2.x, kpi._c2.y,
+                                    kpi._c1.x, kpi._c1.y,
                                     prevD.x, prevD.y
                                 )
                             )
@@ -647,53 +647,53 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
                             part2Points.add(SVGPathPoint.l(prevD.x, prevD.y))
                         }
                     }
-                    --i; if(i <= match1.get_knife1()) break;
+                    --i; if(i <= match1._knife1) break;
                 }
             }
             //last point, on the same curve with firstMatch
-            val prevD = _kpoints[match1.get_knife1() - 1].get_d()
-            val point = _kpoints[match1.get_knife1()]
+            val prevD = _kpoints[match1._knife1 - 1]._d
+            val point = _kpoints[match1._knife1]
             val first: SVGPathPoint
-            if (match1.get_knife1() < match2.get_knife1()) {
-                first = getReverseSecond(prevD, point, match1.get_knife2())
+            if (match1._knife1 < match2._knife1) {
+                first = getReverseSecond(prevD, point, match1._knife2)
             } else {
                 // Same segment: cut at match2, then reverse the part after match1, running from
                 // match2 back to match1. Example: 0.2 and 0.6 give 0.2 / 0.6 ≈ 0.333.
-                val t = SVGUtil.getFirst(prevD, point, match2.get_knife2())
-                first = getReverseSecond(prevD, t, match1.get_knife2() / match2.get_knife2())
+                val t = SVGUtil.getFirst(prevD, point, match2._knife2)
+                first = getReverseSecond(prevD, t, match1._knife2 / match2._knife2)
             }
             part2Points.add(first)
         } else {
             //second matching comes first along the knife, go forward to the first matching
-            if (match2.get_knife1() < match1.get_knife1()) {
+            if (match2._knife1 < match1._knife1) {
                 val first = SVGUtil.getSecond(
-                    _kpoints[match2.get_knife1() - 1].get_d(),
-                    _kpoints[match2.get_knife1()],
-                    match2.get_knife2()
+                    _kpoints[match2._knife1 - 1]._d,
+                    _kpoints[match2._knife1],
+                    match2._knife2
                 )
                 part2Points.add(first)
             }
-            var i = match2.get_knife1()
-            while (++i < match1.get_knife1()) {
+            var i = match2._knife1
+            while (++i < match1._knife1) {
                 p = SVGPathPoint.m(0f, 0f)
                 p.copy(_kpoints[i])
                 part2Points.add(p)
             }
-            val prevD = _kpoints[match1.get_knife1() - 1].get_d()
-            val point = _kpoints[match1.get_knife1()]
-            val second = SVGUtil.getFirst(prevD, point, match1.get_knife2())
+            val prevD = _kpoints[match1._knife1 - 1]._d
+            val point = _kpoints[match1._knife1]
+            val second = SVGUtil.getFirst(prevD, point, match1._knife2)
             // Same segment: cut at match1, then keep the part after match2. Example: 0.2 and 0.6
             // give 0.2 / 0.6 ≈ 0.333.
-            if (match2.get_knife1() < match1.get_knife1()) {
+            if (match2._knife1 < match1._knife1) {
                 part2Points.add(second)
             } else {
                 part2Points.add(
-                    SVGUtil.getSecond(prevD, second, match2.get_knife2() / match1.get_knife2())
+                    SVGUtil.getSecond(prevD, second, match2._knife2 / match1._knife2)
                 )
             }
         }
 
-        part2.set_closed(true)
+        part2._closed = true
         return part2
     }
 
@@ -712,33 +712,33 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
         if (c1 < c2) {
             // Same segment with c1 first: cut at m2, then keep the part after m1, at m1 / m2 of
             // the piece.
-            if (m1.get_cake1() == m2.get_cake1()) { //both matches on the same curve segment
+            if (m1._cake1 == m2._cake1) { //both matches on the same curve segment
                 //first one
-                val c1Prev = _cpoints[m1.get_cake1() - 1].get_d()
-                val c1P = _cpoints[m1.get_cake1()]
+                val c1Prev = _cpoints[m1._cake1 - 1]._d
+                val c1P = _cpoints[m1._cake1]
                 if (points.isEmpty()) {
-                    val pt = SVGUtil.getFirst(c1Prev, c1P, m1.get_cake2())
-                    points.add(SVGPathPoint.m(pt.get_d().x, pt.get_d().y))
+                    val pt = SVGUtil.getFirst(c1Prev, c1P, m1._cake2)
+                    points.add(SVGPathPoint.m(pt._d.x, pt._d.y))
                 }
-                var pt = SVGUtil.getFirst(c1Prev, c1P, m2.get_cake2())
-                val pct = m1.get_cake2() / m2.get_cake2()
+                var pt = SVGUtil.getFirst(c1Prev, c1P, m2._cake2)
+                val pct = m1._cake2 / m2._cake2
                 pt = SVGUtil.getSecond(c1Prev, pt, pct)
                 points.add(pt)
             } else {
                 //first one
-                var c1Prev = _cpoints[m1.get_cake1() - 1].get_d()
-                var c1P = _cpoints[m1.get_cake1()]
+                var c1Prev = _cpoints[m1._cake1 - 1]._d
+                var c1P = _cpoints[m1._cake1]
                 var pt: SVGPathPoint
                 if (points.isEmpty()) {
-                    pt = SVGUtil.getFirst(c1Prev, c1P, m1.get_cake2())
-                    points.add(SVGPathPoint.m(pt.get_d().x, pt.get_d().y))
+                    pt = SVGUtil.getFirst(c1Prev, c1P, m1._cake2)
+                    points.add(SVGPathPoint.m(pt._d.x, pt._d.y))
                 }
-                pt = SVGUtil.getSecond(c1Prev, c1P, m1.get_cake2())
+                pt = SVGUtil.getSecond(c1Prev, c1P, m1._cake2)
                 points.add(pt)
 
                 //in between
-                var i = m1.get_cake1() + 1
-                val i_target = m2.get_cake1()
+                var i = m1._cake1 + 1
+                val i_target = m2._cake1
                 if (i < i_target) {
                     do {
                         pt = SVGPathPoint.m(0f, 0f)
@@ -749,25 +749,25 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
                 }
 
                 //last one, inside matched
-                val c2Prev = _cpoints[m2.get_cake1() - 1].get_d()
-                val c2P = _cpoints[m2.get_cake1()]
-                pt = SVGUtil.getFirst(c2Prev, c2P, m2.get_cake2())
+                val c2Prev = _cpoints[m2._cake1 - 1]._d
+                val c2P = _cpoints[m2._cake1]
+                pt = SVGUtil.getFirst(c2Prev, c2P, m2._cake2)
                 points.add(pt)
             }
         } else {
             //first one
-            var c1Prev = _cpoints[m1.get_cake1() - 1].get_d()
-            var c1P = _cpoints[m1.get_cake1()]
+            var c1Prev = _cpoints[m1._cake1 - 1]._d
+            var c1P = _cpoints[m1._cake1]
             var pt: SVGPathPoint
             if (points.isEmpty()) {
-                pt = SVGUtil.getFirst(c1Prev, c1P, m1.get_cake2())
-                points.add(SVGPathPoint.m(pt.get_d().x, pt.get_d().y))
+                pt = SVGUtil.getFirst(c1Prev, c1P, m1._cake2)
+                points.add(SVGPathPoint.m(pt._d.x, pt._d.y))
             }
-            pt = SVGUtil.getSecond(c1Prev, c1P, m1.get_cake2())
+            pt = SVGUtil.getSecond(c1Prev, c1P, m1._cake2)
             points.add(pt)
 
             //in between
-            var i = m1.get_cake1() + 1
+            var i = m1._cake1 + 1
             val i_target = _cpoints.size
             if (i < i_target) {
                 do {
@@ -779,7 +779,7 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
             }
             // Index 0 is the starting move and is skipped, since segment 1 continues from point 0.
             i = 1
-            val n = m2.get_cake1()
+            val n = m2._cake1
             if (i < n) {
                 do {
                     pt = SVGPathPoint.m(0f, 0f)
@@ -790,9 +790,9 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
             }
 
             //last one
-            val c2Prev = _cpoints[m2.get_cake1() - 1].get_d()
-            val c2P = _cpoints[m2.get_cake1()]
-            pt = SVGUtil.getFirst(c2Prev, c2P, m2.get_cake2())
+            val c2Prev = _cpoints[m2._cake1 - 1]._d
+            val c2P = _cpoints[m2._cake1]
+            pt = SVGUtil.getFirst(c2Prev, c2P, m2._cake2)
             points.add(pt)
         }
     }
@@ -808,33 +808,33 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
         val m1 = _matchesInKnife[k1]
         val m2 = _matchesInKnife[k2]
         if (k1 < k2) {
-            if (m1.get_knife1() == m2.get_knife1()) { //both matches on the same curve segment
+            if (m1._knife1 == m2._knife1) { //both matches on the same curve segment
                 //first one
-                val c1Prev = _kpoints[m1.get_knife1() - 1].get_d()
-                val c1P = _kpoints[m1.get_knife1()]
+                val c1Prev = _kpoints[m1._knife1 - 1]._d
+                val c1P = _kpoints[m1._knife1]
                 if (points.isEmpty()) {
-                    val pt = SVGUtil.getFirst(c1Prev, c1P, m1.get_knife2())
-                    points.add(SVGPathPoint.m(pt.get_d().x, pt.get_d().y))
+                    val pt = SVGUtil.getFirst(c1Prev, c1P, m1._knife2)
+                    points.add(SVGPathPoint.m(pt._d.x, pt._d.y))
                 }
-                var pt = SVGUtil.getFirst(c1Prev, c1P, m2.get_knife2())
-                val pct = m1.get_knife2() / m2.get_knife2()
+                var pt = SVGUtil.getFirst(c1Prev, c1P, m2._knife2)
+                val pct = m1._knife2 / m2._knife2
                 pt = SVGUtil.getSecond(c1Prev, pt, pct)
                 points.add(pt)
             } else {
                 //first one
-                var c1Prev = _kpoints[m1.get_knife1() - 1].get_d()
-                var c1P = _kpoints[m1.get_knife1()]
+                var c1Prev = _kpoints[m1._knife1 - 1]._d
+                var c1P = _kpoints[m1._knife1]
                 var pt: SVGPathPoint
                 if (points.isEmpty()) {
-                    pt = SVGUtil.getFirst(c1Prev, c1P, m1.get_knife2())
-                    points.add(SVGPathPoint.m(pt.get_d().x, pt.get_d().y))
+                    pt = SVGUtil.getFirst(c1Prev, c1P, m1._knife2)
+                    points.add(SVGPathPoint.m(pt._d.x, pt._d.y))
                 }
-                pt = SVGUtil.getSecond(c1Prev, c1P, m1.get_knife2())
+                pt = SVGUtil.getSecond(c1Prev, c1P, m1._knife2)
                 points.add(pt)
 
                 //in between
-                var i = m1.get_knife1() + 1
-                val i_target = m2.get_knife1() //exclusive
+                var i = m1._knife1 + 1
+                val i_target = m2._knife1 //exclusive
                 if (i < i_target) {
                     do {
                         pt = SVGPathPoint.m(0f, 0f)
@@ -845,25 +845,25 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
                 }
 
                 //last one, outside matched
-                val c2Prev = _kpoints[m2.get_knife1() - 1].get_d()
-                val c2P = _kpoints[m2.get_knife1()]
-                pt = SVGUtil.getFirst(c2Prev, c2P, m2.get_knife2())
+                val c2Prev = _kpoints[m2._knife1 - 1]._d
+                val c2P = _kpoints[m2._knife1]
+                pt = SVGUtil.getFirst(c2Prev, c2P, m2._knife2)
                 points.add(pt)
             }
         } else {
             //first one
-            var c1Prev = _kpoints[m1.get_knife1() - 1].get_d()
-            var c1P = _kpoints[m1.get_knife1()]
+            var c1Prev = _kpoints[m1._knife1 - 1]._d
+            var c1P = _kpoints[m1._knife1]
             var pt: SVGPathPoint
             if (points.isEmpty()) {
-                pt = SVGUtil.getFirst(c1Prev, c1P, m1.get_knife2())
-                points.add(SVGPathPoint.m(pt.get_d().x, pt.get_d().y))
+                pt = SVGUtil.getFirst(c1Prev, c1P, m1._knife2)
+                points.add(SVGPathPoint.m(pt._d.x, pt._d.y))
             }
-            pt = SVGUtil.getSecond(c1Prev, c1P, m1.get_knife2())
+            pt = SVGUtil.getSecond(c1Prev, c1P, m1._knife2)
             points.add(pt)
 
             //in between
-            var i = m1.get_knife1() + 1
+            var i = m1._knife1 + 1
             val i_target = _kpoints.size
             if (i < i_target) {
                 do {
@@ -874,7 +874,7 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
                 } while (true)
             }
             i = 1
-            val n = m2.get_knife1()
+            val n = m2._knife1
             if (i < n) {
                 do {
                     pt = SVGPathPoint.m(0f, 0f)
@@ -885,9 +885,9 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
             }
 
             //last one
-            val c2Prev = _kpoints[m2.get_knife1() - 1].get_d()
-            val c2P = _kpoints[m2.get_knife1()]
-            pt = SVGUtil.getFirst(c2Prev, c2P, m2.get_knife2())
+            val c2Prev = _kpoints[m2._knife1 - 1]._d
+            val c2P = _kpoints[m2._knife1]
+            pt = SVGUtil.getFirst(c2Prev, c2P, m2._knife2)
             points.add(pt)
         }
     }
@@ -896,24 +896,24 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
     private fun getReverseFirst(prevP: MyPointF, thisP: SVGPathPoint, percent: Float): SVGPathPoint {
         // Takes the part of the segment from prevP up to percent and returns it drawn backwards,
         // ending at prevP. A line needs no split.
-        return when (thisP.get_act()) {
+        return when (thisP._act) {
             'Q' -> {
                 val p1 = SVGPathPoint.q(0f, 0f, 0f, 0f)
                 val p2 = SVGPathPoint.q(
                     0f, 0f,
-                    thisP.get_d().x, thisP.get_d().y)
+                    thisP._d.x, thisP._d.y)
                 SVGUtil.splitQByPct(prevP, thisP, percent, p1, p2)
                 SVGPathPoint.q(
-                    p1.get_q().x, p1.get_q().y, prevP.x, prevP.y
+                    p1._q.x, p1._q.y, prevP.x, prevP.y
                 )
             }
             'C' -> {
                 val p1 = SVGPathPoint.c(0f, 0f, 0f, 0f, 0f, 0f)
-                val p2 = SVGPathPoint.c(0f, 0f, 0f, 0f, thisP.get_d().x, thisP.get_d().y)
+                val p2 = SVGPathPoint.c(0f, 0f, 0f, 0f, thisP._d.x, thisP._d.y)
                 SVGUtil.splitCByPct(prevP, thisP, percent, p1, p2)
                 SVGPathPoint.c(
-                    p1.get_c2().x, p1.get_c2().y,
-                    p1.get_c1().x, p1.get_c1().y,
+                    p1._c2.x, p1._c2.y,
+                    p1._c1.x, p1._c1.y,
                     prevP.x, prevP.y
                 )
             }
@@ -928,24 +928,24 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
     ): SVGPathPoint {
         // Takes the part of the segment after percent and returns it drawn backwards, from the
         // segment end to the split point. A line only needs the split point.
-        return when (thisP.get_act()) {
+        return when (thisP._act) {
             'Q' -> {
                 val p1 = SVGPathPoint.q(0f, 0f, 0f, 0f)
-                val p2 = SVGPathPoint.q(0f, 0f, thisP.get_d().x, thisP.get_d().y)
+                val p2 = SVGPathPoint.q(0f, 0f, thisP._d.x, thisP._d.y)
                 SVGUtil.splitQByPct(prevP, thisP, percent, p1, p2)
-                SVGPathPoint.q(p2.get_q().x, p2.get_q().y, p1.get_d().x, p1.get_d().y)
+                SVGPathPoint.q(p2._q.x, p2._q.y, p1._d.x, p1._d.y)
             }
             'C' -> {
                 val p1 = SVGPathPoint.c(0f, 0f, 0f, 0f, 0f, 0f)
-                val p2 = SVGPathPoint.c(0f, 0f, 0f, 0f, thisP.get_d().x, thisP.get_d().y)
+                val p2 = SVGPathPoint.c(0f, 0f, 0f, 0f, thisP._d.x, thisP._d.y)
                 SVGUtil.splitCByPct(prevP, thisP, percent, p1, p2)
                 SVGPathPoint.c(
-                    p2.get_c2().x, p2.get_c2().y, p2.get_c1().x, p2.get_c1().y, p1.get_d().x, p1.get_d().y
+                    p2._c2.x, p2._c2.y, p2._c1.x, p2._c1.y, p1._d.x, p1._d.y
                 )
             }
             else -> {
                 val t =
-                    SVGUtil.pctPoint(prevP, thisP.get_d(), percent)
+                    SVGUtil.pctPoint(prevP, thisP._d, percent)
                 SVGPathPoint.l(t.x, t.y)
             }
         }
@@ -978,7 +978,7 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
             if(_i != cIndex2) {
                 val m = _matchesInCake[_i]
                 //now add knife in reverse order
-                val ki1 = m.get_kIndex()
+                val ki1 = m._kIndex
                 // Same winding: follow the knife forward to the next knife match; otherwise go
                 // backward to the previous one.
                 if(_clockWiseSame) {
@@ -992,10 +992,10 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
                     // then reversed. Its first point is dropped because points already ends at
                     // match ki1.
                     val _knifeR = SVGPath(null)
-                    addKnifePart(knife2, ki1, _knifeR.get_points())
+                    addKnifePart(knife2, ki1, _knifeR._points)
                     SVGUtil.reversePath(_knifeR)
-                    _knifeR.get_points().removeFirst()
-                    points.addAll(_knifeR.get_points())
+                    _knifeR._points.removeFirst()
+                    points.addAll(_knifeR._points)
                     i = knife2
                 }
                 if (_debug) {
@@ -1005,7 +1005,7 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
                     LogDog.i("PathTiler", "-- add knife part $ki1 -> $i")
                 }
                 // i holds a knife index here and is converted back to a cake index.
-                i = _matchesInKnife[i].get_cIndex()
+                i = _matchesInKnife[i]._cIndex
             }
             else {
                 break

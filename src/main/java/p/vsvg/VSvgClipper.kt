@@ -300,12 +300,12 @@ class VSvgClipper(private val _vsvg: VSvg, private val _a: ADraw) {
         init {
             _resizerPaint = Paint()
             _resizerPaint.style = Paint.Style.FILL
-            _resizerPaint.color = VSvgSelection.get_color()
+            _resizerPaint.color = VSvgSelection._color
             _resizerPaint.alpha = 255
 
             _rectPaint = Paint()
             _rectPaint.style = Paint.Style.STROKE
-            _rectPaint.color = VSvgSelection.get_color()
+            _rectPaint.color = VSvgSelection._color
             _rectPaint.alpha = 255
             _rectPaint.strokeWidth = 2f
 

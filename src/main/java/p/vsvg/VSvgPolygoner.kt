@@ -27,9 +27,9 @@ class VSvgPolygoner(
         const val TAG = "VSvgPolygoner"
     }
 
-    private val _svg = _activity.get_svg()
+    private val _svg = _activity._svg
     private val _vsvg = _activity.findViewById<VSvg>(R.id.vsvg)
-    private val _touchHandler = _vsvg.get_touchHandler()
+    private val _touchHandler = _vsvg._touchHandler
     private val _paintStroke = Paint()
     private val _paintFill = Paint()
 
@@ -67,9 +67,9 @@ class VSvgPolygoner(
         // Only a drag in progress is drawn. Fill goes first so the outline stays on top.
         if (_dragging) {
             if (_path != null) {
-                if (_path!!.get_path() != null) {
-                    canvas.drawPath(_path!!.get_path()!!, _paintFill)
-                    canvas.drawPath(_path!!.get_path()!!, _paintStroke)
+                if (_path!!._path != null) {
+                    canvas.drawPath(_path!!._path!!, _paintFill)
+                    canvas.drawPath(_path!!._path!!, _paintStroke)
                 }
             }
         }
@@ -81,18 +81,18 @@ class VSvgPolygoner(
                 // Cleared first so that a selection gesture that returns early leaves no stale
                 // polygon for MOVE or UP to extend.
                 _dragging = false
-                if (_activity.get_selection().get_selections().isNotEmpty()) {
+                if (_activity._selection._selections.isNotEmpty()) {
                     _touchHandler.onTouchSelect(event)
-                    if (_touchHandler.get_moving()
-                        || _touchHandler.get_resizing()
-                        || _touchHandler.get_rotating()
-                        || _touchHandler.get_moveWaiting()
+                    if (_touchHandler._moving
+                        || _touchHandler._resizing
+                        || _touchHandler._rotating
+                        || _touchHandler._moveWaiting
                     ) {
                         return
                     }
                 }
 
-                _activity.get_selection().clearSelection()
+                _activity._selection.clearSelection()
 
                 _vsvg.postInvalidate()
                 _startX = event.x
@@ -117,10 +117,10 @@ class VSvgPolygoner(
             MotionEvent.ACTION_MOVE -> {
                 // While the selection handler is moving, resizing or rotating, it keeps receiving
                 // the gesture and no polygon is built.
-                if (_touchHandler.get_moving()
-                    || _touchHandler.get_resizing()
-                    || _touchHandler.get_rotating()
-                    || _touchHandler.get_moveWaiting()
+                if (_touchHandler._moving
+                    || _touchHandler._resizing
+                    || _touchHandler._rotating
+                    || _touchHandler._moveWaiting
                 ) {
                     _touchHandler.onTouchSelect(event)
                     return
@@ -137,10 +137,10 @@ class VSvgPolygoner(
                 val r = hypot(_startX - _endX, _startY - _endY)
 
                 // clear path, and create polygon
-                _path!!.get_points().clear()
+                _path!!._points.clear()
                 val cx = _startX
                 val cy = _startY
-                _path!!.get_points().add(SVGPathPoint.m(cx, cy - r))
+                _path!!._points.add(SVGPathPoint.m(cx, cy - r))
                 // the last vertex lands back on the start point, closing the outline
                 for (i in 1.._points) {
                     // Vertex i sits at angle (2i/n - 0.5)·π. So i = 0 would point straight up (y
@@ -149,10 +149,10 @@ class VSvgPolygoner(
                     val angle = (i * 2.0 / _points - 0.5) * 3.141592653589793
                     val x = cos(angle).toFloat() * r + cx
                     val y = sin(angle).toFloat() * r + cy
-                    _path!!.get_points().add(SVGPathPoint.l(x, y))
+                    _path!!._points.add(SVGPathPoint.l(x, y))
                 }
 
-                _path!!.set_closed(true)
+                _path!!._closed = true
                 // The outline is rebuilt from scratch on every move as a preview. The commit on
                 // ACTION_UP calls createPath(true) instead.
                 _path!!.createPath(false)
@@ -169,10 +169,10 @@ class VSvgPolygoner(
             } // MotionEvent.ACTION_MOVE
 
             MotionEvent.ACTION_UP -> {
-                if (_touchHandler.get_moving()
-                    || _touchHandler.get_resizing()
-                    || _touchHandler.get_rotating()
-                    || _touchHandler.get_moveWaiting()
+                if (_touchHandler._moving
+                    || _touchHandler._resizing
+                    || _touchHandler._rotating
+                    || _touchHandler._moveWaiting
                 ) {
                     _touchHandler.onTouchSelect(event)
                     return
@@ -192,33 +192,33 @@ class VSvgPolygoner(
 
                 // The points are still in screen coordinates, so the inverse matrix is set before
                 // the final createPath(true).
-                _path!!.set_matrix(_svg.getInvertMatrix())
+                _path!!._matrix = _svg.getInvertMatrix()
 
                 _path!!.createPath(true)
 
                 // path style
-                _path!!.get_style()!!.set_strokeWidth(_activity.get_strokeWidth())
-                _path!!.get_style()!!.set_strokeColor(_activity.get_strokeColor())
-                _path!!.get_style()!!.set_strokeOpacity(_activity.get_strokeOpacity())
+                _path!!._style!!._strokeWidth = _activity._strokeWidth
+                _path!!._style!!._strokeColor = _activity._strokeColor
+                _path!!._style!!._strokeOpacity = _activity._strokeOpacity
 
-                _path!!.get_style()!!.set_fillColor(_activity.get_fillColor())
-                _path!!.get_style()!!.set_fillOpacity(_activity.get_fillOpacity())
+                _path!!._style!!._fillColor = _activity._fillColor
+                _path!!._style!!._fillOpacity = _activity._fillOpacity
 
                 _path!!.createBothPaints(_svg)
 
-                _path!!.set_name(_svg.getNewElementName("path"))
+                _path!!._name = _svg.getNewElementName("path")
                 // The path is registered in both the element list and the name map, so lookups by
                 // name find it.
-                _svg.get_elements().add(_path!!)
-                _svg.get_namedElements()[_path!!.get_name()!!] = _path!!
+                _svg._elements.add(_path!!)
+                _svg._namedElements[_path!!._name!!] = _path!!
 
                 val list = ArrayList<SVGElement>()
                 list.add(_path!!)
                 // The new polygon becomes the only selection.
-                _activity.get_selection().createSelections(list)
+                _activity._selection.createSelections(list)
 
-                _activity.get_history()
-                    .push(_activity.get_history().getBatchId(), 'N', _path!!)
+                _activity._history
+                    .push(_activity._history.getBatchId(), 'N', _path!!)
 
                 _vsvg.postInvalidate()
 

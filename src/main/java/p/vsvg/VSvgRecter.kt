@@ -28,9 +28,9 @@ class VSvgRecter(
         const val TAG = "VSvgRect"
     }
 
-    private val _svg = _activity.get_svg()
+    private val _svg = _activity._svg
     private val _vsvg = _activity.findViewById<VSvg>(R.id.vsvg)
-    private val _touchHandler = _vsvg.get_touchHandler()
+    private val _touchHandler = _vsvg._touchHandler
     private val _paintStroke = Paint()
     private val _paintFill = Paint()
 
@@ -39,13 +39,13 @@ class VSvgRecter(
      * them later.
      */
     init {
-        _paintStroke.strokeWidth = _activity.get_strokeWidth()
-        _paintStroke.color = _activity.get_strokeColor()
-        _paintStroke.alpha = (_activity.get_strokeOpacity() * 255).toInt()
+        _paintStroke.strokeWidth = _activity._strokeWidth
+        _paintStroke.color = _activity._strokeColor
+        _paintStroke.alpha = (_activity._strokeOpacity * 255).toInt()
         _paintStroke.style = Paint.Style.STROKE
 
-        _paintFill.color = _activity.get_fillColor()
-        _paintFill.alpha = (_activity.get_fillOpacity() * 255).toInt()
+        _paintFill.color = _activity._fillColor
+        _paintFill.alpha = (_activity._fillOpacity * 255).toInt()
         _paintFill.style = Paint.Style.FILL
     }
 
@@ -96,10 +96,10 @@ class VSvgRecter(
      * between gestures take effect.
      */
     private fun initRulerDock() {
-        _ruler_dock = _activity.get_ruler_dock()
+        _ruler_dock = _activity._ruler_dock
 
         val vruler = _activity.findViewById<VRuler>(R.id.ruler)
-        _ruler_step = vruler.get_step()
+        _ruler_step = vruler._step
 
         _svg.getInvertMatrix().invert(_matrix_d_2_s)
     } // initRulerDock()
@@ -138,18 +138,18 @@ class VSvgRecter(
                 // Cleared first so that a selection gesture that returns early leaves no stale
                 // rectangle for MOVE or UP to extend.
                 _dragging = false
-                if (_activity.get_selection().get_selections().isNotEmpty()) {
+                if (_activity._selection._selections.isNotEmpty()) {
                     _touchHandler.onTouchSelect(event)
-                    if (_touchHandler.get_moving()
-                        || _touchHandler.get_resizing()
-                        || _touchHandler.get_rotating()
-                        || _touchHandler.get_moveWaiting()
+                    if (_touchHandler._moving
+                        || _touchHandler._resizing
+                        || _touchHandler._rotating
+                        || _touchHandler._moveWaiting
                     ) {
                         return
                     }
                 }
 
-                _activity.get_selection().clearSelection()
+                _activity._selection.clearSelection()
 
                 initRulerDock()
 
@@ -171,10 +171,10 @@ class VSvgRecter(
             } // MotionEvent.ACTION_DOWN
 
             MotionEvent.ACTION_MOVE -> {
-                if (_touchHandler.get_moving()
-                    || _touchHandler.get_resizing()
-                    || _touchHandler.get_rotating()
-                    || _touchHandler.get_moveWaiting()
+                if (_touchHandler._moving
+                    || _touchHandler._resizing
+                    || _touchHandler._rotating
+                    || _touchHandler._moveWaiting
                 ) {
                     _touchHandler.onTouchSelect(event)
                     return
@@ -205,10 +205,10 @@ class VSvgRecter(
             } // MotionEvent.ACTION_MOVE
 
             MotionEvent.ACTION_UP -> {
-                if (_touchHandler.get_moving()
-                    || _touchHandler.get_resizing()
-                    || _touchHandler.get_rotating()
-                    || _touchHandler.get_moveWaiting()
+                if (_touchHandler._moving
+                    || _touchHandler._resizing
+                    || _touchHandler._rotating
+                    || _touchHandler._moveWaiting
                 ) {
                     _touchHandler.onTouchSelect(event)
                     return
@@ -232,38 +232,38 @@ class VSvgRecter(
                 _svg.getInvertMatrix().mapPoints(pointBufs)
                 // The outline runs from the start corner, across, to the diagonal corner, back,
                 // and ends again on the start corner before being marked closed.
-                path.get_points().add(SVGPathPoint.m(pointBufs[0], pointBufs[1]))
-                path.get_points().add(SVGPathPoint.l(pointBufs[2], pointBufs[1]))
-                path.get_points().add(SVGPathPoint.l(pointBufs[2], pointBufs[3]))
-                path.get_points().add(SVGPathPoint.l(pointBufs[0], pointBufs[3]))
-                path.get_points().add(SVGPathPoint.l(pointBufs[0], pointBufs[1]))
-                path.set_closed(true)
+                path._points.add(SVGPathPoint.m(pointBufs[0], pointBufs[1]))
+                path._points.add(SVGPathPoint.l(pointBufs[2], pointBufs[1]))
+                path._points.add(SVGPathPoint.l(pointBufs[2], pointBufs[3]))
+                path._points.add(SVGPathPoint.l(pointBufs[0], pointBufs[3]))
+                path._points.add(SVGPathPoint.l(pointBufs[0], pointBufs[1]))
+                path._closed = true
 
                 // path style
-                path.get_style()!!.set_strokeWidth(_activity.get_strokeWidth())
-                path.get_style()!!.set_strokeColor(_activity.get_strokeColor())
-                path.get_style()!!.set_strokeOpacity(_activity.get_strokeOpacity())
+                path._style!!._strokeWidth = _activity._strokeWidth
+                path._style!!._strokeColor = _activity._strokeColor
+                path._style!!._strokeOpacity = _activity._strokeOpacity
 
-                path.get_style()!!.set_fillColor(_activity.get_fillColor())
-                path.get_style()!!.set_fillOpacity(_activity.get_fillOpacity())
+                path._style!!._fillColor = _activity._fillColor
+                path._style!!._fillOpacity = _activity._fillOpacity
 
                 path.createBothPaints(_svg)
 
                 path.createPath(true)
 
-                path.set_name(_svg.getNewElementName("path"))
-                _svg.get_elements().add(path)
+                path._name = _svg.getNewElementName("path")
+                _svg._elements.add(path)
                 // The path is registered by name as well as in the element list, so lookups by
                 // name find it.
-                _svg.get_namedElements()[path.get_name()!!] = path
+                _svg._namedElements[path._name!!] = path
 
                 val list = ArrayList<SVGElement>()
                 list.add(path)
                 // The new rectangle becomes the only selection.
-                _activity.get_selection().createSelections(list)
+                _activity._selection.createSelections(list)
 
-                _activity.get_history()
-                    .push(_activity.get_history().getBatchId(), 'N', path)
+                _activity._history
+                    .push(_activity._history.getBatchId(), 'N', path)
 
                 _vsvg.postInvalidate()
             } // MotionEvent.ACTION_UP

@@ -42,7 +42,7 @@ class VSvgSelection(private val _vsvg: VSvg) {
     fun selectionIsGridUnit(): SVGPath? {
         _selections.forEach { it ->
             val element = it.key
-            if (element.get_parent() is SVGGrid) return element as SVGPath
+            if (element._parent is SVGGrid) return element as SVGPath
         }
 
         return null
@@ -56,9 +56,9 @@ class VSvgSelection(private val _vsvg: VSvg) {
         _selections.clear()
         val svg = _vsvg.svg!!
 
-        for (element in svg.get_elements()) {
+        for (element in svg._elements) {
             // Only unlocked top-level elements are selected.
-            if (!element.get_locked()) {
+            if (!element._locked) {
                 _selections.put(element, element.boundsUnmapped())
             }
         }
@@ -99,8 +99,8 @@ class VSvgSelection(private val _vsvg: VSvg) {
                 // Element transform first, then fit-to-view, then the caller's view matrix:
                 // document space to screen.
                 val m = Matrix()
-                if (element.get_matrix() != null) m.postConcat(element.get_matrix())
-                m.postConcat(svg.get_fitViewMatrix())
+                if (element._matrix != null) m.postConcat(element._matrix)
+                m.postConcat(svg._fitViewMatrix)
                 m.postConcat(matrix)
 
                 val r = RectF(b)
@@ -154,8 +154,8 @@ class VSvgSelection(private val _vsvg: VSvg) {
      */
     fun cascadeMove(x: Float, y: Float) {
         _selections.keys.forEach { it ->
-            if (it.get_matrix() == null) it.set_matrix(Matrix())
-            it.get_matrix()!!.postTranslate(x, y)
+            if (it._matrix == null) it._matrix = Matrix()
+            it._matrix!!.postTranslate(x, y)
         }
     }
 
@@ -169,8 +169,8 @@ class VSvgSelection(private val _vsvg: VSvg) {
             val b = it.value
 
             val m = Matrix()
-            if (element.get_matrix() != null) m.postConcat(element.get_matrix())
-            m.postConcat(svg.get_fitViewMatrix())
+            if (element._matrix != null) m.postConcat(element._matrix)
+            m.postConcat(svg._fitViewMatrix)
             m.postConcat(matrix)
 
             val r = RectF(b)

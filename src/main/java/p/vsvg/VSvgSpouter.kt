@@ -33,7 +33,7 @@ class VSvgSpouter(private val _vsvg: VSvg, private val _element: SVGElement, pri
         _matrix = _svg.getInvertMatrix()
         _f = floatArrayOf(0f,0f)
         val b = _element.boundsUnmapped()
-        if (_element.get_matrix() != null) _element.get_matrix()!!.mapRect(b)
+        if (_element._matrix != null) _element._matrix!!.mapRect(b)
         // This centre is the pivot for scaling and rotation and the point moved onto the touch.
         _x0 = b.centerX()
         _y0 = b.centerY()
@@ -41,7 +41,7 @@ class VSvgSpouter(private val _vsvg: VSvg, private val _element: SVGElement, pri
 
     private fun spout() {
         val element = _element.duplicate(_svg, _svg)
-        val matrix = if (_element.get_matrix() != null) Matrix(_element.get_matrix()) else Matrix()
+        val matrix = if (_element._matrix != null) Matrix(_element._matrix) else Matrix()
 
         if (_resize) {
             // Uniform in [0, 2), so copies average the original size.
@@ -58,15 +58,15 @@ class VSvgSpouter(private val _vsvg: VSvg, private val _element: SVGElement, pri
 
         matrix.postTranslate(_f[0] - _x0 + x, _f[1] - _y0 + y)
 
-        element.set_matrix(matrix)
+        element._matrix = matrix
 
-        element.set_name(_svg.getNewElementName("spout"))
-        _svg.get_namedElements().put(element.get_name()!!, element)
+        element._name = _svg.getNewElementName("spout")
+        _svg._namedElements.put(element._name!!, element)
 
         if (element is SVGPath) element.createPath(true)
 
         // _group is created on ACTION_DOWN, so a move without a prior down throws here.
-        _group!!.get_elements().add(element)
+        _group!!._elements.add(element)
     }
 
     fun onTouch(event: MotionEvent) {
@@ -76,9 +76,9 @@ class VSvgSpouter(private val _vsvg: VSvg, private val _element: SVGElement, pri
                 // creation.
                 if (_group == null) {
                     _group = SVGGroup( _svg.getCurrentLayer() as SVGGroup)
-                    _group!!.set_name(_svg.getNewElementName("group"))
-                    _svg.get_elements().add(_group!!)
-                    _svg.get_namedElements().put(_group!!.get_name()!!, _group!!)
+                    _group!!._name = _svg.getNewElementName("group")
+                    _svg._elements.add(_group!!)
+                    _svg._namedElements.put(_group!!._name!!, _group!!)
                     _history.push(_history.getBatchId(), 'N', _group!!)
                 }
             }

@@ -31,7 +31,7 @@ class DConnectPurchase(private val _a: Activity, private val _extCallback: () ->
                 _extCallback()
             }
             else
-                Util.showToast(PApp.get_instance()!!, MyNetwork.code_Message[code]
+                Util.showToast(PApp._instance!!, MyNetwork.code_Message[code]
                     ?: R.string.code_unknown)
         }
     }
