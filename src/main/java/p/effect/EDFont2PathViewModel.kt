@@ -26,7 +26,7 @@ class EDFont2PathViewModel : ViewModel() {
 
       // test customize fonts
       val mfi = MyFontsInterface._instance
-      paint.setTypeface(mfi?.getTypeface(txt._fontFamily, txt._fontStyle))
+      paint.setTypeface(mfi?.getTypeface(txt._fontFamily!!, txt._fontStyle))
 
       paint.setTextAlign(txt._align)
 
@@ -53,7 +53,7 @@ class EDFont2PathViewModel : ViewModel() {
       val scanner = Scanner(bmp)
       scanner.scan(svg, null, null, 0, {
         obj ->
-        obj._parent = svg.getCurrentLayer()
+        obj._parent = svg.currentLayer
         svg._elements.add(obj)
 
         _progress(svg)

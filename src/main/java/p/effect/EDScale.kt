@@ -157,9 +157,9 @@ class EDScale(private val _a: ADraw) : Dialog(_a!!) {
       }
 
       // we make a backup, push matrix for all elements to them.
-      val batchId = _a._history.getBatchId()
+      val batchId = _a._history.batchId
       // Every history push below shares this batch id, so the whole rescale undoes as one step.
-      _a._history.push(batchId, '0', _a._svg.getCurrentLayer())
+      _a._history.push(batchId, '0', _a._svg.currentLayer)
 
       _a._svg.setSize(_a._svg.width * ratioX, _a._svg.height * ratioY)
 

@@ -23,7 +23,7 @@ class EDSerrate : Dialog {
     private val drawer: ADraw
     private val path0: SVGPath
     private val svgTemp = SVGDoc()
-    private val groupTemp: SVGGroup = SVGGroup(svgTemp.getCurrentLayer() as SVGGroup)
+    private val groupTemp: SVGGroup = SVGGroup(svgTemp.currentLayer as SVGGroup)
     private val pathCopy: SVGPath
     private val viewBinding: EdSerrateBinding
 
@@ -59,17 +59,17 @@ class EDSerrate : Dialog {
         viewBinding.ivMinus.setOnClickListener(){
             // The handler is null until the callback posted in display has run, so the count falls
             // back to 0.
-            var count = viewBinding.vssvg2._handlerSerrate?.getSize() ?:0
+            var count = viewBinding.vssvg2._handlerSerrate?.size ?:0
             // The size never goes below 0.
             if (count>0) {
                 viewBinding.tvSize.text = (--count).toString()
-                viewBinding.vssvg2._handlerSerrate?.setSize(count)
+                viewBinding.vssvg2._handlerSerrate?.size = count
             }
         }
         viewBinding.ivPlus.setOnClickListener(){
-            val count = (viewBinding.vssvg2._handlerSerrate?.getSize() ?:0) + 1
+            val count = (viewBinding.vssvg2._handlerSerrate?.size ?:0) + 1
             viewBinding.tvSize.text = (count ).toString()
-            viewBinding.vssvg2._handlerSerrate?.setSize(count)
+            viewBinding.vssvg2._handlerSerrate?.size = count
         }
         viewBinding.sbDensity.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
@@ -109,7 +109,7 @@ class EDSerrate : Dialog {
     private fun accept(){
         dismiss()
         // This history entry is pushed before path0's points are cleared and refilled.
-        val batch = drawer._history.getBatchId()
+        val batch = drawer._history.batchId
         drawer._history.push(batch, 'R', path0 as SVGElement)
         // path0 takes the copy's points. An empty copy leaves path0 with no points.
         path0._points.clear()

@@ -24,7 +24,7 @@ import p.vsvg.VSvg
 class EDSkew : Dialog {
     private val drawer: ADraw
     private val svgTemp = SVGDoc()
-    private val groupTemp: SVGGroup = SVGGroup(svgTemp.getCurrentLayer() as SVGGroup)
+    private val groupTemp: SVGGroup = SVGGroup(svgTemp.currentLayer as SVGGroup)
 
     constructor(drawer: ADraw) : super(drawer){
         this.drawer = drawer
@@ -65,8 +65,8 @@ class EDSkew : Dialog {
     }
 
     private fun accept(){
-        val skewMatrixD =(findViewById<VSvgPreview>(R.id.vssvg2)._handlerSkew as HandlerSkew).getSkewMatrixD()
-        val batch = drawer._history.getBatchId()
+        val skewMatrixD =(findViewById<VSvgPreview>(R.id.vssvg2)._handlerSkew as HandlerSkew).skewMatrixD
+        val batch = drawer._history.batchId
 
         // Each element is pushed to history before its matrix changes.
         for (element in groupTemp._elements){

@@ -25,7 +25,7 @@ class EDStepsBlur : Dialog {
     private val drawer: ADraw
     private val path: SVGPath
     private val svgTemp = SVGDoc()
-    private val groupTemp: SVGGroup = SVGGroup(svgTemp.getCurrentLayer() as SVGGroup)
+    private val groupTemp: SVGGroup = SVGGroup(svgTemp.currentLayer as SVGGroup)
     private val viewBinding: EdStepsBlurBinding
 
     constructor(drawer: ADraw, path: SVGPath) : super(drawer) {
@@ -121,7 +121,7 @@ class EDStepsBlur : Dialog {
     }
 
     private fun accept() {
-        val batch = drawer._history.getBatchId()
+        val batch = drawer._history.batchId
         // Every selected element is logged as 'D' and removed from the document's top-level
         // elements.
         for (el in drawer._selection._selections){
@@ -129,7 +129,7 @@ class EDStepsBlur : Dialog {
             drawer._svg._elements.remove(el.key)
         }
         // The new group takes the document's current layer as its parent.
-        val group = SVGGroup(drawer._svg.getCurrentLayer() as SVGGroup)
+        val group = SVGGroup(drawer._svg.currentLayer as SVGGroup)
         var i = 0
         val size: Int = groupTemp._elements.size
         if (size > 0) {

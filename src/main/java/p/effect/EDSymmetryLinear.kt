@@ -81,7 +81,7 @@ class EDSymmetryLinear(private val _a: ADraw) : Dialog(_a) {
     private fun accept() {
         val batchId = _a._history.batchId
         // Only the generated objects are added. The originals stay where they are.
-        for (element in findViewById<VSvgPreview>(R.id.vssvg2)._handlerSymmetryLinear!!.getNewObjects()) {
+        for (element in findViewById<VSvgPreview>(R.id.vssvg2)._handlerSymmetryLinear!!.newObjects) {
             _a._history.push(batchId, 'N', element)
             _a._svg._elements.add(element)
             element._parent = _a._svg.currentLayer as SVGGroup

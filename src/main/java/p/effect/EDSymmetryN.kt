@@ -83,7 +83,7 @@ class EDSymmetryN(
         
         // notify history
         val editer: VSvgPathEditer = _a.findViewById<VSvg>(R.id.vsvg)._pathEditer!!
-        val batchId = editer._peHistory.batchId
+        val batchId = editer._peHistory.getBatchId()
         editer._peHistory.push(batchId, 0, 61)
         // One history entry of kind 2 for each point index the path gains, from the old size up to
         // the new one. For example, 4 source points and 10 result points push indices 4 to 9. If

@@ -102,7 +102,7 @@ class MEditMulti(
                 }
             }
             // Every history entry from this action shares one batch id.
-            val batchId = draw._history.getBatchId()
+            val batchId = draw._history.batchId
             draw._selection._selections.forEach {
                 var left = it.value.left
                 if (it.key._matrix == null) {
@@ -155,7 +155,7 @@ class MEditMulti(
                     if (it.value.right > R) R = it.value.right
                 }
             }
-            val batchId = draw._history.getBatchId()
+            val batchId = draw._history.batchId
             draw._selection._selections.forEach {
                 var right = it.value.right
                 if (it.key._matrix == null) {
@@ -190,7 +190,7 @@ class MEditMulti(
             // 以第一个元素的水平中心为准
             var firstCenterX: Float? = null
             val afters = arrayListOf<SVGElement>()
-            val batchId = draw._history.getBatchId()
+            val batchId = draw._history.batchId
             draw._selection._selections.forEach {
                 var centerX = it.value.centerX()
                 if (it.key._matrix == null) {
@@ -238,7 +238,7 @@ class MEditMulti(
                     if (it.value.top < minT) minT = it.value.top
                 }
             }
-            val batchId = draw._history.getBatchId()
+            val batchId = draw._history.batchId
             draw._selection._selections.forEach {
                 var top = it.value.top
                 if (it.key._matrix == null) {
@@ -281,7 +281,7 @@ class MEditMulti(
                     if (it.value.bottom > B) B = it.value.bottom
                 }
             }
-            val batchId = draw._history.getBatchId()
+            val batchId = draw._history.batchId
             draw._selection._selections.forEach {
                 var bottom = it.value.bottom
                 if (it.key._matrix == null) {
@@ -317,7 +317,7 @@ class MEditMulti(
             // 以第一个元素的垂直中心为准
             var firstCenterY: Float? = null
             val afters = arrayListOf<SVGElement>()
-            val batchId = draw._history.getBatchId()
+            val batchId = draw._history.batchId
             draw._selection._selections.forEach {
                 var centerY = it.value.centerY()
                 if (it.key._matrix == null) {
@@ -360,7 +360,7 @@ class MEditMulti(
                 }
             }
             // The group is pushed to history before its children are moved out of _svg._elements.
-            draw._history.push(draw._history.getBatchId(), 'G', group)
+            draw._history.push(draw._history.batchId, 'G', group)
             group._elements.forEach {
                 it._parent = group
                 draw._svg._elements.remove(it)
@@ -391,7 +391,7 @@ class MEditMulti(
             binding.editPathopUnion.setOnClickListener {    // 轮廓合并
                 try {
                     dismiss()
-                    val batchId = draw._history.getBatchId()
+                    val batchId = draw._history.batchId
                     val removes = arrayListOf<SVGElement>()
                     var oldPath: SVGPath? = null
                     draw._svg._elements.forEach {
@@ -436,7 +436,7 @@ class MEditMulti(
             // the next path.
             binding.editPathopIntersect.setOnClickListener {// 轮廓相交
                 try {
-                    val batchId = draw._history.getBatchId()
+                    val batchId = draw._history.batchId
                     val removes = arrayListOf<SVGElement>()
                     var oldPath: SVGPath? = null
                     draw._svg._elements.forEach {
@@ -479,7 +479,7 @@ class MEditMulti(
             binding.editPathopDiff.setOnClickListener {     // 差异化
                 try {
                     val afters = arrayListOf<SVGElement>()
-                    val batchId = draw._history.getBatchId()
+                    val batchId = draw._history.batchId
                     val removes = arrayListOf<SVGElement>()
                     draw._svg._elements.forEach {
                         if (!draw._selection._selections.containsKey(it)) {
@@ -522,7 +522,7 @@ class MEditMulti(
             // Chains paths through _next. Each new path hangs off the current tail, then the walk
             // continues to that path's own tail, so any chain it already carried is kept.
             binding.editConcat.setOnClickListener {         // 连接器
-                val batchId = draw._history.getBatchId()
+                val batchId = draw._history.batchId
                 // 找到一个起始的path
                 var firstPath: SVGPath? = null
                 var lastPath: SVGPath? = null
@@ -572,7 +572,7 @@ class MEditMulti(
             binding.editPathopTile.setOnClickListener {     // 填充背景
                 try {
                     val afters = arrayListOf<SVGElement>()
-                    val batchId = draw._history.getBatchId()
+                    val batchId = draw._history.batchId
                     draw._selection._selections.forEach {
                         val key = it.key
                         if (key is SVGPath) {
@@ -632,7 +632,7 @@ class MEditMulti(
                 }
                 if (src.width() > maxWidth) maxWidth = src.width()
             }
-            val batchId = draw._history.getBatchId()
+            val batchId = draw._history.batchId
             val afters = arrayListOf<SVGElement>()
             draw._selection._selections.forEach {
                 val src = RectF(it.value)
@@ -672,7 +672,7 @@ class MEditMulti(
                 }
                 if (src.height() > maxHeight) maxHeight = src.height()
             }
-            val batchId = draw._history.getBatchId()
+            val batchId = draw._history.batchId
             val afters = arrayListOf<SVGElement>()
             draw._selection._selections.forEach {
                 val src = RectF(it.value)

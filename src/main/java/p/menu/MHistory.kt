@@ -62,8 +62,8 @@ class MHistory(private val _a: ADraw) : Dialog(_a) {
 
     private fun refresh() {
         _vb.tvUndoCount.text = _a._history.undoSize().toString()
-        _vb.tvUndoAction.text = _a._history.lastUndoActionString()
+        _vb.tvUndoAction.setText(_a._history.lastUndoActionString())
         _vb.tvRedoCount.text = _a._history.redoSize().toString()
-        _vb.tvRedoAction.text = _a._history.lastRedoActionString()
+        _vb.tvRedoAction.setText(_a._history.lastRedoActionString())
     }
 }

@@ -38,7 +38,7 @@ class MPathEditOperations(private val _a: ADraw, private val _x: Int) : Dialog(_
                 val path = _svgPath
                 // The history entry is pushed before reversePath changes the points, so it comes
                 // ahead of the mutation.
-                _peHistory.push(_peHistory.batchId, 0, 71)
+                _peHistory.push(_peHistory.getBatchId(), 0, 71)
                 SVGUtil.reversePath(path)
                 // Rebuilds the drawable path from the reversed points. Without this the old
                 // geometry would still be drawn.

@@ -62,8 +62,8 @@ class ACloud2 : AppCompatActivity() {
     }
     private val _spinnerSubjectListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-            // Position 11 maps to 1001. Every other position passes through unchanged.
-            _subjectId = if (position == 11) 1001 else position
+            // Position 13 maps to 1001. Every other position passes through unchanged.
+            _subjectId = if (position == 13) 1001 else position
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {

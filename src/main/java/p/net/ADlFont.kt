@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import java.util.Locale
-import kotlinx.android.synthetic.main.a_dlfont.*
-import kotlinx.android.synthetic.main.r_dlfont.view.*
 import p.common.DB
 import p.common.LogDog
 import p.common.MyPref
@@ -25,6 +23,8 @@ import p.common.Util
 import p.data.TblDlFont
 import p.paint.PApp
 import p.paint.R
+import p.paint.databinding.ADlfontBinding
+import p.paint.databinding.RDlfontBinding
 
 class ADlFont : AppCompatActivity() {
 
@@ -49,6 +49,7 @@ class ADlFont : AppCompatActivity() {
     }
 
     private val _viewModel = ADlFontViewModel()
+    private lateinit var _vb: ADlfontBinding
 
     private val _listFontsCallback: ((Int) -> Unit) = { code ->
         runOnUiThread {
@@ -84,7 +85,7 @@ class ADlFont : AppCompatActivity() {
                 _viewModel.downloadFonts(list, _downloadProgress, _end)
                 _selected.clear()
                 _sum_points = 0
-                tv_points.text = _sum_points.toString()
+                _vb.tvPoints.text = _sum_points.toString()
 
             }
         }
@@ -106,8 +107,8 @@ class ADlFont : AppCompatActivity() {
     private val _end = {
         runOnUiThread {
             Util.showToast(PApp._instance!!, R.string.a_dlfont_end)
-            btn_get.setText(R.string.a_dlfont_finish)
-            btn_get.isEnabled = true
+            _vb.btnGet.setText(R.string.a_dlfont_finish)
+            _vb.btnGet.isEnabled = true
         }
     }
 
@@ -121,20 +122,21 @@ class ADlFont : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.a_dlfont)
+        _vb = ADlfontBinding.inflate(layoutInflater)
+        setContentView(_vb.root)
 
         supportActionBar?.hide()
 
-        btn_cancel.setOnClickListener { finish() }
+        _vb.btnCancel.setOnClickListener { finish() }
 
-        rv.layoutManager = LinearLayoutManager(this)
-        rv.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        _vb.rv.layoutManager = LinearLayoutManager(this)
+        _vb.rv.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
 
         _viewModel.listFonts(_listFontsCallback)
 
         requery()
 
-        btn_get.setOnClickListener {
+        _vb.btnGet.setOnClickListener {
             if (_selected.isEmpty())
                 finish()
             else {
@@ -144,14 +146,14 @@ class ADlFont : AppCompatActivity() {
                     Util.showAlert(this, R.string.d_checkout_not_enough_balance, android.R.string.ok, {}, android.R.string.cancel, null)
                 } else {
                     // The button stays disabled until _end runs after the downloads.
-                    btn_get.setText(R.string.a_dlfont_downloading)
-                    btn_get.isEnabled = false
+                    _vb.btnGet.setText(R.string.a_dlfont_downloading)
+                    _vb.btnGet.isEnabled = false
                     _viewModel.pay(_sum_points, _payCallback)
                 }
             }
         }
 
-        tab_language.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        _vb.tabLanguage.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             @SuppressLint("SetTextI18n")
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Tab order has to match the _lang values in the table. Unknown positions fall
@@ -164,9 +166,9 @@ class ADlFont : AppCompatActivity() {
                 }
                 _selected.clear()
                 _sum_points = 0
-                tv_points.text = _sum_points.toString()
+                _vb.tvPoints.text = _sum_points.toString()
                 requery()
-                btn_get.setText(R.string.a_dlfont_finish)
+                _vb.btnGet.setText(R.string.a_dlfont_finish)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
@@ -199,10 +201,10 @@ class ADlFont : AppCompatActivity() {
         // be notified afterwards.
         _cursor.close()
         _cursor = DB.query(TblDlFont, "_lang='${_language}'", "_typeface")
-        if (this.rv.adapter == null)
-            this.rv.adapter = AdpFont()
+        if (this._vb.rv.adapter == null)
+            this._vb.rv.adapter = AdpFont()
         else
-            this.rv.adapter!!.notifyDataSetChanged()
+            this._vb.rv.adapter!!.notifyDataSetChanged()
     }
 
     // Set while a row is bound so that restoring the checkbox state is not taken as a user selection
@@ -220,15 +222,15 @@ class ADlFont : AppCompatActivity() {
             (cb.tag as VHFont).let {
                 if (isChecked) {
                     _selected += it._position
-                    btn_get.setText(R.string.a_dlfont_pay_download)
+                    _vb.btnGet.setText(R.string.a_dlfont_pay_download)
                     _sum_points += it._points
                 } else {
                     _selected -= it._position
                     _sum_points -= it._points
                     if (_selected.isEmpty())
-                        btn_get.setText(R.string.a_dlfont_finish)
+                        _vb.btnGet.setText(R.string.a_dlfont_finish)
                 }
-                tv_points.text = _sum_points.toString()
+                _vb.tvPoints.text = _sum_points.toString()
             }
         }
     }
@@ -236,7 +238,7 @@ class ADlFont : AppCompatActivity() {
     inner class AdpFont : RecyclerView.Adapter<VHFont>() {
         override fun getItemCount() = _cursor.count
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHFont {
-            return VHFont(layoutInflater.inflate(R.layout.r_dlfont, parent, false))
+            return VHFont(RDlfontBinding.inflate(layoutInflater, parent, false))
         }
 
         @SuppressLint("SetTextI18n")
@@ -309,22 +311,22 @@ class ADlFont : AppCompatActivity() {
         }
     }
 
-    inner class VHFont(v: View) : RecyclerView.ViewHolder(v) {
-        val tv_typeface: TextView = v.tv_typeface
-        val tv_size: TextView = v.tv_size
-        val cb_download: CheckBox = v.cb_download
-        val iv_downloaded: ImageView = v.iv_downloaded
-        val iv_downloading: ImageView = v.iv_downloading
-        val iv_preview: ImageView = v.iv_preview
-        val tv_points_row: TextView = v.tv_points_row
-        val tv_license: TextView = v.tv_license
+    inner class VHFont(vb: RDlfontBinding) : RecyclerView.ViewHolder(vb.root) {
+        val tv_typeface: TextView = vb.tvTypeface
+        val tv_size: TextView = vb.tvSize
+        val cb_download: CheckBox = vb.cbDownload
+        val iv_downloaded: ImageView = vb.ivDownloaded
+        val iv_downloading: ImageView = vb.ivDownloading
+        val iv_preview: ImageView = vb.ivPreview
+        val tv_points_row: TextView = vb.tvPointsRow
+        val tv_license: TextView = vb.tvLicense
         var _position: Int = 0
         var _points: Int = 0
 
         init {
-            v.cb_download.tag = this
-            v.cb_download.setOnCheckedChangeListener(_cb_selector)
-            v.tv_license.setOnClickListener(_licenseClicker)
+            vb.cbDownload.tag = this
+            vb.cbDownload.setOnCheckedChangeListener(_cb_selector)
+            vb.tvLicense.setOnClickListener(_licenseClicker)
         }
     }
 

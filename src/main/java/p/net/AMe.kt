@@ -464,19 +464,19 @@ class AMe : AppCompatActivity(){
         override fun onConsumed(purchase: Purchase) {
             val cv = ContentValues()
             cv.put("_orderId",purchase.orderId)
-            cv.put("_product",purchase.sku)
+            cv.put("_product",purchase.skus[0])
             cv.put("_rawData",purchase.originalJson)
             cv.put("_signature",purchase.signature)
             cv.put("_pstate",purchase.purchaseState)
             cv.put("_state",1) //1:just paid, 2:update to svgServer accepted
             try {
                 DB.sql().insertOrThrow(TblMyGiab._T, null, cv)
-                _viewModel.sendGiab(purchase.orderId,purchase.sku,purchase.originalJson,purchase.signature, purchase.purchaseState, _giabCallback)
+                _viewModel.sendGiab(purchase.orderId,purchase.skus[0],purchase.originalJson,purchase.signature, purchase.purchaseState, _giabCallback)
             }catch(e:Exception){
                 LogDog.e(TAG,"Failed insert Giab because ${e.message}")
                 if(DB.getIntMinus1(TblMyGiab, "_state", "_orderId='${purchase.orderId}'" ) == 1){
                     LogDog.i(TAG,"Giab is new, resend to svgServer")
-                    _viewModel.sendGiab(purchase.orderId,purchase.sku,purchase.originalJson,purchase.signature, DB.getIntMinus1(TblMyGiab, "_state", "_orderId='${purchase.orderId}'" ), _giabCallback)
+                    _viewModel.sendGiab(purchase.orderId,purchase.skus[0],purchase.originalJson,purchase.signature, DB.getIntMinus1(TblMyGiab, "_state", "_orderId='${purchase.orderId}'" ), _giabCallback)
                 }
             }
         }
@@ -509,7 +509,7 @@ class AMe : AppCompatActivity(){
      * The tag holds a SkuDetails only after onProductUpdate has run for that product. Before that
      * the tap only logs.
      */
-    private val _tv_google_p_clicker = { v:View ->
+    private val _tv_google_p_clicker: ((View) -> Unit) = { v:View ->
         val sku = v.tag
         if( _billingManager != null && sku is SkuDetails) {
             _billingManager?.startPurchase(sku)

@@ -15,7 +15,7 @@ class AMeViewModel : ViewModel() {
 
     fun withdraw(svgName: String, callback: (Int) -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val ret = NSvgWithdrawer(svgName = svgName).withdraw()
+            val ret = NSvgWithdrawer(_svgName = svgName).withdraw()
             callback(ret)
         }
     }
@@ -45,11 +45,11 @@ class AMeViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val ret =
                 NGiab.sendGiab(
-                    productId = product,
+                    product = product,
                     rawData = rawData,
                     signature = signature,
                     status = status,
-                    stackOfGp = stringWriter.toString(),
+                    stackTrace = stringWriter.toString(),
                 )
             // orderId is never sent; it is only handed back so the caller can match the result to
             // its order.

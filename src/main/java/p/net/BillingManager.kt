@@ -136,7 +136,7 @@ class BillingManager(private val _activity: Activity, private val _extListener: 
                             LogDog.i(TAG, "AckPurchase ${purchase.purchaseToken}")
                             ackPurchase(purchase)
                         } else {
-                            LogDog.i(TAG, "Acked purchase ${purchase.purchaseToken}, consume ${purchase.sku}")
+                            LogDog.i(TAG, "Acked purchase ${purchase.purchaseToken}, consume ${purchase.skus[0]}")
                             if (verifyPurchase(purchase)) {
                                 consumePurchase(purchase)
                             } else {
@@ -157,10 +157,10 @@ class BillingManager(private val _activity: Activity, private val _extListener: 
                 // points are only credited for orders whose id starts with "GPA"
                 if (purchase.orderId.startsWith("GPA")) {
                     var pref = MyPref.getPref("Points", 0)
-                    if (purchase.sku == "paintersvg_point_10") {
+                    if (purchase.skus[0] == "paintersvg_point_10") {
                         pref += 10
                         MyPref.setPref("Points", pref)
-                    } else if (purchase.sku == "paintersvg_point_100") {
+                    } else if (purchase.skus[0] == "paintersvg_point_100") {
                         pref += 100
                         MyPref.setPref("Points", pref)
                     }

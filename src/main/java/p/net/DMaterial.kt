@@ -77,7 +77,7 @@ class DMaterial(private val _a:Activity, private val _extCallback:(name:String, 
             findViewById<Spinner>(R.id.spinner_subject).adapter = it
         }
         findViewById<Spinner>(R.id.spinner_subject).onItemSelectedListener = _spinnerSubjectListener
-        findViewById<Spinner>(R.id.spinner_subject).setSelection(if (_subjectId == 1001) 11 else _subjectId)
+        findViewById<Spinner>(R.id.spinner_subject).setSelection(if (_subjectId == 1001) 13 else _subjectId)
         findViewById<ImageView>(R.id.iv_prev).setOnClickListener {
             if (_page > 1) {
                 _page--

@@ -59,10 +59,10 @@ class OPR(val _cr:ContentResolver, val _uri: Uri, val _mode:Int) {
             _h = _bmp.height;
 
             val doc = SVGDoc();
-            doc.setSize(_w, _h);
+            doc.setSize(_w.toFloat(), _h.toFloat());
 
             var callback = {elm:SVGElement ->
-                elm._parent = doc.getCurrentLayer() as SVGGroup;
+                elm._parent = doc.currentLayer as SVGGroup;
                 doc._elements.add(elm);
                 progress(doc);
             }

@@ -57,8 +57,8 @@ class Scanner(private val _bmp: Bitmap) {
                     if((color shr 24 and 0xff) == 0xff){
                         // a newcolor found, sweep it.
                         sweeper.sweep(svg, x, y, rangeObj, bgColor);
-                        val path = sweeper.getPath();
-                        val mask = sweeper.getRawPath();
+                        val path = sweeper.path;
+                        val mask = sweeper.rawPath;
                         // check size
                         if(path._points.size > 3){
                             LogDog.i(TAG, "found a path");
@@ -84,8 +84,8 @@ class Scanner(private val _bmp: Bitmap) {
                         // It's a hole
                         // get area of the hole.
                         sweeper.sweep(svg, x, y, rangeObj, bgColor);
-                        val path = sweeper.getPath();
-                        val mask = sweeper.getRawPath();
+                        val path = sweeper.path;
+                        val mask = sweeper.rawPath;
                         // check size
                         if(path._points.size > 3){
                             LogDog.i(TAG, "found a path to cut inside ${bgPathIn._name}");

@@ -189,7 +189,7 @@ class Sweeper(private val _bmp: Bitmap?) {
             var found = false
             val thisColor = _bmp!!.getPixel(_x, _y)
             _collector.addPoint(_x, _y)
-            _rawPathPoints.add(SVGPathPoint.l(_x, _y))
+            _rawPathPoints.add(SVGPathPoint.l(_x.toFloat(), _y.toFloat()))
             record(_x, _y, thisColor, _points.size - 1)
             // Search the eight neighbours clockwise, starting at the current direction
             var i = it

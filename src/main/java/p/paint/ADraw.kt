@@ -92,7 +92,7 @@ class ADraw : AppCompatActivity() {
 		findViewById<View>(R.id.handwrite_v_stroke).setBackgroundColor(argb)
 		findViewById<View>(R.id.geometry_v_stroke).setBackgroundColor(argb)
 		//--
-		val batchId = _history.getBatchId()
+		val batchId = _history.batchId
 		for(e in _selection._selections) {
 			val element = e.key
 			val style = element._style
@@ -140,7 +140,7 @@ class ADraw : AppCompatActivity() {
 		findViewById<View>(R.id.handwrite_v_fill).setBackgroundColor(argb)
 		findViewById<View>(R.id.geometry_v_fill).setBackgroundColor(argb)
 		//--
-		val batchId = _history.getBatchId()
+		val batchId = _history.batchId
 		for(e in _selection._selections) {
 			val element = e.key
 			val style = element._style
@@ -254,13 +254,13 @@ class ADraw : AppCompatActivity() {
 	private val _d_import_bmp_callback: (Uri, Int) -> Unit = { uri, mode ->
 		LogDog.i(TAG, "importing jpg/png $uri")
 		//--
-		val image = SVGImage(_svg.getCurrentLayer())
+		val image = SVGImage(_svg.currentLayer)
 		image.linkUri(contentResolver, uri, _svg.width, _svg.height)
 		image._mode = mode
 		image._name = _svg.getNewElementName("image")
 		_svg._namedElements[image._name!!] = image
 		_svg._elements.add(image)
-		_history.push(_history.getBatchId(), 'N', image)
+		_history.push(_history.batchId, 'N', image)
 		val selections = arrayListOf<SVGElement>(image)
 		findViewById<VSvg>(R.id.vsvg).setSelection(selections)
 	}
@@ -607,35 +607,20 @@ class ADraw : AppCompatActivity() {
 			}
 		}
 		findViewById<TextView>(R.id.tv_gridedit_viscosity).setOnClickListener {
-			MSeekbar(this, _gridEditViscosity, true, { value ->
-				_gridEditViscosity = value
-			}).display()
+			MSeekbar(this, _gridEditViscosity, true, ADrawGridEditViscosityListener(this)).display()
 		}
 		findViewById<TextView>(R.id.tv_gridedit_feather).setOnClickListener {
 			val ge = findViewById<VSvg>(R.id.vsvg)._gridEditer
 			if(ge != null) {
-				// The callback reads _gridEditer again, since the editor may be gone by the time
-				// the dialog returns. The fourth argument is ignored.
-				DGridFeather(this, ge._featherRadius, ge._insideCollor, ge._outsideColor, { radius, insideColor, outsideColor, _ ->
-					findViewById<VSvg>(R.id.vsvg)._gridEditer?.let { editer ->
-						editer._featherRadius = radius
-						editer._insideCollor = insideColor
-						editer._outsideColor = outsideColor
-					}
-					findViewById<VSvg>(R.id.vsvg).postInvalidate()
-				}).display()
+				// The listener reads _gridEditer again, since the editor may be gone by the time
+				// the dialog returns.
+				DGridFeather(this, ge._featherRadius, ge._insideCollor, ge._outsideColor, ADrawGridEditFeatherListener(this)).display()
 			}
 		}
 		findViewById<TextView>(R.id.tv_gridedit_feather_in).setOnClickListener {
 			val ge = findViewById<VSvg>(R.id.vsvg)._gridEditer
 			if(ge != null) {
-				DGridFeatherIn(this, ge._centerColor, ge._insideCollor, { centerColor, insideColor ->
-					findViewById<VSvg>(R.id.vsvg)._gridEditer?.let { editer ->
-						editer._centerColor = centerColor
-						editer._insideCollor = insideColor
-					}
-					findViewById<VSvg>(R.id.vsvg).postInvalidate()
-				}).display()
+				DGridFeatherIn(this, ge._centerColor, ge._insideCollor, ADrawGridEditFeatherInListener(this)).display()
 			}
 		}
 	}
@@ -663,9 +648,7 @@ class ADraw : AppCompatActivity() {
 			}
 		}
 		findViewById<TextView>(R.id.handwrite_density).setOnClickListener {
-			MSeekbar(this, _handWriteDensity, true, { value ->
-				_handWriteDensity = value
-			}).display()
+			MSeekbar(this, _handWriteDensity, true, ADrawHandWriteDensityListener(this)).display()
 		}
 		findViewById<TextView>(R.id.tv_handwrite_softwidth).setOnClickListener {
 			// Pen types 1 and 6 get only a toast, and _softwidth stays unchanged.
@@ -673,9 +656,7 @@ class ADraw : AppCompatActivity() {
 				Util.showToast(PApp._instance!!, R.string.handwrite_softwidth_hard)
 			}
 			else {
-				MSeekbar(this, _softwidth, false, { value ->
-					_softwidth = value
-				}).display()
+				MSeekbar(this, _softwidth, false, ADrawHandWriteSoftwidthListener(this)).display()
 			}
 		}
 		findViewById<TextView>(R.id.handwrite_undo).setOnClickListener {
@@ -685,14 +666,10 @@ class ADraw : AppCompatActivity() {
 	}
 	private fun setupSpoutBar() {
 		findViewById<TextView>(R.id.spout_density).setOnClickListener {
-			MSeekbar(this, _spoutDensity, true, { value ->
-				_spoutDensity = value
-			}).display()
+			MSeekbar(this, _spoutDensity, true, ADrawSpoutDensityListener(this)).display()
 		}
 		findViewById<TextView>(R.id.spout_frequency).setOnClickListener {
-			MSeekbar(this, _spoutFrequency, true, { value ->
-				_spoutFrequency = value
-			}).display()
+			MSeekbar(this, _spoutFrequency, true, ADrawSpoutFrequencyListener(this)).display()
 		}
 		findViewById<TextView>(R.id.tv_spout_resize).setOnClickListener {
 			_spoutResize = !_spoutResize //-- toggle value
@@ -776,12 +753,12 @@ class ADraw : AppCompatActivity() {
 				findViewById<ScrollView>(R.id.toolbar_main_sv).visibility = View.VISIBLE
 			}
 			if(findViewById<VSvg>(R.id.vsvg).getMode() == 50) {
-				val batchId = _history.getBatchId()
+				val batchId = _history.batchId
 				// With nothing selected, the clip path of the document is cleared, and history
 				// records the current layer. Otherwise each selected element loses its own clip
 				// path.
 				if(_selection._selections.isEmpty()) {
-					_history.push(batchId, '3', _svg.getCurrentLayer())
+					_history.push(batchId, '3', _svg.currentLayer)
 					_svg._clipPathName = null
 					_svg._clipPath = null
 				}
@@ -816,9 +793,7 @@ class ADraw : AppCompatActivity() {
 		findViewById<LinearLayout>(R.id.geometry_stroke).setOnClickListener(_strokeClicker)
 		findViewById<LinearLayout>(R.id.geometry_fill).setOnClickListener(_fillClicker)
 		findViewById<LinearLayout>(R.id.geometry_vertexes).setOnClickListener {
-			MSeekbar(this, _polygonPoints, false, { value ->
-				_polygonPoints = value
-			}).display()
+			MSeekbar(this, _polygonPoints, false, ADrawGeometryVertexesListener(this)).display()
 		}
 		findViewById<TextView>(R.id.geometry_finish).setOnClickListener {
 			findViewById<LinearLayout>(R.id.toolbar_geometry).visibility = View.INVISIBLE
@@ -837,7 +812,7 @@ class ADraw : AppCompatActivity() {
 	 * valid. An element without a parent throws at the !!.
 	 */
 	fun deleteSelections() {
-		val batchId = _history.getBatchId()
+		val batchId = _history.batchId
 		for(e in _selection._selections) {
 			val element = e.key
 			_history.push(batchId, 'D', element)
@@ -919,7 +894,7 @@ class ADraw : AppCompatActivity() {
 	 */
 	private val _import_svg_callback: (SVGGroup) -> Unit = { svgGroup ->
 		runOnUiThread {
-			_history.push(_history.getBatchId(), 'N', svgGroup)
+			_history.push(_history.batchId, 'N', svgGroup)
 			val selections = arrayListOf<SVGElement>(svgGroup)
 			findViewById<VSvg>(R.id.vsvg).setSelection(selections)
 			_dlgParsing?.enableOk()

@@ -109,7 +109,7 @@ class DGrid(private val _activity: ADraw, private val _vsvg: VSvg): Dialog(_acti
                 grid._name = gridName
                 svg._elements.add(grid)
                 svg._namedElements[gridName] = grid
-                _vsvg.selection = selection
+                _vsvg.setSelection(selection)
                 // The whole grid is pushed to history as one 'N' entry and becomes the selection.
                 _activity._history.push(_activity._history.batchId, 'N', grid)
             }

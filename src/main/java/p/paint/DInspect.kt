@@ -109,7 +109,7 @@ class DInspect(private val _a: ADraw, private val _element: SVGElement): Dialog(
 
     private fun changeAnyway() {
         // One batch id, so the path and style entries undo together.
-        val batchId =_a._history.getBatchId()
+        val batchId =_a._history.batchId
         if (_element is SVGPath) {
             // Recorded before the edit so the prior state can be restored.
             _a._history.push(batchId, 'R', _element)

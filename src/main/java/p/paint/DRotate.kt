@@ -77,7 +77,7 @@ class DRotate(
             val degree = findViewById<EditText>(R.id.et_degree).text.toString().toFloat()
 
             // Both history entries share one batch id and are pushed before the matrix changes.
-            val batchId = _a._history.getBatchId()
+            val batchId = _a._history.batchId
             _a._history.push(batchId, 'R', _e)
             if (_e._style?._fillPaintName != null) {
                 _a._history.push(batchId, '1', _e)

@@ -304,7 +304,7 @@ class DStrokeLine(private val draw: ADraw) : Dialog(draw) {
         // element by addStrokeDashesFromRscId.
         draw._strokeDash = dashes[findViewById<Spinner>(R.id.spinner_dash).selectedItemPosition]
 
-        val batchId = draw._history.getBatchId()
+        val batchId = draw._history.batchId
         val selections = draw._selection._selections
 
         // An element that has a style is updated directly, even if it is a group, and its children

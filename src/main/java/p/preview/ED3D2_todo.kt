@@ -46,7 +46,7 @@ class ED3D2_todo(private val _a: ADraw) : Dialog(_a) {
         // read inside.
         Handler(Looper.getMainLooper()).post {
             val vssvg = findViewById<VSvgPreview>(R.id.vpreview)
-            vssvg.svg = _svgTemp
+            vssvg.setSvg(_svgTemp)
             val rect = _groupTemp.boundsUnmapped()
             val mtx = _svgTemp._fitViewMatrix
             // Moves the group's bounds into the view's coordinates. Throws if the fit matrix is

@@ -95,7 +95,7 @@ class HandlerSerrate(private val _path0: SVGPath, private val _path1: SVGPath, p
                 val stepFlipped = (if (steps % 2 == 1) 1 else 0) // flip every other step. push pull
 
                 // get bisector point for current offset
-                val pn: MyPointF = Util.getPerpendicularBisector(p0, p1, serrateSize, stepFlipped == 1)  // from p0, to p1
+                val pn: MyPointF = Util.getPerpendicularBisector(p0, p1, serrateSize.toFloat(), stepFlipped == 1)  // from p0, to p1
                 // Sharp mode adds only the tooth tip. Curve mode uses the tip as a control point
                 // and ends on the sample.
                 if (_sharp)
@@ -116,7 +116,7 @@ class HandlerSerrate(private val _path0: SVGPath, private val _path1: SVGPath, p
 
                 steps++
                 val stepFlipped = (if (steps % 2 == 1) 1 else 0)
-                val pn: MyPointF = Util.getPerpendicularBisector(p0, p._d, serrateSize, stepFlipped == 1)
+                val pn: MyPointF = Util.getPerpendicularBisector(p0, p._d, serrateSize.toFloat(), stepFlipped == 1)
                 _path1._points.add(SVGPathPoint.q(pn.x, pn.y, p._d.x, p._d.y))
             }
 

@@ -52,7 +52,7 @@ class HandlerToCircle(private val _group0: SVGGroup, private val _vssvg: VSvgPre
     fun recalculateMatrix() {
         // This maps screen to group coordinates: the document inverse first, then the group
         // inverse. matrixD2S maps the other way.
-        matrixS2D = Matrix(_vssvg.svg!!.getInvertMatrix())
+        matrixS2D = Matrix(_vssvg.svg!!.invertMatrix)
 
         val matrix1 = Matrix()
         _group0._matrix?.invert(matrix1)

@@ -45,7 +45,7 @@ class VSvgPreview : VSimpleSVG {
             this as View,
             _svg!!,
             path,
-            iconSet = null,
+            _history = null,
             a
         )
     }
@@ -144,7 +144,7 @@ class VSvgPreview : VSimpleSVG {
     }
 
 
-    fun getSvg(): SVGDoc? {
+    val svg: SVGDoc? get() {
         return this._svg
     }
 

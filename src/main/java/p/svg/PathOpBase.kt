@@ -14,24 +14,24 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
         const val TAG = "PathOpBase"
     }
 
-    private var _startInside = false //points to rect(kx, ky, +1, +1) should be outside
-    private val _cake = _cake
-    private val _debug = _debug
-    private val _log = _log
+    @JvmField protected var _startInside = false //points to rect(kx, ky, +1, +1) should be outside
+    @JvmField protected val _cake = _cake
+    @JvmField protected val _debug = _debug
+    @JvmField protected val _log = _log
 
-    private val _knife = SVGPath(null)
+    @JvmField protected val _knife = SVGPath(null)
     private val _kpoints = _knife._points
     private val _cpoints = _cake._points
 
     private val _cakeIndexer: PathIndexer3
-    private val _matchesInKnife = ArrayList<PathIndexer3.MatchPoint>() //knife points, not clockwise
+    @JvmField protected val _matchesInKnife = ArrayList<PathIndexer3.MatchPoint>() //knife points, not clockwise
     private val _matchesInCake = ArrayList<PathIndexer3.MatchPoint>()
 
     /**
      * Tells whether cake and knife run the same way, which decides the knife direction in
      * addCakePart2.
      */
-    private val _clockWiseSame: Boolean
+    @JvmField protected val _clockWiseSame: Boolean
 
     init {
         for (p in knifeIn._points) {

@@ -62,7 +62,7 @@ class SVGDoc {
         this.height = height
     }
 
-    fun getCurrentLayer(): SVGLayer {
+    val currentLayer: SVGLayer get() {
         return _layers[_layer_current]
     }
 
@@ -113,7 +113,7 @@ class SVGDoc {
      * then the inverse of _fitViewMatrix. setVsvg must have run before this, or the lateinit field
      * and the !! both throw.
      */
-    fun getInvertMatrix(): Matrix {
+    val invertMatrix: Matrix get() {
         if (invertMatrixDirty) {
             invertMatrixValue.reset()
 
@@ -181,7 +181,7 @@ class SVGDoc {
         return s
     }
 
-    fun getNewClipPathName(): String {
+    val newClipPathName: String get() {
         var sz = _namedClipPaths.size + 1
         var s = "clippath" + sz
 
@@ -423,7 +423,7 @@ class SVGDoc {
     fun findAtScreenPoint(x: Float, y: Float, single: Boolean): ArrayList<SVGElement> {
         // map coord into Doc frame
         val pts = floatArrayOf(x, y)
-        getInvertMatrix().mapPoints(pts)
+        invertMatrix.mapPoints(pts)
 
         return _layers[_layer_current].findElementAtPoint(pts[0], pts[1], single)
     }
@@ -431,14 +431,14 @@ class SVGDoc {
     fun findAtScreenPointExt(x: Float, y: Float, single: Boolean): ArrayList<SVGElement> {
         // map coord into Doc frame
         val pts = floatArrayOf(x, y)
-        getInvertMatrix().mapPoints(pts)
+        invertMatrix.mapPoints(pts)
 
         return _layers[_layer_current].findAtScreenPointExt(pts[0], pts[1], single)
     }
 
     fun findWithinScreenRect(rect: RectF): ArrayList<SVGElement> {
         // we get this in local view frame, convert to svg doc frame, then to layer-element frame
-        getInvertMatrix().mapRect(rect) // doc frame
+        invertMatrix.mapRect(rect) // doc frame
 
         return _layers[_layer_current].findWithinScreenRect(rect) // layer-group-element frame
     }

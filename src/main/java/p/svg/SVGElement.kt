@@ -14,7 +14,8 @@ import p.common.Util
  * Base of every drawable SVG node. It holds the node's style, transform, clip path and the opacity
  * inherited from its ancestors, plus the load and save code that all nodes share.
  */
-abstract class SVGElement(var _parent: SVGGroup?) {
+abstract class SVGElement(_parent: SVGGroup?) {
+    var _parent = _parent
     var _name: String? = null
     var _userClass: String? = null
     var _style: SVGStyle? = null
@@ -56,7 +57,7 @@ abstract class SVGElement(var _parent: SVGGroup?) {
     @Throws(IOException::class)
     abstract fun save(out: PrintWriter)
 
-    abstract fun draw(canvas: Canvas?)
+    abstract fun draw(canvas: Canvas)
 
     /**
      * Without a style there is no stroke width to scale.
@@ -72,17 +73,17 @@ abstract class SVGElement(var _parent: SVGGroup?) {
         // extends. The copy is created in dstDoc's current layer and first inherits that layer's
         // opacity and style.
         val elementDuplicate: SVGElement = if (this is SVGPath) {
-            SVGPath(dstDoc.getCurrentLayer())
+            SVGPath(dstDoc.currentLayer)
         } else if (this is SVGImage) {
-            SVGImage(dstDoc.getCurrentLayer())
+            SVGImage(dstDoc.currentLayer)
         } else if (this is SVGText) {
-            SVGText(dstDoc.getCurrentLayer(), _isSpan, _textOnPath)
+            SVGText(dstDoc.currentLayer, _isSpan, _textOnPath)
         } else if (this is SVGPathOp) {
-            SVGPathOp(dstDoc.getCurrentLayer())
+            SVGPathOp(dstDoc.currentLayer)
         } else if (this is SVGGrid) {
-            SVGGrid(dstDoc.getCurrentLayer())
+            SVGGrid(dstDoc.currentLayer)
         } else if (this is SVGGroup) {
-            SVGGroup(dstDoc.getCurrentLayer())
+            SVGGroup(dstDoc.currentLayer)
         } else {
             throw Exception("Unknown element class " + javaClass.getName())
         }
@@ -189,7 +190,7 @@ abstract class SVGElement(var _parent: SVGGroup?) {
         return false
     }
 
-    abstract operator fun contains(x: Float, y: Float): Boolean
+    abstract fun contains(x: Float, y: Float): Boolean
 
     open fun flatten() {}
 

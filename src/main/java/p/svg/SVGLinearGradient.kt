@@ -18,7 +18,7 @@ import p.common.Util
  * Holds one parsed <linearGradient>. _colors and _positions are parallel lists, one entry per
  * stop, and load() requires at least two entries in each.
  */
-internal class SVGLinearGradient {
+class SVGLinearGradient {
     var _name: String? = null
     var _x1 = 0f
     var _x2 = 1f
@@ -171,6 +171,7 @@ internal class SVGLinearGradient {
             Shader.TileMode.REPEAT -> "\"repeat\""
             Shader.TileMode.CLAMP -> "\"pad\""
             Shader.TileMode.MIRROR -> "\"reflect\""
+            Shader.TileMode.DECAL -> "\"pad\""
         }
         pw.print(tileStr)
         pw.println(" >")

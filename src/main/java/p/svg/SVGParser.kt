@@ -674,7 +674,7 @@ class SVGParser {
 
         // A zero width or height is replaced by the size of the content bounds.
         if (_svg.width == 0f || _svg.height == 0f) {
-            val r = _svg.contentRect
+            val r = _svg.getContentRect()
             _svg.setSize(r.width(), r.height())
         }
 

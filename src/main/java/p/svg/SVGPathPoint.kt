@@ -6,7 +6,7 @@ import p.common.MyPointF
  * One path command with its points. The constructor is private, so instances come only from the
  * factories below.
  */
-internal class SVGPathPoint private constructor() {
+class SVGPathPoint private constructor() {
     var _act: Char = ACTION_M
     val _d = MyPointF()
     val _c1 = MyPointF()

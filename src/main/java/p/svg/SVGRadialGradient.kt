@@ -179,6 +179,7 @@ class SVGRadialGradient {
                 TileMode.CLAMP -> "\"pad\""
                 TileMode.REPEAT -> "\"repeat\""
                 TileMode.MIRROR -> "\"reflect\""
+                TileMode.DECAL -> "\"pad\""
             }
         )
         writer.println(">")

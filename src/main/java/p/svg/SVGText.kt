@@ -53,7 +53,7 @@ class SVGText(parent: SVGGroup?, val _isSpan: Boolean, var _textOnPath: SVGPath?
         if (_style?._paintStroke != null) {
             _style!!._paintStroke!!.textSize = _fontSize.toFloat()
             // A null typeface makes the paint use the platform default.
-            _style!!._paintStroke!!.typeface = if (MyFontsInterface._instance != null) MyFontsInterface._instance!!.getTypeface(_fontFamily, _fontStyle) else null
+            _style!!._paintStroke!!.typeface = if (MyFontsInterface._instance != null) MyFontsInterface._instance!!.getTypeface(_fontFamily!!, _fontStyle) else null
             _style!!._paintStroke!!.textAlign = _align
         }
     }
@@ -61,7 +61,7 @@ class SVGText(parent: SVGGroup?, val _isSpan: Boolean, var _textOnPath: SVGPath?
     fun addToPaintFill() {
         if (_style?._paintFill != null) {
             _style!!._paintFill!!.textSize = _fontSize.toFloat()
-            _style!!._paintFill!!.typeface = if (MyFontsInterface._instance != null) MyFontsInterface._instance!!.getTypeface(_fontFamily, _fontStyle) else null
+            _style!!._paintFill!!.typeface = if (MyFontsInterface._instance != null) MyFontsInterface._instance!!.getTypeface(_fontFamily!!, _fontStyle) else null
             _style!!._paintFill!!.textAlign = _align
         }
     }
@@ -177,7 +177,7 @@ class SVGText(parent: SVGGroup?, val _isSpan: Boolean, var _textOnPath: SVGPath?
                     _fontFamily = value
                     // The check uses the font style read so far, so a font-style attribute that
                     // comes later isn't considered.
-                    if (!MyFontsInterface._instance!!.validateFont(_fontFamily, _fontStyle)) {
+                    if (!MyFontsInterface._instance!!.validateFont(_fontFamily!!, _fontStyle)) {
                         parser._progress._error = "Font " + value + " is not installed. Please download after login."
                     }
                 }

@@ -21,15 +21,15 @@ open class VSimpleSVG : View {
         // width and height are 0 before the first layout, so the size is sent again once the view
         // has been laid out.
         if (_svg != null) _svg!!.setVsvg(
-            this.width,
-            this.height,
+            this.width.toFloat(),
+            this.height.toFloat(),
             _matrix
         )
     }
 
     fun setSvg(doc: SVGDoc) {
         _svg = doc
-        doc.setVsvg(this.width, this.height, _matrix)
+        doc.setVsvg(this.width.toFloat(), this.height.toFloat(), _matrix)
         // postInvalidate may be called from any thread.
         postInvalidate()
     }

@@ -101,9 +101,9 @@ class VSvg : View
     // public funcs
     // -------------------------------
 
-    fun getSvg(): SVGDoc? { return _svg }
+    val svg: SVGDoc? get() = _svg
     fun getMode(): Int { return _mode }
-    fun getOwnMatrix(): Matrix { return _matrix }
+    val ownMatrix: Matrix get() = _matrix
 
     // 设置ADraw画布(ADraw一定不为null)
     fun setADraw(a: ADraw) {
@@ -115,7 +115,7 @@ class VSvg : View
         this._touchHandler._svg = this._svg!!
         this._touchHandler._history = this._history
         // Width and height are 0 before the first layout, so onLayout sends the size again.
-        this._svg!!.setVsvg(this.width, this.height, this._matrix)
+        this._svg!!.setVsvg(this.width.toFloat(), this.height.toFloat(), this._matrix)
     }
 
     // 布局时触发
@@ -124,7 +124,7 @@ class VSvg : View
         LogDog.i(TAG, "onLayout: ${width}, ${height}")
 
         // 通知SVGDoc画布尺寸和矩阵
-        this._svg?.setVsvg(this.width, this.height, this._matrix)
+        this._svg?.setVsvg(this.width.toFloat(), this.height.toFloat(), this._matrix)
     }
 
     // 清空：各种Mode
@@ -406,7 +406,7 @@ class VSvg : View
                 this._pathEditer?._secondPointerDown = true
             }
             MODE_CLIP -> {
-                this._clipper?._dragging = VSvgClipper.DRAGGING_NONE
+                this._clipper?.set_dragging(VSvgClipper.DRAGGING_NONE)
             }
             MODE_GRID_VERTEX -> {
                 // -1 marks that no grid row, column or point is being dragged.

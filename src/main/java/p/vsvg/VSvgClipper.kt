@@ -122,7 +122,7 @@ class VSvgClipper(private val _vsvg: VSvg, private val _a: ADraw) {
             _a._history.push(batchId, '3', _svg.currentLayer)
             val name = _svg.newClipPathName
             val clipPath = _clipPath.duplicate(_svg, _svg)
-            _svg._namedClipPaths[name] = clipPath as SVGPath?
+            _svg._namedClipPaths[name] = clipPath as SVGPath
             _svg._namedClipPathUsed[name] = 1
             _svg._clipPathName = name
             _svg._clipPath = clipPath

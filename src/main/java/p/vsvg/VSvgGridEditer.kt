@@ -30,7 +30,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
      * Every history entry of this editor, including the 'N' entries of feather shapes made later,
      * shares this batch id.
      */
-    private val _batchId = _history.getBatchId()
+    private val _batchId = _history.batchId
     var _secondPointerDown = false // 用于多点触屏时手指缩放
     var _draggingRow = -1   // 拖动点所在的网格位置
     var _draggingCol = -1   // 拖动点所在的网格位置
@@ -119,7 +119,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         // the view's own matrix, because postConcat appends after what is already there.
         val matrix = Matrix()
         matrix.postConcat( _svg._fitViewMatrix )
-        matrix.postConcat( _vsvg.getOwnMatrix() )
+        matrix.postConcat( _vsvg.ownMatrix )
         if( _grid._matrix == null ) {
             _grid._matrix = matrix
         } else {
@@ -129,7 +129,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         _grid.createPath()
         // After createPath the grid matrix becomes a copy of the inverse matrix. Being a copy,
         // later edits of _grid._matrix do not change the svg's matrix.
-        _grid._matrix = Matrix( _svg.getInvertMatrix() )
+        _grid._matrix = Matrix( _svg.invertMatrix )
     }
 
     /**
@@ -888,7 +888,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
             _featherLeftTop!!._name = _svg.getNewElementName( "path" )
             radialGradient = SVGRadialGradient()
             _featherLeftTop!!._style = SVGStyle().also {
-                it._fillPaintName = _svg.register(radialGradient)
+                it._fillPaintName = _svg.register(radialGradient!!)
                 it._fillOpacity = 1f
             }
         } else {
@@ -915,7 +915,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         _featherLeftTop!!._points.add(SVGPathPoint.l( C._d.x, C._d.y))
         _featherLeftTop!!._points.add(SVGPathPoint.l( P0._d.x, P0._d.y))
         _featherLeftTop!!._closed = true
-        _featherLeftTop!!._matrix = Matrix( _svg.getInvertMatrix() )
+        _featherLeftTop!!._matrix = Matrix( _svg.invertMatrix )
 
         radialGradient._cx = P0._d.x
         radialGradient._cy = P0._d.y
@@ -941,7 +941,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
             _featherRightTop!!._name = _svg.getNewElementName( "path" )
             radialGradient = SVGRadialGradient()
             _featherRightTop!!._style = SVGStyle().also {
-                it._fillPaintName = _svg.register(radialGradient)
+                it._fillPaintName = _svg.register(radialGradient!!)
                 it._fillOpacity = 1f
             }
         } else {
@@ -963,7 +963,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         _featherRightTop!!._points.add(SVGPathPoint.l( C._d.x, C._d.y))
         _featherRightTop!!._points.add(SVGPathPoint.l( P._d.x, P._d.y))
         _featherRightTop!!._closed = true
-        _featherRightTop!!._matrix = Matrix( _svg.getInvertMatrix() )
+        _featherRightTop!!._matrix = Matrix( _svg.invertMatrix )
 
         radialGradient._cx = P._d.x
         radialGradient._cy = P._d.y
@@ -988,7 +988,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
             _featherLeftBottom!!._name = _svg.getNewElementName( "path" )
             radialGradient = SVGRadialGradient()
             _featherLeftBottom!!._style = SVGStyle().also {
-                it._fillPaintName = _svg.register(radialGradient)
+                it._fillPaintName = _svg.register(radialGradient!!)
                 it._fillOpacity = 1f
             }
         } else {
@@ -1011,7 +1011,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         // 闭环
         _featherLeftBottom!!._points.add(SVGPathPoint.l( P._d.x, P._d.y))
         _featherLeftBottom!!._closed = true
-        _featherLeftBottom!!._matrix = Matrix( _svg.getInvertMatrix() )
+        _featherLeftBottom!!._matrix = Matrix( _svg.invertMatrix )
 
         radialGradient._cx = P._d.x
         radialGradient._cy = P._d.y
@@ -1036,7 +1036,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
             _featherRightBottom!!._name = _svg.getNewElementName( "path" )
             radialGradient = SVGRadialGradient()
             _featherRightBottom!!._style = SVGStyle().also {
-                it._fillPaintName = _svg.register(radialGradient)
+                it._fillPaintName = _svg.register(radialGradient!!)
                 it._fillOpacity = 1f
             }
         } else {
@@ -1059,7 +1059,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         // 闭环
         _featherRightBottom!!._points.add(SVGPathPoint.l( P._d.x, P._d.y))
         _featherRightBottom!!._closed = true
-        _featherRightBottom!!._matrix = Matrix( _svg.getInvertMatrix() )
+        _featherRightBottom!!._matrix = Matrix( _svg.invertMatrix )
 
         radialGradient._cx = P._d.x
         radialGradient._cy = P._d.y
@@ -1086,7 +1086,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         }
         // The matrix is reset to a fresh copy of the inverse matrix on every call, not only on
         // creation.
-        _featherTop!!._matrix = Matrix( _svg.getInvertMatrix() )
+        _featherTop!!._matrix = Matrix( _svg.invertMatrix )
         if( _grid._columns > 0 ) {
             var prevPath : SVGPath? = null
             var col = 0
@@ -1176,7 +1176,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
             val idx = _svg._elements.indexOf( _grid )
             _svg._elements.add(idx, _featherLeft!!)
         }
-        _featherLeft!!._matrix = Matrix( _svg.getInvertMatrix() )
+        _featherLeft!!._matrix = Matrix( _svg.invertMatrix )
         if( _grid._rows > 0 ) {
             var prevPath : SVGPath? = null
             var row = 0
@@ -1258,7 +1258,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
             val idx = _svg._elements.indexOf( _grid )
             _svg._elements.add(idx, _featherRight!!)
         }
-        _featherRight!!._matrix = Matrix( _svg.getInvertMatrix() )
+        _featherRight!!._matrix = Matrix( _svg.invertMatrix )
         var row = 0
         if( _grid._rows > 0 ) {
             var prevPath : SVGPath? = null
@@ -1338,7 +1338,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
             val idx = _svg._elements.indexOf( _grid )
             _svg._elements.add(idx, _featherBottom!!)
         }
-        _featherBottom!!._matrix = Matrix( _svg.getInvertMatrix() )
+        _featherBottom!!._matrix = Matrix( _svg.invertMatrix )
 
         var col = 0
         if( _grid._columns > 0 ) {

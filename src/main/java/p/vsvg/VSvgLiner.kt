@@ -139,7 +139,7 @@ class VSvgLiner(private val _a: ADraw) {
                     _vsvg!!.postInvalidate()
                     return
                 }
-                val p = SVGPath(_svg.getCurrentLayer() as SVGGroup?)
+                val p = SVGPath(_svg.currentLayer as SVGGroup?)
                 // The endpoints are already snapped screen points, so mapping them back gives
                 // grid-aligned document points.
                 val xxy =
@@ -156,7 +156,7 @@ class VSvgLiner(private val _a: ADraw) {
                 _svg._elements.add(p)
                 _svg._namedElements[p._name!!] = p
                 // The new line becomes the only selection and gets its own 'N' history entry.
-                val selections = ArrayList<SVGElement?>()
+                val selections = ArrayList<SVGElement>()
                 selections.add(p)
                 _a._selection.createSelections(selections)
                 _a!!._history.push(_a._history.batchId, 'N', p)

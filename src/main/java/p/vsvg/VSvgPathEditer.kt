@@ -58,9 +58,9 @@ class VSvgPathEditer(
 
     init {
         if (svgPath == null) {
-            _svgPath = SVGPath(_svg.getCurrentLayer() as SVGGroup)
+            _svgPath = SVGPath(_svg.currentLayer as SVGGroup)
             _headerPath = _svgPath
-            _svgPath._matrix = Matrix(_svg.getInvertMatrix())
+            _svgPath._matrix = Matrix(_svg.invertMatrix)
             _svgPath._style = SVGStyle()
             val style: SVGStyle = _svgPath._style!!
             style._strokeColor = -16777216
@@ -77,7 +77,7 @@ class VSvgPathEditer(
             _headerPath = _svgPath
             reloadPath(null)
             if (_history != null) {
-                _history.push(_history.getBatchId(), 'R', _svgPath)
+                _history.push(_history.batchId, 'R', _svgPath)
             }
             _pathCreated = true
             _isGridUnit = _svgPath._parent is SVGGrid
@@ -112,7 +112,7 @@ class VSvgPathEditer(
         }
         matrix.postConcat(_svg._fitViewMatrix)
         if (_view is VSvg) {
-            matrix.postConcat((_view as VSvg).getOwnMatrix())
+            matrix.postConcat((_view as VSvg).ownMatrix)
         }
         _headerPath._matrix = matrix
         _headerPath.normalize()
@@ -126,7 +126,7 @@ class VSvgPathEditer(
             }
             i++
         }
-        _headerPath._matrix = Matrix(_svg.getInvertMatrix())
+        _headerPath._matrix = Matrix(_svg.invertMatrix)
         var next = _headerPath._next
         while (next != null) {
             next._matrix = _headerPath._matrix
@@ -290,7 +290,7 @@ class VSvgPathEditer(
         _svg._elements.add(_svgPath)
         _svg._namedElements.put(_svgPath._name!!, _svgPath)
         if (_history != null) {
-            _history.push(_history.getBatchId(), 'N', _svgPath)
+            _history.push(_history.batchId, 'N', _svgPath)
         }
         _pathCreated = true
     }
@@ -465,7 +465,7 @@ class VSvgPathEditer(
         // with the same inverse matrix the status readout uses.
         if (_isGridUnit) {
             val f9 = floatArrayOf(p._d.x, p._d.y)
-            _svg.getInvertMatrix().mapPoints(f9)
+            _svg.invertMatrix.mapPoints(f9)
             when (_draggingPoint) {
                 // Corner 1 is also corner 4 of the next column, corner 2 of the previous row and
                 // corner 3 of that row's next column. Cells at the last column or first row have
@@ -560,7 +560,7 @@ class VSvgPathEditer(
             // its c1 and the dragged c1 becomes its c2, and the order of this array does that
             // swap.
             val f = floatArrayOf(p._c2.x, p._c2.y, x, y)
-            _svg.getInvertMatrix().mapPoints(f)
+            _svg.invertMatrix.mapPoints(f)
             when (_draggingPoint) {
                 1 -> {
                     if (_svgPath._row > 0) {
@@ -617,7 +617,7 @@ class VSvgPathEditer(
             // The same reversed edge as in dragCCtrol1: the dragged c2 goes to the neighbour's c1
             // and this c1 goes to its c2.
             val f = floatArrayOf(x, y, p._c1.x, p._c1.y)
-            _svg.getInvertMatrix().mapPoints(f)
+            _svg.invertMatrix.mapPoints(f)
             when (_draggingPoint) {
                 1 -> {
                     if (_svgPath._row > 0) {
@@ -649,7 +649,7 @@ class VSvgPathEditer(
         p._q.y = y
         if (_isGridUnit) {
             val f = floatArrayOf(x, y)
-            _svg.getInvertMatrix().mapPoints(f)
+            _svg.invertMatrix.mapPoints(f)
             when (_draggingPoint) {
                 1 -> {
                     if (_svgPath._row > 0) {
@@ -871,7 +871,7 @@ class VSvgPathEditer(
                     if (near(event.x, event.y, p2._d.x, p2._d.y)) {
                         _f[0] = p2._d.x
                         _f[1] = p2._d.y
-                        _svg.getInvertMatrix().mapPoints(_f)
+                        _svg.invertMatrix.mapPoints(_f)
                         _a.showStatus(Util.f2s(_f[0]) + ",  " + Util.f2s(_f[1]), "")
                         val i2 = i
                         _draggingPoint = i2
@@ -907,7 +907,7 @@ class VSvgPathEditer(
                 _ruler_step = (_a.findViewById(R.id.ruler) as VRuler)._step
                 // Refreshed on every down so the snap code can map document values back to view
                 // space. Up and move both rely on a down having run first.
-                _svg.getInvertMatrix().invert(_matrix_d_2_s)
+                _svg.invertMatrix.invert(_matrix_d_2_s)
             }
             1 -> {
                 if (_secondPointerDown) {
@@ -923,7 +923,7 @@ class VSvgPathEditer(
                     _f[0] = event.x
                     _f[1] = event.y
                     if (_ruler_dock) {
-                        _svg.getInvertMatrix().mapPoints(_f)
+                        _svg.invertMatrix.mapPoints(_f)
                         // This snaps to the nearest multiple of the ruler step in document units,
                         // then maps back to view space with the matrix from the down event.
                         // Example with step 10: 23.4 becomes 20 and 25.0 becomes 30.
@@ -1038,7 +1038,7 @@ class VSvgPathEditer(
                 if (_draggingType == DRAGGING_DEST || _draggingType == DRAGGING_START) {
                     _f[0] = event.x
                     _f[1] = event.y
-                    _svg.getInvertMatrix().mapPoints(_f)
+                    _svg.invertMatrix.mapPoints(_f)
                     if (_ruler_dock) {
                         _f[0] = ((_f[0] + (_ruler_step * 0.5f)).toInt() / _ruler_step * _ruler_step).toFloat()
                         _f[1] = ((_f[1] + (_ruler_step * 0.5f)).toInt() / _ruler_step * _ruler_step).toFloat()

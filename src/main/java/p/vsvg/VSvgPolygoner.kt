@@ -100,14 +100,14 @@ class VSvgPolygoner(
                 _endX = _startX
                 _endY = _startY
                 // The current layer must be an SVGGroup, otherwise this cast throws.
-                _path = SVGPath(_svg.getCurrentLayer() as SVGGroup)
+                _path = SVGPath(_svg.currentLayer as SVGGroup)
                 _dragging = true
                 _downTime = System.currentTimeMillis()
 
                 pointBuf[0] = event.x
                 pointBuf[1] = event.y
                 // The status line shows document coordinates, not screen pixels.
-                _svg.getInvertMatrix().mapPoints(pointBuf)
+                _svg.invertMatrix.mapPoints(pointBuf)
                 _activity.showStatus(
                     Util.f2s(pointBuf[0]) + ", " + Util.f2s(pointBuf[1]) + "  -->  ",
                     ""
@@ -161,7 +161,7 @@ class VSvgPolygoner(
 
                 pointBuf[0] = event.x
                 pointBuf[1] = event.y
-                _svg.getInvertMatrix().mapPoints(pointBuf)
+                _svg.invertMatrix.mapPoints(pointBuf)
                 _activity.showStatus(
                     null,
                     Util.f2s(pointBuf[0]) + ", " + Util.f2s(pointBuf[1])
@@ -192,7 +192,7 @@ class VSvgPolygoner(
 
                 // The points are still in screen coordinates, so the inverse matrix is set before
                 // the final createPath(true).
-                _path!!._matrix = _svg.getInvertMatrix()
+                _path!!._matrix = _svg.invertMatrix
 
                 _path!!.createPath(true)
 
@@ -218,7 +218,7 @@ class VSvgPolygoner(
                 _activity._selection.createSelections(list)
 
                 _activity._history
-                    .push(_activity._history.getBatchId(), 'N', _path!!)
+                    .push(_activity._history.batchId, 'N', _path!!)
 
                 _vsvg.postInvalidate()
 

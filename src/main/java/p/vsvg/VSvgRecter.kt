@@ -101,14 +101,14 @@ class VSvgRecter(
         val vruler = _activity.findViewById<VRuler>(R.id.ruler)
         _ruler_step = vruler._step
 
-        _svg.getInvertMatrix().invert(_matrix_d_2_s)
+        _svg.invertMatrix.invert(_matrix_d_2_s)
     } // initRulerDock()
 
     // screen point -> document point, snapped to the ruler step when docking is on
     private fun dockPointDoc(x: Float, y: Float): MyPointF {
         pointBuf[0] = x
         pointBuf[1] = y
-        _svg.getInvertMatrix().mapPoints(pointBuf)
+        _svg.invertMatrix.mapPoints(pointBuf)
 
         if (_ruler_dock) {
             // Rounds to the nearest multiple of the step by adding half a step and truncating.
@@ -125,8 +125,8 @@ class VSvgRecter(
         // Snapping happens in document space, and the result is mapped back so the on-screen
         // preview lines up with the ruler grid.
         val pt = dockPointDoc(x, y)
-        pointBuf[0] = pt.getX()
-        pointBuf[1] = pt.getY()
+        pointBuf[0] = pt.x
+        pointBuf[1] = pt.y
         _matrix_d_2_s.mapPoints(pointBuf)
 
         return MyPointF(pointBuf[0], pointBuf[1])
@@ -154,8 +154,8 @@ class VSvgRecter(
                 initRulerDock()
 
                 val p2 = dockPointScreen(event.x, event.y)
-                _startX = p2.getX()
-                _startY = p2.getY()
+                _startX = p2.x
+                _startY = p2.y
                 _endX = _startX
                 _endY = _startY
                 _dragging = true
@@ -165,7 +165,7 @@ class VSvgRecter(
 
                 val p3 = dockPointDoc(event.x, event.y)
                 _activity.showStatus(
-                    Util.f2s(p3.getX()) + ", " + Util.f2s(p3.getY()) + "  -->  ",
+                    Util.f2s(p3.x) + ", " + Util.f2s(p3.y) + "  -->  ",
                     ""
                 )
             } // MotionEvent.ACTION_DOWN
@@ -187,12 +187,12 @@ class VSvgRecter(
                 if (_isSquare) {
                     // A square uses the smaller signed extent for both sides. A drag of (40, 25)
                     // gives a 25 × 25 square down and to the right of the start.
-                    val wh = min(p4.getX() - _startX, p4.getY() - _startY)
+                    val wh = min(p4.x - _startX, p4.y - _startY)
                     _endX = _startX + wh
                     _endY = _startY + wh
                 } else {
-                    _endX = p4.getX()
-                    _endY = p4.getY()
+                    _endX = p4.x
+                    _endY = p4.y
                 }
 
                 _vsvg.postInvalidate()
@@ -200,7 +200,7 @@ class VSvgRecter(
                 val p5 = dockPointDoc(event.x, event.y)
                 _activity.showStatus(
                     null,
-                    Util.f2s(p5.getX()) + ", " + Util.f2s(p5.getY())
+                    Util.f2s(p5.x) + ", " + Util.f2s(p5.y)
                 )
             } // MotionEvent.ACTION_MOVE
 
@@ -225,11 +225,11 @@ class VSvgRecter(
                     return
                 }
 
-                val path = SVGPath(_svg.getCurrentLayer() as SVGGroup)
+                val path = SVGPath(_svg.currentLayer as SVGGroup)
                 // The stored corners are screen coordinates; both are mapped into document space
                 // together before the path is built.
                 val pointBufs = floatArrayOf(_startX, _startY, _endX, _endY)
-                _svg.getInvertMatrix().mapPoints(pointBufs)
+                _svg.invertMatrix.mapPoints(pointBufs)
                 // The outline runs from the start corner, across, to the diagonal corner, back,
                 // and ends again on the start corner before being marked closed.
                 path._points.add(SVGPathPoint.m(pointBufs[0], pointBufs[1]))
@@ -263,7 +263,7 @@ class VSvgRecter(
                 _activity._selection.createSelections(list)
 
                 _activity._history
-                    .push(_activity._history.getBatchId(), 'N', path)
+                    .push(_activity._history.batchId, 'N', path)
 
                 _vsvg.postInvalidate()
             } // MotionEvent.ACTION_UP

@@ -68,7 +68,7 @@ class VSvgSelection(private val _vsvg: VSvg) {
         _selections.clear()
         val svg = _vsvg.svg!!
 
-        val root = svg.getCurrentLayer()
+        val root = svg.currentLayer
         _selections.put(root, root.boundsUnmapped())
     }
 
@@ -81,7 +81,7 @@ class VSvgSelection(private val _vsvg: VSvg) {
         _selections.put(e, e.boundsUnmapped())
     }
 
-    fun createSelections(s: ArrayList<SVGElement>) {
+    fun createSelections(s: List<SVGElement>) {
         _selections.clear()
         for (element in s) {
             addToSelection(element)

@@ -30,7 +30,7 @@ class VSvgSpouter(private val _vsvg: VSvg, private val _element: SVGElement, pri
 
     init {
         _svg = _vsvg.svg!!
-        _matrix = _svg.getInvertMatrix()
+        _matrix = _svg.invertMatrix
         _f = floatArrayOf(0f,0f)
         val b = _element.boundsUnmapped()
         if (_element._matrix != null) _element._matrix!!.mapRect(b)
@@ -53,8 +53,8 @@ class VSvgSpouter(private val _vsvg: VSvg, private val _element: SVGElement, pri
         if (_rotate) matrix.preRotate(_random.nextFloat() * 360, _x0, _y0)
 
         // Jitter within ±2.5% of the document size. With a width of 1000, x lies in [-25, 25).
-        var x = (_random.nextFloat()-0.5f) * _svg.getWidth() * 0.05f
-        var y = (_random.nextFloat()-0.5f) * _svg.getHeight() * 0.05f
+        var x = (_random.nextFloat()-0.5f) * _svg.width * 0.05f
+        var y = (_random.nextFloat()-0.5f) * _svg.height * 0.05f
 
         matrix.postTranslate(_f[0] - _x0 + x, _f[1] - _y0 + y)
 
@@ -75,11 +75,11 @@ class VSvgSpouter(private val _vsvg: VSvg, private val _element: SVGElement, pri
                 // One group per spouter. Later touches add to it, and history records only its
                 // creation.
                 if (_group == null) {
-                    _group = SVGGroup( _svg.getCurrentLayer() as SVGGroup)
+                    _group = SVGGroup( _svg.currentLayer as SVGGroup)
                     _group!!._name = _svg.getNewElementName("group")
                     _svg._elements.add(_group!!)
                     _svg._namedElements.put(_group!!._name!!, _group!!)
-                    _history.push(_history.getBatchId(), 'N', _group!!)
+                    _history.push(_history.batchId, 'N', _group!!)
                 }
             }
 

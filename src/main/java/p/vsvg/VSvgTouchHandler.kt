@@ -99,7 +99,7 @@ class VSvgTouchHandler {
         LogDog.i(TAG, "start resizing")
         _resizingElement = tapInfo.element
 
-        val batchID = _history.getBatchId()
+        val batchID = _history.batchId
 
         //tapInfo路径的变换参数
         val style = _resizingElement!!._style
@@ -227,7 +227,7 @@ class VSvgTouchHandler {
         _moveP0[0] = x
         _moveP0[1] = y
         if (!_selection.selectionIsRoot()) {
-            val batchID = _history.getBatchId()
+            val batchID = _history.batchId
 
             //浏览选择列表中的元素，在编辑历史记录中记录：非根元素的变换参数
             val it = _selection._selections.keys
@@ -257,7 +257,7 @@ class VSvgTouchHandler {
     private fun startRotating(tapInfo: VSvgSelection.TapInfo, newX: Float, newY: Float) {
         LogDog.i(TAG, "start rotating")
         _rotatingElement = tapInfo.element
-        val batchID = _history.getBatchId()
+        val batchID = _history.batchId
 
         _history.push(batchID, 'R', _rotatingElement!!)
         //记录填充参数

@@ -423,7 +423,7 @@ public final class ADrawBinding implements ViewBinding {
     // call and falling through to the throw below. Because the lookups run in a fixed order, only
     // the first missing id in that order is ever reported, even if several are absent.
     missingId: {
-      id = R.id.clippath1;
+      id = R.id.clippath_1;
       // The variable's declared type sets the type the lookup is cast to. If the layout gives this
       // id a view of another class, the assignment throws ClassCastException instead of returning
       // null.
@@ -432,49 +432,49 @@ public final class ADrawBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.clippath2;
+      id = R.id.clippath_2;
       ImageView clippath2 = ViewBindings.findChildViewById(rootView, id);
       if (clippath2 == null) {
         break missingId;
       }
 
-      id = R.id.clippath3;
+      id = R.id.clippath_3;
       ImageView clippath3 = ViewBindings.findChildViewById(rootView, id);
       if (clippath3 == null) {
         break missingId;
       }
 
-      id = R.id.clippath4;
+      id = R.id.clippath_4;
       ImageView clippath4 = ViewBindings.findChildViewById(rootView, id);
       if (clippath4 == null) {
         break missingId;
       }
 
-      id = R.id.clippath5;
+      id = R.id.clippath_5;
       ImageView clippath5 = ViewBindings.findChildViewById(rootView, id);
       if (clippath5 == null) {
         break missingId;
       }
 
-      id = R.id.clippath6;
+      id = R.id.clippath_6;
       ImageView clippath6 = ViewBindings.findChildViewById(rootView, id);
       if (clippath6 == null) {
         break missingId;
       }
 
-      id = R.id.clippath7;
+      id = R.id.clippath_7;
       ImageView clippath7 = ViewBindings.findChildViewById(rootView, id);
       if (clippath7 == null) {
         break missingId;
       }
 
-      id = R.id.clippath8;
+      id = R.id.clippath_8;
       ImageView clippath8 = ViewBindings.findChildViewById(rootView, id);
       if (clippath8 == null) {
         break missingId;
       }
 
-      id = R.id.clippath9;
+      id = R.id.clippath_9;
       ImageView clippath9 = ViewBindings.findChildViewById(rootView, id);
       if (clippath9 == null) {
         break missingId;

@@ -94,7 +94,7 @@ public final class DCloudPricePublishBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.et_name;
+      id = R.id.et_svgname;
       EditText etName = ViewBindings.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
@@ -106,7 +106,7 @@ public final class DCloudPricePublishBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.et_tag;
+      id = R.id.et_description;
       EditText etTag = ViewBindings.findChildViewById(rootView, id);
       if (etTag == null) {
         break missingId;

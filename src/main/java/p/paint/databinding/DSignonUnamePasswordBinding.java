@@ -95,7 +95,7 @@ public final class DSignonUnamePasswordBinding implements ViewBinding {
     // Looks up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = R.id.et_password;
+      id = R.id.et_password1;
       // The generic lookup casts to the declared type at this assignment. A view with this ID that
       // is not an EditText throws ClassCastException instead of being reported as missing.
       EditText etPassword = ViewBindings.findChildViewById(rootView, id);

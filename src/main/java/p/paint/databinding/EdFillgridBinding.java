@@ -114,25 +114,25 @@ public final class EdFillgridBinding implements ViewBinding {
 
       // The four TVColor views are looked up one by one, and each is required. A layout without
       // any one of them fails to bind.
-      id = R.id.tv00;
+      id = R.id.tv_00;
       TVColor tv00 = ViewBindings.findChildViewById(rootView, id);
       if (tv00 == null) {
         break missingId;
       }
 
-      id = R.id.tv01;
+      id = R.id.tv_01;
       TVColor tv01 = ViewBindings.findChildViewById(rootView, id);
       if (tv01 == null) {
         break missingId;
       }
 
-      id = R.id.tv10;
+      id = R.id.tv_10;
       TVColor tv10 = ViewBindings.findChildViewById(rootView, id);
       if (tv10 == null) {
         break missingId;
       }
 
-      id = R.id.tv11;
+      id = R.id.tv_11;
       TVColor tv11 = ViewBindings.findChildViewById(rootView, id);
       if (tv11 == null) {
         break missingId;

@@ -110,7 +110,7 @@ public final class MPatheditOperationsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.pathedit_2c;
+      id = R.id.pathedit_2_c;
       // The generic result is cast on assignment. A view with this id that is not an ImageView
       // throws ClassCastException here rather than breaking out.
       ImageView pathedit2C = ViewBindings.findChildViewById(rootView, id);
@@ -118,13 +118,13 @@ public final class MPatheditOperationsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.pathedit_2l;
+      id = R.id.pathedit_2_l;
       ImageView pathedit2L = ViewBindings.findChildViewById(rootView, id);
       if (pathedit2L == null) {
         break missingId;
       }
 
-      id = R.id.pathedit_2q;
+      id = R.id.pathedit_2_q;
       ImageView pathedit2Q = ViewBindings.findChildViewById(rootView, id);
       if (pathedit2Q == null) {
         break missingId;

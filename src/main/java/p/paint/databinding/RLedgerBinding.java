@@ -78,7 +78,7 @@ public final class RLedgerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_points;
+      id = R.id.tv_point;
       TextView tvPoints = ViewBindings.findChildViewById(rootView, id);
       if (tvPoints == null) {
         break missingId;

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for com.google.android.gms.ads.rewarded.RewardedAdLoadCallback (play-services-ads, which no
+ * registry serves; ads are not rebuilt): the outcome of RewardedAd.load.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+
+    public void onAdLoaded(RewardedAd rewardedAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
