@@ -721,11 +721,13 @@ class MEditMulti(
             // translate of +15.
             val space = (maxLeft - minLeft) / (afters.size - 1)
             // Indices 1 until lastIndex skip the first and last elements, which define the span.
+            val batchId = draw._history.batchId
             for (i in 1 until afters.lastIndex) {
                 val src = RectF(draw._selection._selections[afters[i]])
                 if (afters[i]._matrix != null) {
                     afters[i]._matrix!!.mapRect(src)
                 }
+                draw._history.push(batchId, 'R', afters[i])
                 val matrix = afters[i]._matrix ?: Matrix()
                 matrix.postTranslate(minLeft + i * space - src.left, 0F)
                 afters[i]._matrix = matrix
@@ -759,11 +761,13 @@ class MEditMulti(
                 r1.top
             }
             val space = (maxTop - minTop) / (afters.size - 1)
+            val batchId = draw._history.batchId
             for (i in 1 until afters.lastIndex) {
                 val src = RectF(draw._selection._selections[afters[i]])
                 if (afters[i]._matrix != null) {
                     afters[i]._matrix!!.mapRect(src)
                 }
+                draw._history.push(batchId, 'R', afters[i])
                 val matrix = afters[i]._matrix ?: Matrix()
                 matrix.postTranslate(0F, minTop + i * space - src.top)
                 afters[i]._matrix = matrix

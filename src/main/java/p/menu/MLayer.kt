@@ -47,6 +47,7 @@ class MLayer( private val _a: ADraw, private val _action : (() -> Unit)?) : Dial
         override fun onSwiped(h: RecyclerView.ViewHolder, direction: Int) {
             val pos = h.layoutPosition
             _adapter.notifyItemRemoved(pos)
+            _a._history.push(_a._history.batchId, 'D', _layers[pos])
             _layers.removeAt(pos)
             // Removing a layer above the current one shifts it down. With current 3 and row 1
             // removed, current becomes 2 and _elements is rebound to that layer.

@@ -294,9 +294,9 @@ abstract class SVGElement(_parent: SVGGroup?) {
                         if (attributeValue.startsWith("url(#")) {
                             _style!!._fillPaintName =
                                 attributeValue.substring("url(#".length, attributeValue.length - 1)
-                            // A negative opacity means unset, so giving a color or paint makes it
-                            // fully opaque. An explicit value, including 0, is kept.
-                            if (_style!!._fillOpacity < 0) {
+                            // Fill opacity starts at 0 (no fill), so giving a color or paint makes
+                            // it fully opaque, as in parseStyles.
+                            if (_style!!._fillOpacity <= 0) {
                                 _style!!._fillOpacity = 1.0f
                             }
                         } else if (attributeValue == "none") {
@@ -305,7 +305,7 @@ abstract class SVGElement(_parent: SVGGroup?) {
                             _style!!._fillOpacity = 0.0f
                         } else {
                             _style!!._fillColor = SVGParser.getSVGColor(attributeValue)
-                            if (_style!!._fillOpacity < 0) {
+                            if (_style!!._fillOpacity <= 0) {
                                 _style!!._fillOpacity = 1.0f
                             }
                         }

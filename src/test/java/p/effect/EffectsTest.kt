@@ -1,0 +1,312 @@
+package p.effect
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.RectF
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.SeekBar
+import android.widget.Spinner
+import android.widget.TextView
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import p.data.TblMySVG
+import p.paint.ADraw
+import p.paint.R
+import p.preview.VSvgPreview
+import p.vsvg.VSvg
+import stubs.host.AppHost
+import stubs.server.CloudServer
+
+const val HEAD = """<svg xmlns="http://www.w3.org/2000/svg" width="400" height="300">"""
+const val RECT = """<path id="r1" d="M 100 100 L 200 100 L 200 180 L 100 180 Z" style="fill:#ff0000;stroke:#0000ff;stroke-width:2"/>"""
+const val TEXT = """<text id="t1" x="100" y="150" font-family="sans-serif" font-size="40" style="fill:#000000">Hi</text>"""
+const val GRID = """<grid rows="2" columns="2" id="g1"><path d="M 0 0 L 50 0 L 50 50 L 0 50 Z" style="fill:#ffffff;stroke:#000000"/>""" +
+    """<path d="M 50 0 L 100 0 L 100 50 L 50 50 Z" style="fill:#ffffff;stroke:#000000"/><path d="M 0 50 L 50 50 L 50 100 L 0 100 Z" style="fill:#ffffff;stroke:#000000"/>""" +
+    """<path d="M 50 50 L 100 50 L 100 100 L 50 100 Z" style="fill:#ffffff;stroke:#000000"/></grid>"""
+
+/** A drawing opened from the home screen as a user does: pick an SVG file, then select, apply, save, undo. */
+class Drawing(svg: String) {
+    val a: ADraw
+
+    init {
+        val home = AppHost.launch()
+        val f = File(home.cacheDir, "in${System.nanoTime()}.svg")
+        f.writeText(svg)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        home.findViewById<View>(R.id.tv_ext_file).performClick()
+        val pick = shadowOf(home).nextStartedActivityForResult
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(f)))
+        a = Robolectric.buildActivity(ADraw::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        AppHost.settle(1000)
+        click(R.id.btn_ok)
+    }
+
+    fun text(): String = File(a.cacheDir, "doc.svg").also { a._svg.saveFile(it, "t") }.readText()
+    /** The newest showing dialog that holds view [id]. */
+    fun dialog(id: Int): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }
+    fun <T : View> view(id: Int): T = dialog(id).findViewById(id)
+    fun click(id: Int) { view<View>(id).performClick(); AppHost.settle(300) }
+    fun tool(id: Int, item: Int) { a.findViewById<View>(id).performClick(); click(item) }
+    fun selectAll() = tool(R.id.tools_select, R.id.select_all)
+    fun effect(id: Int) { tool(R.id.tools_effect, id); AppHost.settle(700) }
+    fun pixels(v: View): IntArray {
+        val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(b))
+        return IntArray(v.width * v.height).also { b.getPixels(it, 0, v.width, 0, 0, v.width, v.height) }
+    }
+    fun shot(v: View) = pixels(v).contentHashCode()
+    fun canvas() = shot(a.findViewById<VSvg>(R.id.vsvg))
+    fun preview(id: Int = R.id.vssvg2) = shot(view<View>(id))
+    /** The preview's document frame on screen. */
+    fun frame(id: Int = R.id.vssvg2): RectF {
+        val doc = view<VSvgPreview>(id).svg!!
+        return RectF(0f, 0f, doc.width, doc.height).also { doc._fitViewMatrix!!.mapRect(it) }
+    }
+    fun drag(id: Int, x0: Float, y0: Float, x1: Float, y1: Float) {
+        val v = view<View>(id)
+        val t = SystemClock.uptimeMillis()
+        for ((act, x, y) in listOf(Triple(0, x0, y0), Triple(2, (x0 + x1) / 2, (y0 + y1) / 2), Triple(2, x1, y1), Triple(1, x1, y1)))
+            MotionEvent.obtain(t, t, act, x, y, 0).also { v.dispatchTouchEvent(it) }.recycle()
+        AppHost.settle(200)
+    }
+    /** Saves through the menu and returns the file written. */
+    fun save(): String {
+        tool(R.id.tools_inout, R.id.save_save)
+        return File(TblMySVG.svgFile(a._viewModel._svgId)).readText()
+    }
+    fun undo() = tool(R.id.tools_history, R.id.history_undo)
+
+    /**
+     * Accepts the open effect: the canvas shows a change, Save keeps [kept], and one undo brings
+     * back [before] (the whole effect is one history batch).
+     */
+    fun accept(before: String, vararg kept: String, id: Int = R.id.btn_accept, drawn: Boolean = true): String {
+        val shot = canvas()
+        click(id)
+        if (drawn) assertNotEquals(shot, canvas())
+        val saved = save()
+        for (k in kept) assertTrue("$k in $saved", saved.contains(k))
+        undo()
+        assertEquals(before, text())
+        return saved
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EffectsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() = CloudServer.start()
+    }
+    @org.junit.Before fun log() { org.robolectric.shadows.ShadowLog.stream = System.out }
+
+    @Test
+    fun blackWhite() {
+        val d = Drawing("$HEAD$RECT</svg>")
+        val before = d.text()
+        d.a.findViewById<View>(R.id.tools_effect).performClick()
+        d.accept(before, "fill:#4C4C4C", "stroke:#1D1D1D", id = R.id.effect_blackwhite)
+    }
+
+    @Test
+    fun scale() {
+        val d = Drawing("$HEAD$RECT</svg>")
+        val before = d.text()
+        d.effect(R.id.effect_scale)
+        d.click(R.id.cb_absolute)
+        d.view<EditText>(R.id.et_width).apply { requestFocus(); setText("200") }
+        d.accept(before, "width=\"200\" height=\"150\"", id = R.id.btn_run)
+    }
+
+    @Test
+    fun font2path() {
+        val d = Drawing("$HEAD$TEXT</svg>")
+        val before = d.text()
+        d.selectAll()
+        d.effect(R.id.effect_font2path)
+        AppHost.settle(3000)
+        assertTrue(d.pixels(d.view(R.id.vssvg)).distinct().size > 1)
+        assertFalse(d.accept(before, "<path").contains("<text"))
+    }
+
+    @Test
+    fun threeD() {
+        val d = Drawing("$HEAD$RECT</svg>")
+        val before = d.text()
+        d.selectAll()
+        d.effect(R.id.effect_3d)
+        val shot = d.preview(R.id.vssvg)
+        d.view<SeekBar>(R.id.sb_depth).progress = 30
+        d.view<Spinner>(R.id.spinner_dir).setSelection(4)
+        AppHost.settle(500)
+        assertNotEquals(shot, d.preview(R.id.vssvg))
+        d.accept(before, "<g")
+    }
+
+    @Test
+    fun perspective() {
+        val d = Drawing("$HEAD$RECT</svg>")
+        val before = d.text()
+        d.selectAll()
+        d.effect(R.id.effect_2d_perspective)
+        val shot = d.preview(R.id.vsvgpreview)
+        d.click(R.id.ib_top_bottom)
+        assertNotEquals(shot, d.preview(R.id.vsvgpreview))
+        d.accept(before, "175,180 125,180")
+    }
+
+    @Test
+    fun concise() {
+        val hidden = """<path id="small" d="M 120 120 L 150 120 L 150 150 Z" style="fill:#00ff00"/>"""
+        val d = Drawing("$HEAD$hidden$RECT</svg>")
+        val before = d.text()
+        d.effect(R.id.effect_concise)
+        d.view<EditText>(R.id.et_pixels).setText("1")
+        d.click(R.id.btn_run)
+        AppHost.settle(1000)
+        assertEquals("1", d.view<TextView>(R.id.tv_count).text.toString())
+        assertFalse(d.accept(before, "id=\"r1\"", drawn = false).contains("small"))
+    }
+
+    @Test
+    fun cut() {
+        val knife = """<path id="k" d="M 150 50 L 150 250" style="fill:none;stroke:#000000"/>"""
+        val d = Drawing("$HEAD$RECT$knife</svg>")
+        val before = d.text()
+        d.selectAll()
+        d.effect(R.id.effect_cut)
+        val shot = d.preview()
+        d.view<CheckBox>(R.id.cb_load_knife).isChecked = true
+        d.click(R.id.btn_cut)
+        assertNotEquals(shot, d.preview())
+        val saved = d.accept(before)
+        assertEquals(saved, 2, Regex("<path").findAll(saved).count())
+    }
+
+    @Test
+    fun skew() {
+        val d = Drawing("$HEAD$RECT</svg>")
+        val before = d.text()
+        d.selectAll()
+        d.effect(R.id.effect_skew)
+        val shot = d.preview()
+        val f = d.frame()
+        d.drag(R.id.vssvg2, f.centerX(), f.top + f.height() * 0.75f, f.centerX() + 60, f.top + f.height() * 0.75f)
+        assertNotEquals(shot, d.preview())
+        d.accept(before, "matrix(")
+    }
+
+    @Test
+    fun symmetryLinear() {
+        val d = Drawing("$HEAD$RECT</svg>")
+        val before = d.text()
+        d.selectAll()
+        d.effect(R.id.effect_symmetry_linear)
+        val shot = d.preview()
+        d.click(R.id.iv_plus)
+        assertEquals("2", d.view<TextView>(R.id.tv_count).text.toString())
+        assertNotEquals(shot, d.preview())
+        val saved = d.accept(before)
+        assertEquals(saved, 3, Regex("<path").findAll(saved).count())
+    }
+
+    @Test
+    fun symmetryPoint() {
+        val d = Drawing("$HEAD$RECT</svg>")
+        val before = d.text()
+        d.selectAll()
+        d.effect(R.id.effect_symmetry_point)
+        val shot = d.preview()
+        d.click(R.id.iv_plus)
+        assertNotEquals(shot, d.preview())
+        val saved = d.accept(before)
+        assertEquals(saved, 3, Regex("<path").findAll(saved).count())
+    }
+
+    @Test
+    fun bend() {
+        val d = Drawing("$HEAD$RECT</svg>")
+        val before = d.text()
+        d.selectAll()
+        d.effect(R.id.effect_bend2)
+        val shot = d.preview()
+        val f = d.frame()
+        d.drag(R.id.vssvg2, f.centerX(), f.centerY(), f.centerX() + 80, f.centerY())
+        assertNotEquals(shot, d.preview())
+        assertTrue(d.accept(before).contains(" Q "))
+    }
+
+    @Test
+    fun stepsFill() {
+        val d = Drawing("$HEAD$RECT</svg>")
+        val before = d.text()
+        d.selectAll()
+        d.effect(R.id.effect_steps_fill)
+        val shot = d.preview()
+        d.click(R.id.iv_steps_plus)
+        assertNotEquals(shot, d.preview())
+        val saved = d.accept(before, "<g")
+        assertTrue(saved, Regex("<path").findAll(saved).count() > 2)
+    }
+
+    @Test
+    fun stepsBlur() {
+        val d = Drawing("$HEAD$RECT</svg>")
+        val before = d.text()
+        d.selectAll()
+        d.effect(R.id.effect_steps_blur)
+        val shot = d.preview()
+        d.click(R.id.iv_steps_plus)
+        assertNotEquals(shot, d.preview())
+        val saved = d.accept(before, "<g")
+        assertTrue(saved, Regex("<path").findAll(saved).count() > 2)
+    }
+
+    @Test
+    fun serrate() {
+        val d = Drawing("$HEAD$RECT</svg>")
+        val before = d.text()
+        d.selectAll()
+        d.effect(R.id.effect_serrate)
+        val shot = d.preview()
+        d.click(R.id.iv_plus)
+        assertNotEquals(shot, d.preview())
+        val saved = d.accept(before)
+        assertTrue(saved, Regex("d=\"[^"]*\"").find(saved)!!.value.split(",").size > 5)
+    }
+
+    @Test
+    fun fillGrid() {
+        val d = Drawing("$HEAD$GRID</svg>")
+        val before = d.text()
+        d.selectAll()
+        d.effect(R.id.effect_fillgrid)
+        val shot = d.preview(R.id.vssvg)
+        d.click(R.id.btn_run)
+        assertNotEquals(shot, d.preview(R.id.vssvg))
+        d.accept(before, "fill:#CCCCCC", "fill:#00FF00", "fill:#80FF80", "fill:#005000")
+    }
+}
