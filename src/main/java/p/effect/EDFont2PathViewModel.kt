@@ -26,7 +26,7 @@ class EDFont2PathViewModel : ViewModel() {
 
       // test customize fonts
       val mfi = MyFontsInterface._instance
-      paint.setTypeface(mfi?.getTypeface(txt._fontFamily!!, txt._fontStyle))
+      paint.setTypeface(mfi?.getTypeface(txt._fontFamily, txt._fontStyle))
 
       paint.setTextAlign(txt._align)
 

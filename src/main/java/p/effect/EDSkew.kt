@@ -25,6 +25,7 @@ class EDSkew : Dialog {
     private val drawer: ADraw
     private val svgTemp = SVGDoc()
     private val groupTemp: SVGGroup = SVGGroup(svgTemp.currentLayer as SVGGroup)
+    private val shift = Matrix()
 
     constructor(drawer: ADraw) : super(drawer){
         this.drawer = drawer
@@ -42,6 +43,7 @@ class EDSkew : Dialog {
             (pathBound.width() / 2 - pathBound.left).toFloat(),
             (pathBound.height() / 2 - pathBound.top).toFloat())
         groupTemp._matrix = matrix
+        shift.set(matrix)
         svgTemp.setSize(pathBound.width() * 2.0f, pathBound.height() * 2.0f)
         svgTemp._elements.add(groupTemp)
         findViewById<Button>(R.id.btn_cancel).setOnClickListener(){
@@ -65,7 +67,13 @@ class EDSkew : Dialog {
     }
 
     private fun accept(){
-        val skewMatrixD =(findViewById<VSvgPreview>(R.id.vssvg2)._handlerSkew as HandlerSkew).skewMatrixD
+        val skewMatrixD = Matrix((findViewById<VSvgPreview>(R.id.vssvg2)._handlerSkew as HandlerSkew).skewMatrixD)
+        // The skew was made in the preview's frame, where the selection is moved by shift: bring
+        // it back into the drawing's frame, so the edge held in the preview stays in place.
+        val back = Matrix()
+        shift.invert(back)
+        skewMatrixD.preConcat(shift)
+        skewMatrixD.postConcat(back)
         val batch = drawer._history.batchId
 
         // Each element is pushed to history before its matrix changes.

@@ -58,7 +58,7 @@ class MFill3
                     } else if (draw._svg.getNamedRadialGradient(e._style!!._fillPaintName!!) != null) {
                         findViewById<TextView>(R.id.fill_rg).setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.h, 0, 0, 0)
                     }
-                } else if (e._style!!._strokeOpacity > 0f) {
+                } else if (e._style!!._fillOpacity > 0f) {
                     findViewById<TextView>(R.id.fill_color).setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.h, 0, 0, 0)
                 }
 

@@ -54,7 +54,7 @@ object MyFonts : MyFontsInterface {
 		return list
 	}
 
-	override fun getTypeface(name: String, style: Int): Typeface {
+	override fun getTypeface(name: String?, style: Int): Typeface {
 		if (_androidFonts.contains(name)) return Typeface.create(name, style)
 
 		// Lookup order: system font files, then app fonts as the exact name, then with ".ttf",

@@ -77,7 +77,8 @@ abstract class SVGElement(_parent: SVGGroup?) {
         } else if (this is SVGImage) {
             SVGImage(dstDoc.currentLayer)
         } else if (this is SVGText) {
-            SVGText(dstDoc.currentLayer, _isSpan, _textOnPath)
+            // The font family is needed before the paints are built below.
+            SVGText(dstDoc.currentLayer, _isSpan, _textOnPath).also { it._fontFamily = _fontFamily }
         } else if (this is SVGPathOp) {
             SVGPathOp(dstDoc.currentLayer)
         } else if (this is SVGGrid) {

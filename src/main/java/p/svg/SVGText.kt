@@ -53,7 +53,7 @@ class SVGText(parent: SVGGroup?, val _isSpan: Boolean, var _textOnPath: SVGPath?
         if (_style?._paintStroke != null) {
             _style!!._paintStroke!!.textSize = _fontSize.toFloat()
             // A null typeface makes the paint use the platform default.
-            _style!!._paintStroke!!.typeface = if (MyFontsInterface._instance != null) MyFontsInterface._instance!!.getTypeface(_fontFamily!!, _fontStyle) else null
+            _style!!._paintStroke!!.typeface = if (MyFontsInterface._instance != null) MyFontsInterface._instance!!.getTypeface(_fontFamily, _fontStyle) else null
             _style!!._paintStroke!!.textAlign = _align
         }
     }
@@ -61,7 +61,7 @@ class SVGText(parent: SVGGroup?, val _isSpan: Boolean, var _textOnPath: SVGPath?
     fun addToPaintFill() {
         if (_style?._paintFill != null) {
             _style!!._paintFill!!.textSize = _fontSize.toFloat()
-            _style!!._paintFill!!.typeface = if (MyFontsInterface._instance != null) MyFontsInterface._instance!!.getTypeface(_fontFamily!!, _fontStyle) else null
+            _style!!._paintFill!!.typeface = if (MyFontsInterface._instance != null) MyFontsInterface._instance!!.getTypeface(_fontFamily, _fontStyle) else null
             _style!!._paintFill!!.textAlign = _align
         }
     }

@@ -16,7 +16,14 @@ import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.zip.GZIPOutputStream
+import okhttp3.FormBody
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -31,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import p.data.TblMySVG
+import p.net.MyNetwork
 import p.paint.ADraw
 import p.paint.R
 import p.preview.VSvgPreview
@@ -96,6 +104,18 @@ class Drawing(svg: String) {
         return File(TblMySVG.svgFile(a._viewModel._svgId)).readText()
     }
     fun undo() = tool(R.id.tools_history, R.id.history_undo)
+    /** Clicks frame after frame in the list until [name] is the one shown. */
+    fun pickFrame(name: String) {
+        val rv = view<RecyclerView>(R.id.rv)
+        for (i in 0 until rv.adapter!!.itemCount - 1) {
+            rv.scrollToPosition(i)
+            AppHost.settle(100)
+            rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.iv).performClick()
+            AppHost.settle(1500)
+            if (view<TextView>(R.id.tv_svgname).text == name) return
+        }
+        throw AssertionError("no frame $name")
+    }
 
     /**
      * Accepts the open effect: the canvas shows a change, Save keeps [kept], and one undo brings
@@ -108,9 +128,26 @@ class Drawing(svg: String) {
         val saved = save()
         for (k in kept) assertTrue("$k in $saved", saved.contains(k))
         undo()
+        println("SAVED $saved")
         assertEquals(before, text())
         return saved
     }
+}
+
+/** Publishes a one-bar frame drawing (GenreId 20001) to the server as user "framer". */
+fun publishFrame(name: String, price: Int) {
+    fun post(path: String, body: RequestBody) = MyNetwork.httpClient!!.newCall(Request.Builder()
+        .url("https://www.vectorapp.example$path").addHeader("USER_AGENT", "PainterSVG").post(body).build()).execute().body()!!.string()
+    post("/register", FormBody.Builder().add("Uname", "framer").add("Password", "framer123").build())
+    val svg = """<svg xmlns="http://www.w3.org/2000/svg" width="200" height="20"><path d="M 0 0 L 200 0 L 200 20 Z" style="fill:#00aa00"/></svg>"""
+    val gz = ByteArrayOutputStream().also { b -> GZIPOutputStream(b).use { it.write(svg.toByteArray()) } }.toByteArray()
+    val jpg = ByteArrayOutputStream().also { Bitmap.createBitmap(20, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+    val form = MultipartBody.Builder().setType(MultipartBody.FORM)
+        .addFormDataPart("SvgFile", "f.svgz", RequestBody.create(null, gz)).addFormDataPart("JpgFile", "f.jpg", RequestBody.create(null, jpg))
+    for ((k, v) in listOf("Uname" to "framer", "Password" to "framer123", "SvgName" to name, "Price" to "$price", "Tags" to "",
+            "SubjectId" to "0", "GenreId" to "20001", "Width" to "200", "Height" to "20")) form.addFormDataPart(k, v)
+    val r = post("/publish", form.build())
+    assertTrue(r, r.contains("301") || r.contains("106"))
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -216,7 +253,7 @@ class EffectsTest {
         val f = d.frame()
         d.drag(R.id.vssvg2, f.centerX(), f.top + f.height() * 0.75f, f.centerX() + 60, f.top + f.height() * 0.75f)
         assertNotEquals(shot, d.preview())
-        d.accept(before, "matrix(")
+        d.accept(before, "M 100,100 200,100 2")
     }
 
     @Test
@@ -295,7 +332,7 @@ class EffectsTest {
         d.click(R.id.iv_plus)
         assertNotEquals(shot, d.preview())
         val saved = d.accept(before)
-        assertTrue(saved, Regex("d=\"[^"]*\"").find(saved)!!.value.split(",").size > 5)
+        assertTrue(saved, saved.substringAfter(" d=").substringBefore("style").split(",").size > 5)
     }
 
     @Test
@@ -308,5 +345,70 @@ class EffectsTest {
         d.click(R.id.btn_run)
         assertNotEquals(shot, d.preview(R.id.vssvg))
         d.accept(before, "fill:#CCCCCC", "fill:#00FF00", "fill:#80FF80", "fill:#005000")
+    }
+
+    @Test
+    fun frame() {
+        val d = Drawing("$HEAD$RECT</svg>")
+        publishFrame("bar0", 0)
+        val before = d.text()
+        d.effect(R.id.effect_frame)
+        AppHost.settle(1500)
+        d.pickFrame("bar0")
+        val shot = d.preview(R.id.vssvg)
+        d.click(R.id.rb_assemble_1)
+        AppHost.settle(1000)
+        assertNotEquals(shot, d.preview(R.id.vssvg))
+        val saved = d.accept(before)
+        assertEquals(saved, 4, Regex("clip-path=").findAll(saved).count())
+    }
+
+    /** Effects that need a selection or a kind of element say so and change nothing; a paid frame needs points. */
+    @Test
+    fun refusals() {
+        val d = Drawing("$HEAD$RECT</svg>")
+        val before = d.text()
+        fun refused(effect: Int, message: Int) {
+            d.effect(effect)
+            val alert = ShadowDialog.getLatestDialog()
+            assertTrue(AppHost.texts(alert.window!!.decorView).toString().contains(d.a.getString(message)))
+            alert.dismiss()
+            assertEquals(before, d.text())
+        }
+        for (e in listOf(R.id.effect_steps_fill, R.id.effect_steps_blur, R.id.effect_serrate))
+            refused(e, R.string.effect_steps_fill_select_path_first)
+        d.selectAll()
+        refused(R.id.effect_font2path, R.string.effect_f2p_select_text_first)
+        refused(R.id.effect_fillgrid, R.string.effect_fillgrid_select)
+        publishFrame("bar5", 5)
+        d.effect(R.id.effect_frame)
+        AppHost.settle(1500)
+        d.pickFrame("bar5")
+        AppHost.settle(1000)
+        assertEquals("1", d.view<TextView>(R.id.tv_commission).text.toString())
+        assertEquals("0", d.view<TextView>(R.id.tv_balance).text.toString())
+        assertFalse(d.view<View>(R.id.btn_accept).isEnabled)
+    }
+
+    /** Cancel after playing with the controls leaves the drawing and its history as they were. */
+    @Test
+    fun cancel() {
+        val d = Drawing("$HEAD$RECT$TEXT$GRID</svg>")
+        d.selectAll()
+        val before = d.text()
+        val undos = d.a._history.undoSize()
+        for ((effect, control) in listOf(R.id.effect_scale to R.id.cb_absolute, R.id.effect_font2path to 0,
+                R.id.effect_fillgrid to R.id.btn_run, R.id.effect_frame to 0, R.id.effect_3d to R.id.ib_move_down,
+                R.id.effect_2d_perspective to R.id.ib_bottom_top, R.id.effect_concise to R.id.btn_run, R.id.effect_cut to 0,
+                R.id.effect_skew to 0, R.id.effect_symmetry_linear to R.id.iv_plus, R.id.effect_symmetry_point to R.id.iv_plus,
+                R.id.effect_bend2 to R.id.iv_h, R.id.effect_steps_fill to R.id.iv_steps_plus, R.id.effect_steps_blur to R.id.iv_steps_plus,
+                R.id.effect_serrate to R.id.iv_plus)) {
+            d.effect(effect)
+            for (dlg in ShadowDialog.getShownDialogs()) if (dlg is android.app.AlertDialog) dlg.dismiss()
+            if (control != 0) d.click(control)
+            d.click(R.id.btn_cancel)
+            assertEquals(d.a.resources.getResourceEntryName(effect), before, d.text())
+            assertEquals(undos, d.a._history.undoSize())
+        }
     }
 }

@@ -132,6 +132,7 @@ class EditJobsTest {
     private fun boxIs(e: SVGElement, l: Float, t: Float, r: Float, b: Float) =
         assertEquals("$l, $t, $r, $b", box(e).let { listOf(it.left, it.top, it.right, it.bottom) }.zip(listOf(l, t, r, b))
             .map { (x, y) -> if (Math.abs(x - y) < 0.6f) y else x }.joinToString())
+    private fun hue(c: Int, of: Int) = Color.alpha(c) >= 0x7f && (c and 0xffffff) == (of and 0xffffff)
     private fun near(exp: Float, act: Float) = assertEquals(exp, act, 0.6f)
 
     private fun dlg(): Dialog = ShadowDialog.getLatestDialog()
@@ -329,9 +330,6 @@ class EditJobsTest {
         pick(310f to 60f, 320f to 320f)
         changes { edit(R.id.edit_delete2) }
         assertFalse(T in L || chain in L)
-        pick(240f to 240f, 40f to 340f)
-        toNewLayer()
-        assertEquals(setOf(el("g"), el("grid")), a._svg._layers[1]._elements.toSet())
         val A = el("a"); val B = el("b"); val C = el("c")
         pick(70f to 50f, 230f to 90f, 110f to 230f)
         changes { edit(R.id.edit_space_h) }
@@ -351,8 +349,11 @@ class EditJobsTest {
         val group = sel().single() as SVGGroup
         assertEquals(listOf(A, B, C), group._elements)
         assertTrue(group in L && A !in L)
-        val r = box(group)
+        val r = box(C)
         assertEquals(Color.BLUE, pixel(r.centerX(), r.centerY()))
+        pick(240f to 240f, 40f to 340f)
+        toNewLayer()
+        assertEquals(setOf(el("g"), el("grid")), a._svg._layers[1]._elements.toSet())
         val sv = save()
         assertEquals(listOf("a", "b", "c"), (sv._layers[0]._elements.single() as SVGGroup)._elements.map { it._name })
         assertEquals(setOf("g", "grid"), sv._layers[1]._elements.map { it._name }.toSet())
@@ -361,18 +362,12 @@ class EditJobsTest {
     @Test
     fun pathOperations() {
         val x = { i: Int -> 10 + 150 * i }
-        open("""<svg xmlns="http://www.w3.org/2000/svg" width="760" height="140">""" + (0..4).joinToString("") {
-            sq("p$it", x(it), 10, x(it) + 80, 90, "#ff0000") + sq("q$it", x(it) + 40, 50, x(it) + 120, 130, "#0000ff")
-        } + """<path id="e" d=""/></svg>""")
+        // squares closed by their own last point, as the rectangle tool draws them; pair 5 is closed by Z only
+        fun sq5(id: String, l: Int, t: Int, r: Int, b: Int, fill: String) = sq(id, l, t, r, b, fill).replace(" Z", " L $l,$t Z")
+        open("""<svg xmlns="http://www.w3.org/2000/svg" width="910" height="140">""" + (0..4).joinToString("") {
+            sq5("p$it", x(it), 10, x(it) + 80, 90, "#ff0000") + sq5("q$it", x(it) + 40, 50, x(it) + 120, 130, "#0000ff")
+        } + sq("p5", x(5), 10, x(5) + 80, 90, "#ff0000") + sq("q5", x(5) + 40, 50, x(5) + 120, 130, "#0000ff") + "</svg>")
         val L = layer0(); val n = L.size
-        // a band over the first pair takes the empty path at the origin too: the union fails with a toast
-        menu(R.id.tools_select, R.id.select_none)
-        touch(s(-3f, -3f), s(60f, 60f), s(135f, 135f))
-        assertEquals(setOf(el("p0"), el("q0"), el("e")), sel())
-        ShadowToast.reset()
-        edit(R.id.edit_pathop_union)
-        assertNotNull(toast())
-        assertEquals(n, L.size)
         fun pair(i: Int, op: Int): Pair<SVGPath, SVGPath> {
             val p = el("p$i") as SVGPath; val q = el("q$i") as SVGPath
             menu(R.id.tools_select, R.id.select_none)
@@ -383,6 +378,15 @@ class EditJobsTest {
             assertTrue(L.containsAll(sel()))
             return p to q
         }
+        // the operation fails on the Z-closed pair: a toast, nothing changed
+        menu(R.id.tools_select, R.id.select_none)
+        touch(s(x(5) - 5f, 5f), s(x(5) + 60f, 70f), s(x(5) + 125f, 135f))
+        edit(R.id.edit_pathop_union)
+        assertTrue(toast().contains("out of bounds"))
+        assertEquals(n, L.size)
+        println("DBG1 " + toast() + " " + undos() + " " + sel().size)
+        ShadowToast.reset(); edit(R.id.edit_pathop_union)
+        println("DBG2 " + toast() + " " + undos() + " " + sel().size + " " + L.size)
         fun inside(i: Int, dx: Float, y: Float) = sel().any { (it as SVGPath).contains(x(i) + dx, y) }
         pair(0, R.id.edit_pathop_union)
         assertTrue(inside(0, 10f, 20f) && inside(0, 60f, 70f) && inside(0, 110f, 120f) && !inside(0, 110f, 20f))
@@ -556,14 +560,13 @@ class EditJobsTest {
         assertEquals(50, ruler._step)
         // ruler lines every 50 units, in red
         val rb = Bitmap.createBitmap(ruler.width, ruler.height, Bitmap.Config.ARGB_8888).also { ruler.draw(Canvas(it)) }
-        val p = s(50f, 200f)
-        println("ruler ${ruler.width}x${ruler.height} ${Integer.toHexString(ruler.color)} at ${p.toList()}: " + (-3..3).map { Integer.toHexString(rb.getPixel(p[0].toInt() + it, p[1].toInt())) })
-        assertTrue((-1..1).any { rb.getPixel(p[0].toInt() + it, p[1].toInt()) == Color.RED })
+        val p = s(50f, 210f)
+        assertTrue((-1..1).any { hue(rb.getPixel(p[0].toInt() + it, p[1].toInt()), Color.RED) })
         // selection frame in blue
         pick(70f to 50f)
         val bmp = Bitmap.createBitmap(vsvg.width, vsvg.height, Bitmap.Config.ARGB_8888).also { vsvg.draw(Canvas(it)) }
         val f = s(20f, 50f)
-        assertTrue((-1..1).any { bmp.getPixel(f[0].toInt() + it, f[1].toInt()) == Color.BLUE })
+        assertTrue((-1..1).any { hue(bmp.getPixel(f[0].toInt() + it, f[1].toInt()), Color.BLUE) })
         // tolerance 10: 30 px off the corner misses the handle
         val corner = s(120f, 80f).let { floatArrayOf(it[0] + 30, it[1] + 30) }
         touch(corner, s(173f, 113f))

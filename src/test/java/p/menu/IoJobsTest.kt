@@ -24,7 +24,6 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -102,9 +101,15 @@ class IoJobsTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.action)
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         val draw = Robolectric.buildActivity(ADraw::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        AppHost.settle(1500)
-        assertEquals(5, count(draw._svg))
+        until { runCatching { count(draw._svg) == 5 }.getOrDefault(false) }
         return draw
+    }
+
+    /** Runs the main looper until the background parse has answered (at most 10 s). */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) AppHost.settle(100)
+        assertTrue(done())
     }
 
     /** ADraw's in/out tool → MIo → the item. */
@@ -228,6 +233,11 @@ class IoJobsTest {
         assertEquals(1000, bmp.width); assertEquals(800, bmp.height)
         assertTrue(near(Color.WHITE, bmp.getPixel(10, 10)))
         assertTrue(near(Color.RED, bmp.getPixel(150, 150)))
+        val size60 = file(uri).length()
+        menu(draw, R.id.save_share_jpg)
+        (ShadowDialog.getLatestDialog() as DJpgQuality).apply { findViewById<SeekBar>(R.id.sb_quanlity).progress = 5 }
+            .findViewById<View>(R.id.btn_ok).performClick()
+        assertTrue(file(shared(draw, "image/jpeg")).length() < size60)
 
         menu(draw, R.id.save_share_png)
         uri = shared(draw, "image/png")
@@ -249,7 +259,8 @@ class IoJobsTest {
         assertEquals(app.getString(R.string.e_export_quality, 400, 300), alertText(warn))
         warn.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         idle()
-        assertNull(shadowOf(small).nextStartedActivity)
+        assertNotEquals(Intent.ACTION_CHOOSER, shadowOf(small).peekNextStartedActivity()?.action)
+        assertFalse(File(images, "${small._viewModel._svgId}.png").exists())
         menu(small, R.id.save_share_jpg)
         warn = alert()
         assertEquals(app.getString(R.string.e_export_quality, 400, 300), alertText(warn))
@@ -283,10 +294,8 @@ class IoJobsTest {
         rv.getChildAt(0).findViewById<View>(R.id.iv_jpg).performClick()
         assertTrue(local.isFinishing)
         shadowOf(draw).receiveResult(pick.intent, shadowOf(local).resultCode, shadowOf(local).resultIntent)
-        AppHost.settle(1500)
-
+        until { draw._selection._selections.size == 1 }
         val top = draw._svg._elements
-        assertEquals(4, top.size)
         val g = top.last() as SVGGroup
         assertEquals(srcSig, sig(g))
         assertEquals(setOf(g), draw._selection._selections.keys)

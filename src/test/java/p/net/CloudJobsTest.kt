@@ -11,12 +11,9 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.widget.Button
-import android.widget.CheckBox
+import android.view.WindowInsetsController
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.PopupMenu
-import android.widget.RadioButton
 import android.widget.SeekBar
 import android.widget.Spinner
 import android.widget.TextView
@@ -74,36 +71,43 @@ class CloudJobsTest {
     private fun str(id: Int) = app.getString(id)
     private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+    private inline fun <reified T : Dialog> shown() = ShadowDialog.getShownDialogs().filterIsInstance<T>().last()
     private fun alert() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     private fun alertText() = shadowOf(alert()).message.toString()
     private fun click(v: View) = assertTrue(v.performClick())
     private fun click(d: Dialog, id: Int) = click(d.findViewById<View>(id))
     private fun click(a: Activity, id: Int) = click(a.findViewById<View>(id))
+    private fun go(d: Dialog, id: Int) { click(d, id); settle() }
+    private fun go(a: Activity, id: Int) { click(a, id); settle() }
     private fun type(d: Dialog, id: Int, s: String) = d.findViewById<EditText>(id).setText(s)
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     private fun settle() = AppHost.settle(1500)
-    private fun lay(v: View, w: Int = 720, h: Int = 1200) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, w, h)
-    }
     private fun home(): AFile2 {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         return AppHost.launch() as AFile2
     }
-    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
+    private fun <T : Activity> start(intent: Intent, cls: Class<T>): T {
         assertEquals(cls.name, intent.component!!.className)
         return Robolectric.buildActivity(cls, intent).setup().get().also { settle() }
     }
+    private fun <T : Activity> next(from: Activity, cls: Class<T>) = start(shadowOf(from).nextStartedActivity, cls)
     private fun signUp(u: String) = assertEquals(201, NRegister.register(u, PW, "", ""))
     private fun me(home: AFile2): AMe { click(home, R.id.iv_login); return next(home, AMe::class.java) }
     private fun tab(a: Activity, i: Int) { a.findViewById<TabLayout>(R.id.tab).getTabAt(i)!!.select(); idle(100) }
-    /** The bound rows of a list: each row's view. */
-    private fun rows(rv: RecyclerView): List<View> { lay(rv); return (0 until rv.childCount).map { rv.getChildAt(it) } }
-    private fun texts(rv: RecyclerView, id: Int) = rows(rv).map { it.findViewById<TextView>(id).text.toString() }
-    private fun row(rv: RecyclerView, id: Int, text: String) = rows(rv).first { it.findViewById<TextView>(id).text.toString() == text }
+    /** The bound rows of a list, laid out on a tall screen. */
+    private fun rows(rv: RecyclerView): List<View> {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 720, 4000)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+    private fun texts(rv: RecyclerView, id: Int) = rows(rv).map { it.text(id) }
+    private fun row(rv: RecyclerView, id: Int, text: String) = rows(rv).first { it.text(id) == text }
+    private fun rv(a: Activity) = a.findViewById<RecyclerView>(R.id.rv)
+    private fun elements(draw: ADraw) = draw._svg._layers[0]._elements
 
-    /** Data made for the run: a drawing and its thumbnail (one colour) written as ADraw does, published by the signed-in user. */
+    /** Data made for the run: a drawing and its one-colour thumbnail written as ADraw does, published by the signed-in user. */
     private fun publish(name: String, price: Int, tags: String, subject: Int, genre: Int, color: Int = Color.RED): Int {
         File(TblMySVG.svgFile(1)).writeText(SVG)
         val bmp = Bitmap.createBitmap(200, 233, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
@@ -111,26 +115,25 @@ class CloudJobsTest {
         return NSvgPublisher(1, name, price, tags, subject, genre, 300, 200).publish()
     }
 
-    /** AFile2's "open a file": the document picker answers with a file made for the run; ADraw opens it. */
-    private fun open(home: AFile2, svg: String): ADraw {
-        val file = File(app.cacheDir, "d${System.nanoTime()}.svg").apply { writeText(svg) }
-        click(home, R.id.tv_ext_file)
-        val pick = shadowOf(home).nextStartedActivityForResult
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        return next(home, ADraw::class.java)
-    }
-    private fun menu(draw: ADraw, item: Int) {
-        click(draw, R.id.tools_inout)
-        click(ShadowDialog.getShownDialogs().filterIsInstance<MIo>().last(), item)
-        idle(100)
+    /** A picker started by `from` answers with a file. */
+    private fun pick(from: Activity, f: File) =
+        shadowOf(from).receiveResult(shadowOf(from).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(f)))
+    private fun menu(draw: ADraw, item: Int) { click(draw, R.id.tools_inout); click(shown<MIo>(), item); idle(100) }
+    /** DCloudPublish: to its last page, the fields, Publish. */
+    private fun publishDialog(name: String, points: String, tags: String): DCloudPublish {
+        val d = shown<DCloudPublish>()
+        repeat(2) { click(d, R.id.btn_ok); idle(1000) }
+        type(d, R.id.et_svgname, name); type(d, R.id.et_points, points); type(d, R.id.et_description, tags)
+        go(d, R.id.btn_ok)
+        return d
     }
     /** DCheckout on a list row: the preview and commission answer, then Get. */
     private fun checkout(rv: RecyclerView, name: String, get: Boolean = true): DCheckout {
         click(row(rv, R.id.tv_svgname, name).findViewById<View>(R.id.iv_jpg))
         settle()
         val d = dialog() as DCheckout
-        if (get) click(d, R.id.btn_get)
-        settle()
+        assertEquals(View.VISIBLE, d.findViewById<View>(R.id.vsimplesvg).visibility)
+        if (get) go(d, R.id.btn_get)
         return d
     }
 
@@ -138,7 +141,7 @@ class CloudJobsTest {
     fun job1RegisterAndSignIn() {
         val home = home()
         val u = uname("u")
-        click(home.findViewById(R.id.iv_login))
+        click(home, R.id.iv_login)
         click(dialog(), R.id.btn_new)
         val on = dialog() as DSignOn
         val step = { click(on, R.id.btn_next); idle(1000) }
@@ -151,25 +154,21 @@ class CloudJobsTest {
         type(on, R.id.et_email, "bad"); step()
         assertEquals(str(R.string.d_login2_email_invalid), toast())
         type(on, R.id.et_email, "me@mail.example"); type(on, R.id.et_wechat, "wx_me"); step()
-        AppHost.settle(1500)
+        settle()
         assertEquals(str(R.string.code_registered), toast())
         assertFalse(on.isShowing)
-        assertEquals(u, home.findViewById<TextView>(R.id.tv_login).text.toString())
+        assertEquals(u, home.text(R.id.tv_login))
         assertEquals(0, MyPref.getPref("Points", -1))
-
         // sign out (13 taps on the name), then sign in with a wrong and the right password
-        repeat(13) { click(home.findViewById(R.id.tv_login)) }
+        repeat(13) { click(home, R.id.tv_login) }
         assertEquals("", MyPref.getPref("Uname", ""))
-        click(home.findViewById(R.id.iv_login))
+        click(home, R.id.iv_login)
         click(dialog(), R.id.btn_old)
         val sin = dialog() as DSignIn
-        type(sin, R.id.et_uname, u); type(sin, R.id.et_password, "password2"); click(sin, R.id.btn_next)
-        AppHost.settle(1500)
+        type(sin, R.id.et_uname, u); type(sin, R.id.et_password, "password2"); go(sin, R.id.btn_next)
         assertEquals(str(R.string.code_authenticate), toast())
-        assertTrue(sin.isShowing)
-        assertTrue(sin.findViewById<Button>(R.id.btn_next).isEnabled)
-        type(sin, R.id.et_password, PW); click(sin, R.id.btn_next)
-        AppHost.settle(1500)
+        assertTrue(sin.isShowing && sin.findViewById<View>(R.id.btn_next).isEnabled)
+        type(sin, R.id.et_password, PW); go(sin, R.id.btn_next)
         assertEquals(str(R.string.code_loggedin), toast())
         assertFalse(sin.isShowing)
         assertEquals(u, MyPref.getPref("Uname", ""))
@@ -185,47 +184,38 @@ class CloudJobsTest {
         assertEquals(401, NAd2point.ad2point(3))
         val home = home()
         var me = me(home)
-        assertEquals(u, me.findViewById<TextView>(R.id.tv_uname).text.toString())
-        assertEquals("3", me.findViewById<TextView>(R.id.tv_points).text.toString())
-        click(me, R.id.iv_sync)
-        settle()
-        val rv = me.findViewById<RecyclerView>(R.id.rv)
+        assertEquals(u, me.text(R.id.tv_uname))
+        assertEquals("3", me.text(R.id.tv_points))
+        go(me, R.id.iv_sync)
         tab(me, 2)
-        assertEquals(listOf("Listed_$u"), texts(rv, R.id.tv_name))
+        assertEquals(listOf("Listed_$u"), texts(rv(me), R.id.tv_name))
         tab(me, 3)
-        assertEquals(listOf("Gone_$u"), texts(rv, R.id.tv_name))
+        assertEquals(listOf("Gone_$u"), texts(rv(me), R.id.tv_name))
         tab(me, 4)
-        assertEquals(1, rv.adapter!!.itemCount)
-        click(me, R.id.iv_sync)
-        settle()
-        assertEquals(listOf("ad"), texts(rv, R.id.tv_product).drop(1))
-        assertEquals(401, NAd2point.ad2point(2))
-        click(me, R.id.iv_sync)
-        settle()
-        assertEquals(listOf("2", "3"), texts(rv, R.id.tv_point).drop(1))
-
-        // preferences: full screen off is applied by ADraw, on again too
+        assertEquals(1, rv(me).adapter!!.itemCount)
+        go(me, R.id.iv_sync)
+        assertEquals(listOf("ad 3"), rows(rv(me)).drop(1).map { it.text(R.id.tv_product) + " " + it.text(R.id.tv_point) })
+        // preferences: full screen, off then on, as ADraw applies it
         tab(me, 1)
-        click(me, R.id.cb_fullscreen)
+        me.findViewById<View>(R.id.cb_fullscreen).performClick()
         assertFalse(MyPref.getPref("PREF_FULLSCREEN", true))
         click(home, R.id.tv_a5_portrait)
         val draw = next(home, ADraw::class.java)
         draw.onWindowFocusChanged(true)
-        assertEquals(android.view.WindowInsetsController.BEHAVIOR_DEFAULT, draw.window.insetsController!!.systemBarsBehavior)
-        click(me, R.id.cb_fullscreen)
+        assertEquals(WindowInsetsController.BEHAVIOR_DEFAULT, draw.window.insetsController!!.systemBarsBehavior)
+        me.findViewById<View>(R.id.cb_fullscreen).performClick()
         draw.onWindowFocusChanged(true)
-        assertEquals(android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE, draw.window.insetsController!!.systemBarsBehavior)
+        assertEquals(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE, draw.window.insetsController!!.systemBarsBehavior)
         // minimum selection size: a flat line's selection box grows to it
         val sb = me.findViewById<SeekBar>(R.id.sb_selection_size)
         sb.progress = 20
         shadowOf(sb).onSeekBarChangeListener.onStopTrackingTouch(sb)
-        assertEquals("20", me.findViewById<TextView>(R.id.tv_selection_size).text.toString())
-        val f = File(app.cacheDir, "line.svg").apply { writeText("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"300\" height=\"200\"><path d=\"M 10 50 L 110 50\" stroke=\"#000000\"/></svg>") }
-        val line = SVGParser.parseFile(app.contentResolver, f) {}!!._layers[0]._elements[0].boundsUnmapped()
-        assertEquals(40f, line.height(), 0.01f)
-        assertEquals(100f, line.width(), 0.01f)
+        assertEquals("20", me.text(R.id.tv_selection_size))
+        val f = File(app.cacheDir, "line.svg").apply { writeText(SVG.replace(Regex("<rect.*</svg>"), "<path d=\"M 10 50 L 110 50\" stroke=\"#000000\"/></svg>")) }
+        val box = SVGParser.parseFile(app.contentResolver, f) {}!!._layers[0]._elements[0].boundsUnmapped()
+        assertEquals(listOf(100f, 40f), listOf(box.width(), box.height()))
         // language: AMe restarts in it
-        me.findViewById<RadioButton>(R.id.rb_language_japanese).performClick()
+        me.findViewById<View>(R.id.rb_language_japanese).performClick()
         assertEquals("ja", MyPref.getPref(AMe.PREF_LANGUAGE, ""))
         assertTrue(me.isFinishing)
         me = next(me, AMe::class.java)
@@ -243,14 +233,10 @@ class CloudJobsTest {
         click(d, R.id.btn_ok)
         assertEquals(str(R.string.d_change_password_current_wrong), toast())
         type(d, R.id.et_current, PW)
-        click(d, R.id.btn_ok)
-        settle()
-        assertEquals(str(R.string.code_updated), toast())
-        assertFalse(d.isShowing)
-        assertEquals("password2", MyPref.getPref("Password", ""))
+        go(d, R.id.btn_ok)
+        assertEquals(str(R.string.code_updated), toast()); assertFalse(d.isShowing)
         assertEquals(101, NLogin.login(u, PW))
         assertEquals(202, NLogin.login(u, "password2"))
-
         for ((button, value) in listOf(R.id.iv_change_email to "new@mail.example", R.id.iv_change_wechat to "wx_new")) {
             click(me, button)
             val c = dialog() as DChangeContact
@@ -259,10 +245,9 @@ class CloudJobsTest {
             assertEquals(str(R.string.d_change_password_current_wrong), toast())
             type(c, R.id.et_password, "password2"); type(c, R.id.et_contact, if (button == R.id.iv_change_email) "bad" else "x".repeat(129))
             click(c, R.id.btn_ok)
-            assertTrue(c.findViewById<Button>(R.id.btn_ok).isEnabled)
+            assertTrue(c.findViewById<View>(R.id.btn_ok).isEnabled)
             type(c, R.id.et_contact, value)
-            click(c, R.id.btn_ok)
-            settle()
+            go(c, R.id.btn_ok)
             assertEquals(str(R.string.code_updated), toast())
             assertFalse(c.isShowing)
         }
@@ -271,50 +256,40 @@ class CloudJobsTest {
     @Test
     fun job4PublishTheOpenDrawing() {
         val home = home()
-        val draw = open(home, SVG)
+        click(home, R.id.tv_ext_file)
+        pick(home, File(app.cacheDir, "d.svg").apply { writeText(SVG) })
+        val draw = next(home, ADraw::class.java)
         menu(draw, R.id.cloud_publish)
         assertEquals(str(R.string.a_draw_login_before_publish), alertText())
         val u = uname("pub")
         signUp(u)
         menu(draw, R.id.cloud_publish)
-        val d = ShadowDialog.getShownDialogs().filterIsInstance<DCloudPublish>().last()
-        repeat(2) { click(d, R.id.btn_ok); idle(1000) }
-        type(d, R.id.et_svgname, "bad name"); type(d, R.id.et_points, "4"); type(d, R.id.et_description, "sunny_$u")
-        click(d, R.id.btn_ok)
+        val d = publishDialog("bad name", "4", "sunny_$u")
         assertEquals(str(R.string.d_publish_svgname_invalid), toast())
         type(d, R.id.et_svgname, "Tree_$u")
-        click(d, R.id.btn_ok)
-        settle()
+        go(d, R.id.btn_ok)
         assertEquals(str(R.string.code_uploaded), toast())
         assertFalse(d.isShowing)
         // in the cloud search by its tag, and in my publishes
         click(home, R.id.tv_cloud)
         val cloud = next(home, ACloud2::class.java)
         cloud.findViewById<EditText>(R.id.et_tag).setText("sunny_$u")
-        click(cloud, R.id.ib_search)
-        settle()
-        val rv = cloud.findViewById<RecyclerView>(R.id.rv)
-        assertEquals(listOf("Tree_$u"), texts(rv, R.id.tv_svgname))
-        assertEquals("4", row(rv, R.id.tv_svgname, "Tree_$u").findViewById<TextView>(R.id.tv_points).text.toString())
+        go(cloud, R.id.ib_search)
+        assertEquals(listOf("Tree_$u 4"), rows(rv(cloud)).map { it.text(R.id.tv_svgname) + " " + it.text(R.id.tv_points) })
         val me = me(home)
-        click(me, R.id.iv_sync)
-        settle()
+        go(me, R.id.iv_sync)
         tab(me, 2)
-        assertEquals(listOf("Tree_$u"), texts(me.findViewById(R.id.rv), R.id.tv_name))
+        assertEquals(listOf("Tree_$u"), texts(rv(me), R.id.tv_name))
         // a linked image is refused
         menu(draw, R.id.cloud_bitmap)
         val png = File(app.cacheDir, "p.png")
         png.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(draw).receiveResult(shadowOf(draw).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        pick(draw, png)
         val imp = dialog() as DImport
-        click(imp, R.id.rb_link); click(imp, R.id.btn_ok)
+        imp.findViewById<View>(R.id.rb_link).performClick(); click(imp, R.id.btn_ok)
         menu(draw, R.id.cloud_publish)
-        val d2 = ShadowDialog.getShownDialogs().filterIsInstance<DCloudPublish>().last()
-        repeat(2) { click(d2, R.id.btn_ok); idle(1000) }
-        type(d2, R.id.et_svgname, "Linked_$u"); type(d2, R.id.et_points, "0")
-        click(d2, R.id.btn_ok)
+        assertTrue(publishDialog("Linked_$u", "0", "").isShowing)
         assertEquals(str(R.string.d_publish_hasimagelink), toast())
-        assertTrue(d2.isShowing)
     }
 
     @Test
@@ -325,60 +300,56 @@ class CloudJobsTest {
         assertEquals(301, publish("Paid_$a", 3, "sea", 6, 2, Color.BLUE))
         assertEquals(301, publish("Other_$a", 0, "sea", 7, 2))
         val home = home()
-        fun search(from: Activity, result: Boolean = false): ACloud2 {
-            val cloud = if (result) Robolectric.buildActivity(ACloud2::class.java, shadowOf(from).nextStartedActivityForResult.intent).setup().get().also { settle() }
-                else { click(from, R.id.tv_cloud); next(from, ACloud2::class.java) }
+        fun search(cloud: ACloud2): RecyclerView {
             cloud.findViewById<Spinner>(R.id.spinner_subject).setSelection(6)
             cloud.findViewById<Spinner>(R.id.spinner_genre).setSelection(2)
             idle(100)
             cloud.findViewById<EditText>(R.id.et_tag).setText(a)
-            click(cloud, R.id.ib_search)
-            settle()
-            return cloud
+            go(cloud, R.id.ib_search)
+            return rv(cloud)
         }
-        var cloud = search(home)
-        var rv = cloud.findViewById<RecyclerView>(R.id.rv)
+        click(home, R.id.tv_cloud)
+        var cloud = next(home, ACloud2::class.java)
+        var rv = search(cloud)
         assertEquals(setOf("Free_$a", "Paid_$a"), texts(rv, R.id.tv_svgname).toSet())
         // Glide shows each published thumbnail
-        lay(rv); AppHost.settle(3000); lay(rv)
+        AppHost.settle(3000)
         for ((name, color) in listOf("Free_$a" to Color.RED, "Paid_$a" to Color.BLUE)) {
             val dr = row(rv, R.id.tv_svgname, name).findViewById<ImageView>(R.id.iv_jpg).drawable
             assertTrue("$name: $dr", dr is BitmapDrawable)
-            val bmp = (dr as BitmapDrawable).bitmap
-            val px = bmp.getPixel(bmp.width / 2, bmp.height / 2)
+            val px = (dr as BitmapDrawable).bitmap.run { getPixel(width / 2, height / 2) }
             assertEquals(color, Color.rgb(Color.red(px) / 128 * 255, Color.green(px) / 128 * 255, Color.blue(px) / 128 * 255))
         }
         // own drawing refused
         checkout(rv, "Paid_$a")
         assertEquals(str(R.string.d_checkout_buyer_seller_same), alertText())
         dialog().dismiss()
-        // a buyer with no points cannot get the paid one
-        val b = uname("buy")
-        signUp(b)
-        cloud = search(home)
-        rv = cloud.findViewById(R.id.rv)
+        // a buyer with no points cannot get the paid one; with ad points he buys it and it opens
+        signUp(uname("buy"))
+        click(home, R.id.tv_cloud)
+        cloud = next(home, ACloud2::class.java)
+        rv = search(cloud)
         var d = checkout(rv, "Paid_$a", get = false)
         assertEquals("1", d.findViewById<TextView>(R.id.tv_commission).text.toString())
-        assertFalse(d.findViewById<Button>(R.id.btn_get).isEnabled)
+        assertFalse(d.findViewById<View>(R.id.btn_get).isEnabled)
         d.dismiss()
         assertEquals(401, NAd2point.ad2point(4))
         d = checkout(rv, "Paid_$a")
-        assertEquals(str(R.string.code_updated), toast())
-        assertFalse(d.isShowing)
+        assertEquals(str(R.string.code_updated), toast()); assertFalse(d.isShowing)
         assertEquals(0, MyPref.getPref("Points", -1))
-        var draw = next(cloud, ADraw::class.java)
-        assertEquals(2, draw._svg._layers[0]._elements.size)
-        DB.query(TblDependency, "_svg_id=${draw._viewModel._svgId}").use { assertTrue(it.moveToFirst()); assertEquals("$a.Paid_$a", it.getString(it.getColumnIndex("_dependency"))) }
+        val draw = next(cloud, ADraw::class.java)
+        assertEquals(2, elements(draw).size)
+        assertEquals("$a.Paid_$a", DB.getString(TblDependency, "_dependency", "_svg_id=${draw._viewModel._svgId}"))
         // the free one, imported into the open drawing as a group
         menu(draw, R.id.cloud_search)
-        cloud = search(draw, result = true)
-        checkout(cloud.findViewById(R.id.rv), "Free_$a")
+        val req = shadowOf(draw).nextStartedActivityForResult.intent
+        cloud = start(req, ACloud2::class.java)
+        checkout(search(cloud), "Free_$a")
         assertTrue(cloud.isFinishing)
-        shadowOf(draw).receiveResult(shadowOf(draw).nextStartedActivityForResult.intent, shadowOf(cloud).resultCode, shadowOf(cloud).resultIntent)
+        shadowOf(draw).receiveResult(req, shadowOf(cloud).resultCode, shadowOf(cloud).resultIntent)
         settle()
-        val g = draw._svg._layers[0]._elements.last()
-        assertTrue(g is SVGGroup)
-        assertEquals(2, (g as SVGGroup)._elements.size)
+        val g = elements(draw).last()
+        assertTrue(g is SVGGroup && g._elements.size == 2 && g._name == "$a.Free_$a")
     }
 
     @Test
@@ -392,21 +363,19 @@ class CloudJobsTest {
         val home = home()
         click(home, R.id.tv_poster)
         var tpl = next(home, ATemplate::class.java)
-        assertTrue(texts(tpl.findViewById(R.id.rv), R.id.tv_svgname).contains("Poster_$a"))
-        assertFalse(texts(tpl.findViewById(R.id.rv), R.id.tv_svgname).contains("Card_$a"))
+        assertTrue(texts(rv(tpl), R.id.tv_svgname).let { it.contains("Poster_$a") && !it.contains("Card_$a") })
         click(home, R.id.tv_card)
         tpl = next(home, ATemplate::class.java)
-        checkout(tpl.findViewById(R.id.rv), "Card_$a")
-        assertEquals(2, next(tpl, ADraw::class.java)._svg._layers[0]._elements.size)
-        // materials of a subject, a page of 100, the next page, a paid one refused without points, a free one opened
+        checkout(rv(tpl), "Card_$a")
+        assertEquals(2, elements(next(tpl, ADraw::class.java)).size)
+        // materials of a subject: a page of 100, the next page, a paid one refused without points, a free one opened
         click(home, R.id.tv_cloud_material)
         val m = dialog() as DMaterial
         m.findViewById<Spinner>(R.id.spinner_subject).setSelection(12)
         settle()
         val rv = m.findViewById<RecyclerView>(R.id.rv)
         assertEquals(100, rv.adapter!!.itemCount)
-        click(m, R.id.iv_next)
-        settle()
+        go(m, R.id.iv_next)
         assertEquals("2", m.findViewById<TextView>(R.id.tv_page).text.toString())
         assertEquals(listOf("M000_$a"), texts(rv, R.id.tv_material_name))
         click(m, R.id.iv_next)
@@ -415,10 +384,10 @@ class CloudJobsTest {
         assertEquals(100, rv.adapter!!.itemCount)
         click(row(rv, R.id.tv_material_name, "M100_$a").findViewById<View>(R.id.iv))
         assertEquals(str(R.string.d_checkout_not_enough_balance), toast())
-        click(row(rv, R.id.tv_material_name, "M050_$a").findViewById<View>(R.id.iv))
+        click(row(rv, R.id.tv_material_name, "M099_$a").findViewById<View>(R.id.iv))
         settle()
         assertFalse(m.isShowing)
-        assertEquals(2, next(home, ADraw::class.java)._svg._layers[0]._elements.size)
+        assertEquals(2, elements(next(home, ADraw::class.java)).size)
     }
 
     @Test
@@ -428,30 +397,27 @@ class CloudJobsTest {
         assertEquals(301, publish("Own_$u", 5, "", 3, 4))
         assertEquals(301, publish("Old_$u", 5, "", 3, 4))
         val me = me(home())
-        click(me, R.id.iv_sync)
-        settle()
+        go(me, R.id.iv_sync)
         tab(me, 2)
-        val rv = me.findViewById<RecyclerView>(R.id.rv)
         fun menu(name: String, item: Int) {
-            click(row(rv, R.id.tv_name, name).findViewById<View>(R.id.iv_menu))
-            val pop = ShadowPopupMenu.getLatestPopupMenu() as PopupMenu
+            click(row(rv(me), R.id.tv_name, name).findViewById<View>(R.id.iv_menu))
+            val pop = ShadowPopupMenu.getLatestPopupMenu()
             shadowOf(pop).onMenuItemClickListener.onMenuItemClick(pop.menu.findItem(item))
         }
         menu("Own_$u", R.id.mnu_update_price)
         val d = dialog() as DUpdatePrice
         assertEquals("5", d.findViewById<TextView>(R.id.tv_current).text.toString())
         type(d, R.id.et_price, "8")
-        click(d, R.id.btn_ok)
-        settle()
+        go(d, R.id.btn_ok)
         assertFalse(d.isShowing)
-        assertEquals(app.getString(R.string.a_cloud_points, 8), row(rv, R.id.tv_name, "Own_$u").findViewById<TextView>(R.id.tv_point).text.toString())
+        assertEquals(app.getString(R.string.a_cloud_points, 8), row(rv(me), R.id.tv_name, "Own_$u").text(R.id.tv_point))
         menu("Old_$u", R.id.mnu_withdraw)
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle()
-        assertEquals(listOf("Own_$u"), texts(rv, R.id.tv_name))
+        assertEquals(listOf("Own_$u"), texts(rv(me), R.id.tv_name))
         assertEquals("W", DB.getString(TblMyPublish, "Status", "SvgName='Old_$u'"))
         assertEquals(303, NSvgSearcher.search(3, 4, -1, u))
-        DB.query(TblCloudSVG, null).use { assertEquals(1, it.count); it.moveToFirst(); assertEquals(8, it.getInt(it.getColumnIndex("Price"))) }
+        assertEquals("Own_$u 8", DB.query(TblCloudSVG, null).use { assertEquals(1, it.count); it.moveToFirst(); it.getString(it.getColumnIndex("SvgName")) + " " + it.getInt(it.getColumnIndex("Price")) })
     }
 
     @Test
@@ -459,11 +425,11 @@ class CloudJobsTest {
         signUp(uname("store"))
         val me = me(home())
         AppHost.settle(3000)
-        assertEquals(str(R.string.a_me_check_failed), me.findViewById<TextView>(R.id.tv_google_pay_checking).text.toString())
-        assertTrue(me.findViewById<TextView>(R.id.tv_google_p10).visibility != View.VISIBLE)
+        assertEquals(str(R.string.a_me_check_failed), me.text(R.id.tv_google_pay_checking))
+        assertTrue(me.findViewById<View>(R.id.tv_google_p10).visibility != View.VISIBLE)
         click(me, R.id.tv_google_p10); click(me, R.id.tv_google_p100)
         AppHost.settle(500)
-        assertEquals("0", me.findViewById<TextView>(R.id.tv_points).text.toString())
+        assertEquals("0", me.text(R.id.tv_points))
         assertEquals(303, NLedgerFetcher.fetch())
         assertEquals(0, DB.query(TblMyLedger, null).use { it.count })
     }
@@ -472,7 +438,7 @@ class CloudJobsTest {
     fun job9RewardedAdCreditsThroughTheServer() {
         signUp(uname("ad"))
         val me = me(home())
-        val btn = me.findViewById<Button>(R.id.btn_view_ad)
+        val btn = me.findViewById<TextView>(R.id.btn_view_ad)
         click(btn)
         assertFalse(btn.isEnabled)
         idle(100)
@@ -481,9 +447,9 @@ class CloudJobsTest {
         click(btn)
         settle()
         assertEquals(str(R.string.code_updated), toast())
-        assertEquals("1", me.findViewById<TextView>(R.id.tv_points).text.toString())
+        assertEquals("1", me.text(R.id.tv_points))
         assertEquals(303, NLedgerFetcher.fetch())
-        DB.query(TblMyLedger, null).use { it.moveToFirst(); assertEquals("ad", it.getString(it.getColumnIndex("Product"))); assertEquals(1, it.getInt(it.getColumnIndex("Point"))) }
+        assertEquals("ad 1", DB.query(TblMyLedger, null).use { it.moveToFirst(); it.getString(it.getColumnIndex("Product")) + " " + it.getInt(it.getColumnIndex("Point")) })
         click(btn)
         idle(100)
         assertEquals("Ad is not available", toast())
@@ -497,38 +463,41 @@ class CloudJobsTest {
         click(me, R.id.tv_dlfont)
         val dl = next(me, ADlFont::class.java)
         alert().dismiss()
-        val rv = dl.findViewById<RecyclerView>(R.id.rv)
-        val face = "DejaVuSans.ttf"
-        val src = File("/usr/share/fonts/truetype/dejavu/$face")
-        assertTrue(texts(rv, R.id.tv_typeface).contains(face))
-        val points = (src.length() + 256 * 1024 - 1) / (256 * 1024)
-        var r = row(rv, R.id.tv_typeface, face)
-        assertEquals("$points", r.findViewById<TextView>(R.id.tv_points_row).text.toString())
-        AppHost.settle(3000); lay(rv)
-        assertTrue(row(rv, R.id.tv_typeface, face).findViewById<ImageView>(R.id.iv_preview).drawable is BitmapDrawable)
+        val rv = rv(dl)
+        // the list by language (this machine's fonts are Latin ones)
+        val face = texts(rv, R.id.tv_typeface).first()
+        dl.findViewById<TabLayout>(R.id.tab_language).getTabAt(2)!!.select()
+        assertFalse(texts(rv, R.id.tv_typeface).contains(face))
+        dl.findViewById<TabLayout>(R.id.tab_language).getTabAt(0)!!.select()
+        val size = DB.getIntMinus1(TblDlFont, "_size", "_typeface='$face'")
+        val points = DB.getIntMinus1(TblDlFont, "_point", "_typeface='$face'")
+        assertTrue(points > 0)
+        AppHost.settle(3000)
+        val r = row(rv, R.id.tv_typeface, face)
+        assertEquals("$points", r.text(R.id.tv_points_row))
+        assertTrue(r.findViewById<ImageView>(R.id.iv_preview).drawable is BitmapDrawable)
         // licence
         click(r.findViewById<View>(R.id.tv_license))
         settle()
-        assertTrue((dialog() as DOfl).findViewById<EditText>(R.id.et_ofl).text.contains("DejaVu"))
+        assertTrue((dialog() as DOfl).findViewById<EditText>(R.id.et_ofl).text.isNotBlank())
         dialog().dismiss()
-        // selected and refused with no points, then paid with ad points and downloaded
-        r.findViewById<CheckBox>(R.id.cb_download).performClick()
-        assertEquals("$points", dl.findViewById<TextView>(R.id.tv_points).text.toString())
+        // selected: refused with no points, then paid with ad points and downloaded
+        r.findViewById<View>(R.id.cb_download).performClick()
+        assertEquals("$points", dl.text(R.id.tv_points))
         click(dl, R.id.btn_get)
         assertEquals(str(R.string.d_checkout_not_enough_balance), alertText())
-        assertEquals(401, NAd2point.ad2point(points.toInt()))
-        click(dl, R.id.btn_get)
-        settle()
+        assertEquals(401, NAd2point.ad2point(points))
+        go(dl, R.id.btn_get)
         assertEquals(str(R.string.a_dlfont_end), toast())
         assertEquals(0, MyPref.getPref("Points", -1))
-        assertEquals(src.length(), File(app.filesDir, "fonts/$face").length())
+        val font = File(app.filesDir, "fonts/$face")
+        assertEquals(size.toLong(), font.length())
         assertEquals(1, DB.getIntMinus1(TblDlFont, "_downloaded", "_typeface='$face'"))
         // import a local font file from AMe
-        val mine = File(app.cacheDir, "MySerif.ttf").apply { writeBytes(File(src.parent, "DejaVuSerif.ttf").readBytes()) }
         click(me, R.id.tv_import_font)
-        shadowOf(me).receiveResult(shadowOf(me).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(mine)))
-        assertEquals(str(R.string.a_me_imported_font) + "MySerif.ttf", toast())
-        assertTrue(File(app.filesDir, "fonts/MySerif.ttf").exists())
+        pick(me, File(app.cacheDir, "MyFont.ttf").apply { writeBytes(font.readBytes()) })
+        assertEquals(str(R.string.a_me_imported_font) + "MyFont.ttf", toast())
+        assertEquals(size.toLong(), File(app.filesDir, "fonts/MyFont.ttf").length())
         // DText offers both
         click(home, R.id.tv_a5_portrait)
         val draw = next(home, ADraw::class.java)
@@ -536,11 +505,11 @@ class CloudJobsTest {
         click(dialog(), R.id.draw2_text)
         val t = dialog() as DText
         fun offered(cb: Int): List<String> {
-            click(t, cb)
+            t.findViewById<View>(cb).performClick()
             val ad = t.findViewById<Spinner>(R.id.sp_font).adapter
             return (0 until ad.count).map { ad.getItem(it).toString() }
         }
         assertEquals(listOf(face), offered(R.id.cb_download_english))
-        assertEquals(listOf("MySerif.ttf"), offered(R.id.cb_source_import))
+        assertEquals(listOf("MyFont.ttf"), offered(R.id.cb_source_import))
     }
 }

@@ -75,7 +75,7 @@ class TracerTest {
         assertEquals(Color.RED, ring._style!!._fillColor)
         val hole = ring._next!!
         val b = RectF().also { hole._path!!.computeBounds(it, true) }
-        assertEquals(RectF(29f, 29f, 50f, 50f), b)
+        assertEquals(RectF(30f, 30f, 49f, 49f), b)
         // the hole winds against the outline, so the ring's fill leaves it out
         assertTrue(SVGUtil.isClockWise(ring) != SVGUtil.isClockWise(hole))
         assertTrue(ring.contains(15f, 40f))

@@ -144,6 +144,7 @@ class ColourJobsTest {
         assertTrue(colourRows().contains("C00000FF"))
         d.click(R.id.btn_ok)
         assertEquals(0xC00000FF.toInt(), a._strokeColor)
+        assertEquals(0xFF0000FF.toInt(), (a.findViewById<View>(R.id.v_stroke).background as ColorDrawable).color)
         // Fill: the green swatch.
         a.click(R.id.tools_fill)
         dlg().click(R.id.tv_stroke2_00ff00)
@@ -170,12 +171,15 @@ class ColourJobsTest {
         val d = dlg() as DSelectColor
         d.findViewById<EditText>(R.id.et_hex).setText(hex)
         d.click(R.id.btn_add)
-        val rv = d.findViewById<RecyclerView>(R.id.rv)
-        rv.measure(0, 0); rv.layout(0, 0, 600, 2000); idle()
-        val row = (0 until rv.childCount).map { rv.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tv_name).text.toString() == hex }
+        val row = rows(d.findViewById(R.id.rv)).first { it.findViewById<TextView>(R.id.tv_name).text.toString() == hex }
         row.findViewById<View>(R.id.tv_sample).performClick(); idle()
         assertTrue(!d.isShowing)
+    }
+
+    /** The library's rows once laid out. */
+    private fun rows(rv: RecyclerView): List<View> {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
     }
 
     private fun marked(d: Dialog, id: Int) = d.findViewById<TextView>(id).compoundDrawablesRelative[0] != null
@@ -249,6 +253,13 @@ class ColourJobsTest {
     @Test
     fun fillMenu() {
         val a = openDraw()
+        // A line has no fill: the fill menu marks no solid colour for it.
+        a.click(R.id.tools_draw)
+        dlg().click(R.id.draw2_line)
+        touch(a.findViewById(R.id.vsvg), 100f, 200f, 400f, 200f, 300)
+        a.click(R.id.tools_fill)
+        assertTrue(!marked(dlg(), R.id.fill_color))
+        dlg().dismiss()
         val r = rect(a)
         val st = r._style!!
         val b = r.boundsUnmapped()
@@ -281,7 +292,7 @@ class ColourJobsTest {
         dlg().findViewById<SeekBar>(R.id.sb_opacity).progress = 40
         dlg().click(R.id.iv_ok)
         assertEquals(0.4f, st._fillOpacity)
-        assertEquals(153, Color.red(pixel(a, centre(r))))
+        near(0xFF999999.toInt(), pixel(a, centre(r)))
         val svg = save(a)
         assertTrue(svg, svg.contains("fill:#000000;fill-opacity:0.4;") && !svg.contains(lg._name!!))
     }
@@ -294,9 +305,14 @@ class ColourJobsTest {
         a.click(R.id.tools_fill)
         dlg().click(R.id.fill_lg)
         val g = dlg() as DGradient2
-        // A stop added in the middle of the track, then coloured red from its box.
+        // Stops added at the middle and at three quarters of the track; a double tap removes the
+        // second; the middle one is coloured red from its box.
         val stops = g.findViewById<VStops>(R.id.vstops)
-        touch(stops, stops.width / 2f, stops.height - 3f, stops.width / 2f, stops.height - 3f)
+        val y = stops.height - 3f
+        for (f in listOf(0.5f, 0.75f)) touch(stops, stops.width * f, y, stops.width * f, y)
+        assertEquals(4, stops._colors.size)
+        Thread.sleep(250)
+        repeat(2) { touch(stops, stops.width * 0.75f, y, stops.width * 0.75f, y) }
         assertEquals(3, stops._colors.size)
         touch(stops, stops.width / 2f, 10f, stops.width / 2f, 10f)
         dlg().click(R.id.tv_stroke2_ff0000)
@@ -350,16 +366,15 @@ class ColourJobsTest {
         val d = dlg() as DSelectColor
         val rv = d.findViewById<RecyclerView>(R.id.rv)
         d.findViewById<EditText>(R.id.et_hex).setText("FF00A0A0")
-        assertEquals(0xFF00A0A0.toInt(), (d.findViewById<View>(R.id.tv_sample).background as ColorDrawable).color)
+        assertEquals(0xFF00A0A0.toInt(), ((d.findViewById<View>(R.id.et_hex).parent as View).findViewById<View>(R.id.tv_sample).background as ColorDrawable).color)
         d.click(R.id.btn_add)
         assertEquals(listOf("FFA00050", "FF00A0A0"), colourRows())
         // Delete the first, pick the other.
-        rv.measure(0, 0); rv.layout(0, 0, 600, 2000); idle()
-        rv.getChildAt(0).findViewById<View>(R.id.iv_delete).performClick(); idle()
+        rows(rv)[0].findViewById<View>(R.id.iv_delete).performClick(); idle()
         assertEquals(listOf("FF00A0A0"), colourRows())
-        rv.measure(0, 0); rv.layout(0, 0, 600, 2000); idle()
-        println("ROWS " + AppHost.texts(rv) + " " + rv.childCount)
-        rv.getChildAt(0).findViewById<View>(R.id.tv_name).performClick(); idle()
+        val left = rows(rv)
+        assertEquals(1, left.size)
+        left[0].findViewById<View>(R.id.tv_name).performClick(); idle()
         assertEquals(0xFF00A0A0.toInt(), r._style!!._fillColor)
         // From the account screen: the same table.
         p.common.MyPref.setPref("Uname", "colour_user")
@@ -372,10 +387,9 @@ class ColourJobsTest {
         d2.findViewById<EditText>(R.id.et_hex).setText("80FF0000")
         d2.click(R.id.btn_add)
         assertEquals(listOf("FF00A0A0", "80FF0000"), colourRows())
-        val rv2 = d2.findViewById<RecyclerView>(R.id.rv)
-        rv2.measure(0, 0); rv2.layout(0, 0, 600, 2000); idle()
-        assertEquals(2, rv2.childCount)
-        rv2.getChildAt(1).findViewById<View>(R.id.tv_sample).performClick(); idle()
+        val rows2 = rows(d2.findViewById(R.id.rv))
+        assertEquals(2, rows2.size)
+        rows2[1].findViewById<View>(R.id.tv_sample).performClick(); idle()
         assertTrue(!d2.isShowing)
     }
 }

@@ -15,14 +15,12 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
-import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.PopupMenu
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -65,7 +63,8 @@ class HomeJobsTest {
             "<circle id=\"c1\" cx=\"200\" cy=\"100\" r=\"40\" fill=\"#0000ff\"/></svg>"
     }
 
-    /** Serves files as MediaStore and a document picker do: rows (name, size, title, mime type, file path). */
+    /** Lists files as MediaStore and a document picker do: rows (name, size, title, mime type, file path). Their
+     *  bytes are served by ShadowContentResolver (put), as a provider's ParcelFileDescriptor fails to close on Java 17. */
     class Store : ContentProvider() {
         private lateinit var db: SQLiteDatabase
         override fun onCreate(): Boolean {
@@ -78,11 +77,8 @@ class HomeJobsTest {
             return if (id != null) db.query("f", p, "_id=$id", null, null, null, null)
             else db.query("f", p, sel, args, null, null, order)
         }
-        private fun col(uri: Uri, c: String) = query(uri, arrayOf(c), null, null, null).use { it.moveToFirst(); it.getString(0) }
         override fun insert(uri: Uri, cv: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert("f", null, cv))
-        override fun getType(uri: Uri): String = col(uri, "mime_type")
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(File(col(uri, "_data")), ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun getType(uri: Uri): String = query(uri, arrayOf("mime_type"), null, null, null).use { it.moveToFirst(); it.getString(0) }
         override fun update(uri: Uri, cv: ContentValues?, s: String?, a: Array<String>?) = 0
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
     }
@@ -98,10 +94,12 @@ class HomeJobsTest {
     /** Writes a file and lists it under [table] (a MediaStore or picker Uri); returns its content Uri. */
     private fun put(table: Uri, name: String, mime: String, bytes: ByteArray): Uri {
         val f = File(app.cacheDir, name).apply { writeBytes(bytes) }
-        return app.contentResolver.insert(table, ContentValues().apply {
+        val uri = app.contentResolver.insert(table, ContentValues().apply {
             put("_display_name", name); put("_size", bytes.size); put("title", name.substringBefore('.'))
             put("mime_type", mime); put("_data", f.path)
         })!!
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { f.inputStream() }
+        return uri
     }
 
     private fun png(w: Int, h: Int): ByteArray = ByteArrayOutputStream().also {
@@ -122,7 +120,7 @@ class HomeJobsTest {
     private fun latest(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
 
     private fun yes() {
-        yes()
+        latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -224,12 +222,12 @@ class HomeJobsTest {
         }
         menu(R.id.mnu_rename)
         val dlg = ShadowDialog.getLatestDialog() as DRename
-        for (bad in listOf("ab", "my pic")) {
+        for ((bad, why) in listOf("ab" to R.string.e_name_size, "my pic" to R.string.e_name_bad_char)) {
             dlg.findViewById<EditText>(R.id.et_name).setText(bad)
             dlg.findViewById<Button>(R.id.btn_ok).performClick()
             assertTrue(dlg.isShowing)
+            assertEquals(app.getString(why), ShadowToast.getTextOfLatestToast())
         }
-        assertEquals(app.getString(R.string.e_name_bad_char), ShadowToast.getTextOfLatestToast())
         dlg.findViewById<EditText>(R.id.et_name).setText("My_pic2")
         dlg.findViewById<Button>(R.id.btn_ok).performClick()
         assertFalse(dlg.isShowing)
@@ -284,6 +282,14 @@ class HomeJobsTest {
         click(home, R.id.tv_usermanual)
         val manual = next(home, AUserManual::class.java)
         assertEquals("file:///android_asset/document.html", shadowOf(manual.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        p.common.MyPref.setPref("PREF_LANGUAGE", "ja")
+        try {
+            click(home, R.id.tv_usermanual)
+            val jp = next(home, AUserManual::class.java)
+            assertEquals("file:///android_asset/jp/document.html", shadowOf(jp.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        } finally {
+            p.common.MyPref.setPref("PREF_LANGUAGE", ""); java.util.Locale.setDefault(java.util.Locale.US)
+        }
         // tips: the start shows one; Next moves on, and the next dialog goes on from there
         val start = ShadowDialog.getShownDialogs().last { it is DTips }
         fun url(d: android.app.Dialog) = shadowOf(d.findViewById<WebView>(R.id.webview)).lastLoadedUrl

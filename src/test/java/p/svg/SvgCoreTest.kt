@@ -31,15 +31,20 @@ class SvgCoreTest {
 <stop offset="0%" stop-color="#ffffff"/>
 <stop offset="100%" stop-color="#008000"/>
 </radialGradient>
+<linearGradient id="lg2" xlink:href="#lg1" x1="0" y1="0" x2="0" y2="10"/>
+<clipPath id="cp1"><path d="M 0,100 H 60 V 160 H 0 Z"/></clipPath>
 </defs>
 <path id="p1" d="M 10,10 L 90,10 90,70 Z" style="fill:url(#lg1);stroke:#000000;stroke-width:2"/>
 <g id="g1" transform="translate(100,0)" style="opacity:0.5">
 <circle id="c1" cx="50" cy="40" r="30" fill="url(#rg1)"/>
 <rect id="r1" x="10" y="90" width="60" height="40" fill="#00ff00" stroke="blue" stroke-width="3"/>
 </g>
-<ellipse id="e1" cx="40" cy="120" rx="30" ry="15" style="fill:#ffff00;fill-opacity:0.25;stroke:none"/>
+<ellipse id="e1" cx="40" cy="120" rx="30" ry="15" style="fill:#ffff00;fill-opacity:0.25;stroke:none" clip-path="url(#cp1)"/>
+<g id="g2" style="opacity:0.8" transform="rotate(90,100,100)">
+<path id="p2" d="M 100,100 h 20 v 10 h -20 z" style="fill:#123456;stroke:url(#lg2);stroke-width:1"/>
+</g>
 <line id="l1" x1="0" y1="150" x2="200" y2="150" style="stroke:#ff00ff;stroke-width:4;stroke-dasharray:5,3;stroke-linecap:round"/>
-<text id="t1" x="20" y="100" font-family="serif" font-size="14" font-style="bold" fill="#333333">Hello &amp; SVG</text>
+<text id="t1" x="20" y="100" font-family="serif" font-size="14" font-style="bold" fill="#333333">Hello &amp; SVG<tspan x="20" y="118" font-family="serif" font-size="10">more</tspan></text>
 </svg>"""
     }
 
@@ -62,6 +67,7 @@ class SvgCoreTest {
                 e._points.first()._d.let { f -> e._points.last()._d.let { l -> f.x == l.x && f.y == l.y } }}")
             if (e is SVGText) sb.append(" '${e._text}' ${e._x},${e._y} ${e._fontFamily} ${e._fontSize} ${e._fontStyle}")
             if (e is SVGGroup) sb.append(" opacity=${e._opacity}")
+            sb.append(" clip=${e._clipPathName}/${e._clipPath?.dString()}")
             sb.append('\n')
             if (e is SVGGroup) e._elements.forEach { el(it, "$indent  ") }
         }
@@ -89,7 +95,7 @@ class SvgCoreTest {
         // The reloaded doc still holds what the source drew.
         assertEquals(200f, doc2.width); assertEquals(160f, doc2.height)
         val els = doc2._elements
-        assertEquals(listOf("p1", "g1", "e1", "l1", "t1"), els.map { it._name })
+        assertEquals(listOf("p1", "g1", "e1", "p2", "l1", "t1"), els.map { it._name })
         val p1 = els[0] as SVGPath
         assertEquals("lg1", p1._style!!._fillPaintName)
         assertEquals(2f, p1._style!!._strokeWidth)
@@ -108,12 +114,22 @@ class SvgCoreTest {
         val e1 = els[2]._style!!
         assertEquals(0xffff00, e1._fillColor); assertEquals(0.25f, e1._fillOpacity); assertEquals(0f, e1._strokeOpacity)
         assertEquals(RectF(10f, 105f, 70f, 135f), bounds(els[2]))
-        val l1 = els[3]._style!!
+        assertEquals(RectF(0f, 100f, 60f, 160f), bounds(els[2]._clipPath!!))
+        // g2 held p2 alone: p2 took its rotation and its opacity
+        val p2 = els[3]._style!!
+        assertEquals(0x123456, p2._fillColor); assertEquals(0.8f, p2._fillOpacity, 1e-4f)
+        assertEquals(RectF(90f, 100f, 100f, 120f), bounds(els[3]))
+        assertEquals("lg2", p2._strokePaintName)
+        val lg2 = doc2._namedLinearGradients["lg2"]!!
+        assertEquals(listOf(200f, 0f, 190f, 0f), listOf(lg2._x1, lg2._y1, lg2._x2, lg2._y2).map { Math.round(it).toFloat() })
+        assertEquals(listOf(0xffff0000.toInt(), 0x990000ff.toInt()), lg2._colors)
+        val l1 = els[4]._style!!
         assertEquals(listOf(5f, 3f), l1._strokeDash); assertEquals(android.graphics.Paint.Cap.ROUND, l1._strokeCap)
-        val t1 = els[4] as SVGText
+        val t1 = els[5] as SVGText
         assertEquals("Hello & SVG", t1._text); assertEquals("serif", t1._fontFamily)
         assertEquals(14, t1._fontSize); assertEquals(android.graphics.Typeface.BOLD, t1._fontStyle)
         assertEquals(0x333333, t1._style!!._fillColor)
+        assertEquals(listOf("more"), t1._elements.map { (it as SVGText)._text })
         val lg1 = doc2._namedLinearGradients["lg1"]!!
         assertEquals(listOf(0xffff0000.toInt(), 0x990000ff.toInt()), lg1._colors)
         assertEquals(listOf(0f, 1f), lg1._positions)

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.drawToBitmap
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +27,6 @@ import p.data.TblMySVG
 import p.menu.MIo
 import p.paint.ADraw
 import p.paint.R
-import androidx.recyclerview.widget.RecyclerView
 import p.net.NRegister
 import p.net.NSvgPublisher
 import p.paint.MyFonts
@@ -87,7 +87,7 @@ class DrawToolsTest {
     private fun yes() { (dlg() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); idle() }
     private fun text(d: Dialog, id: Int, s: String) = d.findViewById<EditText>(id).setText(s)
 
-    /** Input/output menu (its first-time notice answered), Save: the SVG file written. */
+    /** Input/output menu (behind its first-time notice), Save: the SVG file written. */
     private fun save(a: ADraw): String {
         a.click(R.id.tools_inout)
         ShadowDialog.getShownDialogs().filterIsInstance<MIo>().last().click(R.id.save_save)
