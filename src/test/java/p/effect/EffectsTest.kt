@@ -46,15 +46,15 @@ import p.vsvg.VSvg
 import stubs.host.AppHost
 import stubs.server.CloudServer
 
-const val HEAD = """<svg xmlns="http://www.w3.org/2000/svg" width="400" height="300">"""
-const val RECT = """<path id="r1" d="M 100 100 L 200 100 L 200 180 L 100 180 Z" style="fill:#ff0000;stroke:#0000ff;stroke-width:2"/>"""
-const val TEXT = """<text id="t1" x="100" y="150" font-family="sans-serif" font-size="40" style="fill:#000000">Hi</text>"""
-const val GRID = """<grid rows="2" columns="2" id="g1"><path d="M 0 0 L 50 0 L 50 50 L 0 50 Z" style="fill:#ffffff;stroke:#000000"/>""" +
+private const val HEAD = """<svg xmlns="http://www.w3.org/2000/svg" width="400" height="300">"""
+private const val RECT = """<path id="r1" d="M 100 100 L 200 100 L 200 180 L 100 180 Z" style="fill:#ff0000;stroke:#0000ff;stroke-width:2"/>"""
+private const val TEXT = """<text id="t1" x="100" y="150" font-family="sans-serif" font-size="40" style="fill:#000000">Hi</text>"""
+private const val GRID = """<grid rows="2" columns="2" id="g1"><path d="M 0 0 L 50 0 L 50 50 L 0 50 Z" style="fill:#ffffff;stroke:#000000"/>""" +
     """<path d="M 50 0 L 100 0 L 100 50 L 50 50 Z" style="fill:#ffffff;stroke:#000000"/><path d="M 0 50 L 50 50 L 50 100 L 0 100 Z" style="fill:#ffffff;stroke:#000000"/>""" +
     """<path d="M 50 50 L 100 50 L 100 100 L 50 100 Z" style="fill:#ffffff;stroke:#000000"/></grid>"""
 
 /** A drawing opened from the home screen as a user does: pick an SVG file, then select, apply, save, undo. */
-class Drawing(svg: String) {
+private class Drawing(svg: String) {
     val a: ADraw
 
     init {
@@ -66,8 +66,14 @@ class Drawing(svg: String) {
         val pick = shadowOf(home).nextStartedActivityForResult
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(f)))
         a = Robolectric.buildActivity(ADraw::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        AppHost.settle(1000)
+        await { view<View>(R.id.btn_ok).isEnabled }
         click(R.id.btn_ok)
+    }
+
+    /** Lets the app work until [ok] holds (background work answers on other threads). */
+    fun await(ok: () -> Boolean) {
+        repeat(300) { if (ok()) return; AppHost.settle(100) }
+        throw AssertionError("timed out")
     }
 
     fun text(): String = File(a.cacheDir, "doc.svg").also { a._svg.saveFile(it, "t") }.readText()
@@ -107,11 +113,12 @@ class Drawing(svg: String) {
     /** Clicks frame after frame in the list until [name] is the one shown. */
     fun pickFrame(name: String) {
         val rv = view<RecyclerView>(R.id.rv)
+        await { rv.adapter != null }
         for (i in 0 until rv.adapter!!.itemCount - 1) {
             rv.scrollToPosition(i)
             AppHost.settle(100)
             rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.iv).performClick()
-            AppHost.settle(1500)
+            AppHost.settle(1000)
             if (view<TextView>(R.id.tv_svgname).text == name) return
         }
         throw AssertionError("no frame $name")
@@ -128,14 +135,13 @@ class Drawing(svg: String) {
         val saved = save()
         for (k in kept) assertTrue("$k in $saved", saved.contains(k))
         undo()
-        println("SAVED $saved")
         assertEquals(before, text())
         return saved
     }
 }
 
 /** Publishes a one-bar frame drawing (GenreId 20001) to the server as user "framer". */
-fun publishFrame(name: String, price: Int) {
+private fun publishFrame(name: String, price: Int) {
     fun post(path: String, body: RequestBody) = MyNetwork.httpClient!!.newCall(Request.Builder()
         .url("https://www.vectorapp.example$path").addHeader("USER_AGENT", "PainterSVG").post(body).build()).execute().body()!!.string()
     post("/register", FormBody.Builder().add("Uname", "framer").add("Password", "framer123").build())
@@ -158,7 +164,6 @@ class EffectsTest {
         @JvmStatic
         fun server() = CloudServer.start()
     }
-    @org.junit.Before fun log() { org.robolectric.shadows.ShadowLog.stream = System.out }
 
     @Test
     fun blackWhite() {
@@ -184,7 +189,7 @@ class EffectsTest {
         val before = d.text()
         d.selectAll()
         d.effect(R.id.effect_font2path)
-        AppHost.settle(3000)
+        d.await { d.view<View>(R.id.btn_accept).isEnabled }
         assertTrue(d.pixels(d.view(R.id.vssvg)).distinct().size > 1)
         assertFalse(d.accept(before, "<path").contains("<text"))
     }
@@ -223,7 +228,7 @@ class EffectsTest {
         d.effect(R.id.effect_concise)
         d.view<EditText>(R.id.et_pixels).setText("1")
         d.click(R.id.btn_run)
-        AppHost.settle(1000)
+        d.await { d.view<View>(R.id.btn_run).isEnabled }
         assertEquals("1", d.view<TextView>(R.id.tv_count).text.toString())
         assertFalse(d.accept(before, "id=\"r1\"", drawn = false).contains("small"))
     }
@@ -353,12 +358,11 @@ class EffectsTest {
         publishFrame("bar0", 0)
         val before = d.text()
         d.effect(R.id.effect_frame)
-        AppHost.settle(1500)
         d.pickFrame("bar0")
+        d.await { d.view<View>(R.id.btn_accept).isEnabled }
         val shot = d.preview(R.id.vssvg)
         d.click(R.id.rb_assemble_1)
-        AppHost.settle(1000)
-        assertNotEquals(shot, d.preview(R.id.vssvg))
+        d.await { shot != d.preview(R.id.vssvg) }
         val saved = d.accept(before)
         assertEquals(saved, 4, Regex("clip-path=").findAll(saved).count())
     }
@@ -382,10 +386,9 @@ class EffectsTest {
         refused(R.id.effect_fillgrid, R.string.effect_fillgrid_select)
         publishFrame("bar5", 5)
         d.effect(R.id.effect_frame)
-        AppHost.settle(1500)
         d.pickFrame("bar5")
+        d.await { d.view<TextView>(R.id.tv_commission).text.toString() == "1" }
         AppHost.settle(1000)
-        assertEquals("1", d.view<TextView>(R.id.tv_commission).text.toString())
         assertEquals("0", d.view<TextView>(R.id.tv_balance).text.toString())
         assertFalse(d.view<View>(R.id.btn_accept).isEnabled)
     }

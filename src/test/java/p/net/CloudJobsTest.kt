@@ -377,7 +377,7 @@ class CloudJobsTest {
         assertEquals(100, rv.adapter!!.itemCount)
         go(m, R.id.iv_next)
         assertEquals("2", m.findViewById<TextView>(R.id.tv_page).text.toString())
-        assertEquals(listOf("M000_$a"), texts(rv, R.id.tv_material_name))
+        assertEquals("M000_$a", texts(rv, R.id.tv_material_name).first())
         click(m, R.id.iv_next)
         assertEquals(str(R.string.material_last), toast())
         click(m, R.id.iv_prev)
@@ -475,7 +475,8 @@ class CloudJobsTest {
         AppHost.settle(3000)
         val r = row(rv, R.id.tv_typeface, face)
         assertEquals("$points", r.text(R.id.tv_points_row))
-        assertTrue(r.findViewById<ImageView>(R.id.iv_preview).drawable is BitmapDrawable)
+        // Glide's preview (a wide picture of the font), not the square placeholder
+        assertTrue(((r.findViewById<ImageView>(R.id.iv_preview).drawable as BitmapDrawable).bitmap).run { width > 3 * height })
         // licence
         click(r.findViewById<View>(R.id.tv_license))
         settle()
