@@ -216,7 +216,6 @@ class WwwJobsTest {
         assertEquals(up, File(TblMySVG.svgFile(newId)).readText())
         val thumb = File(TblMySVG.thumbnail(newId)).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertTrue(thumb.width == 120 && thumb.height == 80 && near(Color.BLUE, thumb.getPixel(60, 40)))
-        try { ImageView(home).setImageURI(android.net.Uri.fromFile(File(TblMySVG.thumbnail(newId)))) } catch (e: Throwable) { e.printStackTrace(System.out) }
         home.findViewById<TabLayout>(R.id.tab).getTabAt(1)!!.select()
         val rv = home.findViewById<RecyclerView>(R.id.rv)
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
