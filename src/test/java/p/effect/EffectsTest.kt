@@ -307,6 +307,7 @@ class EffectsTest {
         val before = d.text()
         d.selectAll()
         d.effect(R.id.effect_steps_fill)
+        assertEquals("8", d.view<TextView>(R.id.tv_steps).text.toString())
         val shot = d.preview()
         d.click(R.id.iv_steps_plus)
         assertNotEquals(shot, d.preview())
@@ -320,6 +321,11 @@ class EffectsTest {
         val before = d.text()
         d.selectAll()
         d.effect(R.id.effect_steps_blur)
+        assertEquals("8", d.view<TextView>(R.id.tv_steps).text.toString())
+        // The edge colour's swatch shows its whole #AARRGGBB on one line within the 56dp box.
+        val swatch = d.view<TextView>(R.id.tv_center_color)
+        assertEquals(9, swatch.text.length)
+        swatch.layout.run { assertTrue(getLineEnd(0) == 9 && getLineWidth(0) <= swatch.width - swatch.totalPaddingLeft - swatch.totalPaddingRight) }
         val shot = d.preview()
         d.click(R.id.iv_steps_plus)
         assertNotEquals(shot, d.preview())
@@ -333,6 +339,7 @@ class EffectsTest {
         val before = d.text()
         d.selectAll()
         d.effect(R.id.effect_serrate)
+        assertEquals("10", d.view<TextView>(R.id.tv_size).text.toString())
         val shot = d.preview()
         d.click(R.id.iv_plus)
         assertNotEquals(shot, d.preview())
@@ -358,6 +365,8 @@ class EffectsTest {
         publishFrame("bar0", 0)
         val before = d.text()
         d.effect(R.id.effect_frame)
+        // Accept waits for a chosen frame.
+        assertFalse(d.view<View>(R.id.btn_accept).isEnabled)
         d.pickFrame("bar0")
         d.await { d.view<View>(R.id.btn_accept).isEnabled }
         val shot = d.preview(R.id.vssvg)

@@ -124,6 +124,9 @@ class ColourJobsTest {
         val bar = d.findViewById<View>(R.id.bar)
         touch(bar, bar.width / 3f, 5f, bar.width / 3f, 5f)
         assertEquals("#FF00FF00", sample.text.toString())
+        idle()
+        // The whole value shows on one line within the sample box.
+        sample.layout.run { assertTrue(getLineEnd(0) == 9 && getLineWidth(0) <= sample.width - sample.totalPaddingLeft - sample.totalPaddingRight) }
         // Square: left edge half way down is a grey.
         val sq = d.findViewById<View>(R.id.square)
         touch(sq, 0f, sq.height / 2f, 0f, sq.height / 2f)
