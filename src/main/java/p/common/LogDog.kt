@@ -3,7 +3,6 @@ package p.common
 import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Build
-import android.os.Environment
 import android.os.Looper
 import android.util.Log
 import java.io.BufferedWriter
@@ -53,18 +52,13 @@ object LogDog: Thread.UncaughtExceptionHandler {
     private var _file = false
 
     /**
-     * Opened once and reused. Returns null when external storage is not mounted or the file cannot
-     * be opened, and callers then skip file output.
+     * Opened once and reused. Returns null when the file cannot be opened, and callers then skip
+     * file output.
      */
+    @Synchronized
     fun getWriter() : PrintWriter? {
         if (_writer != null) {
             return _writer
-        }
-
-        val state: String = Environment.getExternalStorageState()
-        if (state != Environment.MEDIA_MOUNTED) {
-            Log.w(TAG,"sdcard unmounted,skip dump exception")
-            return null
         }
 
         val dir = File(PATH)
@@ -96,6 +90,8 @@ object LogDog: Thread.UncaughtExceptionHandler {
             }
         }.start()
 
+        val previousHandler = _defaultHandler
+
         // A failing dump is only logged, so the handler chain still runs.
         try {
             dump(ex)
@@ -104,8 +100,8 @@ object LogDog: Thread.UncaughtExceptionHandler {
             e.printStackTrace()
         }
 
-        if (_defaultHandler != null) {
-            _defaultHandler!!.uncaughtException(thread,ex)
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread,ex)
         } else {
             try {
                 Thread.sleep(3000L)
