@@ -414,7 +414,9 @@ class ED3D(private val _a: ADraw) : Dialog(_a) {
 
         for ((p, op) in _mapPathOp) {
             p._parent = op._parent
-            op._parent!!._elements.add(0, p)
+            if (!op._parent!!._elements.contains(p)) {
+                op._parent!!._elements.add(0, p)
+            }
         }
 
         // Surface gradients were registered in the preview doc and must exist in the target doc
