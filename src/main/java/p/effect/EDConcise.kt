@@ -46,12 +46,14 @@ class EDConcise(private val _a: ADraw) : Dialog(_a) {
         // The button is disabled until the callback runs, so a second tap cannot start an
         // overlapping run.
         findViewById<Button>(R.id.btn_run).setOnClickListener {
+            // Empty or non-numeric input starts no run.
+            val maxPixels = findViewById<EditText>(R.id.et_pixels).text.toString().toFloatOrNull()
+                ?: return@setOnClickListener
+
             findViewById<Button>(R.id.btn_run).setText(R.string.effect_running)
             findViewById<Button>(R.id.btn_run).isEnabled = false
             findViewById<Button>(R.id.btn_run).setBackgroundColor(Color.LTGRAY)
 
-            // toFloat throws NumberFormatException on empty or non-numeric input.
-            val maxPixels = findViewById<EditText>(R.id.et_pixels).text.toString().toFloat()
             _viewModel.concise(
                 maxPixels, _callback
             )
