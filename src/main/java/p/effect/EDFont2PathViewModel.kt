@@ -45,7 +45,12 @@ class EDFont2PathViewModel : ViewModel() {
       val c = Canvas(bmp)
       // FontMetrics.top is negative, so a baseline at -top puts the tops of the tallest glyphs at
       // row 0.
-      c.drawText(txt._text!!, 0f, -ft.top, paint)
+      val x = when (paint.getTextAlign()) {
+        Paint.Align.CENTER -> wd / 2f
+        Paint.Align.RIGHT -> wd.toFloat()
+        else -> 0f
+      }
+      c.drawText(txt._text!!, x, -ft.top, paint)
 
       val svg = SVGDoc()
       svg.setSize(wd.toFloat(), h.toFloat())
