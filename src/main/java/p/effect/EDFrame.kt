@@ -295,8 +295,14 @@ class EDFrame(private val draw: ADraw) : Dialog(draw) {
             fetchSvgCallback(author, svgName, 304)
         }
     }
+    override fun onStart() {
+        super.onStart()
+        // Reopens the cursor if an earlier stop closed it.
+        if (cursor.isClosed) requery()
+    }
     override fun onStop() {
         super.onStop()
+        cursor.close()
         // Clears the reference draw holds to this dialog.
         draw._edFrame = null
     }
