@@ -178,7 +178,9 @@ class EDScale(private val _a: ADraw) : Dialog(_a!!) {
       if (_a._svg._clipPath != null) {
         _a._history.push(batchId, 'R', _a._svg._clipPath!!)
 
-        _a._svg._clipPath!!._matrix = matrix
+        val cm = _a._svg._clipPath!!._matrix ?: Matrix()
+        cm.postConcat(matrix)
+        _a._svg._clipPath!!._matrix = cm
         _a._svg._clipPath!!.createPath(true)
       }
 
