@@ -304,7 +304,6 @@ class MEditMulti(
                 } else if (it.key is SVGPathOp) {
                     (it.key as SVGPathOp).createPath()
                 }
-                afters.add(it.key)
             }
             draw._selection.createSelections(afters)
             // 更新视图
