@@ -123,10 +123,9 @@ class MIo(internal val _a: ADraw) :
                 // Free the full-size bitmap as soon as the scaled copy exists to limit peak
                 // memory.
                 thumbnail.recycle()
-                thumbnailScaled.compress(
-                    Bitmap.CompressFormat.JPEG, 95,
-                    FileOutputStream(TblMySVG.thumbnail(_a._viewModel._svgId))
-                )
+                FileOutputStream(TblMySVG.thumbnail(_a._viewModel._svgId)).use {
+                    thumbnailScaled.compress(Bitmap.CompressFormat.JPEG, 95, it)
+                }
                 thumbnailScaled.recycle()
             } catch (e: Exception) {
                 // Any failure in the svg save or thumbnail ends here with a generic toast.
@@ -238,7 +237,7 @@ class MIo(internal val _a: ADraw) :
             _a._svg.saveFile(svgFile, _a.getString(R.string.app_version))
 
             val shareIntent = Intent(Intent.ACTION_SEND)
-            shareIntent.setType("image/svg")
+            shareIntent.setType("image/svg+xml")
             shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(_a, "p.svg.fileprovider", svgFile))
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             _a.startActivity(Intent.createChooser(shareIntent, "Share"))
@@ -280,7 +279,7 @@ class MIo(internal val _a: ADraw) :
         _a._svg.drawBitmapCanvas(canvas, format == Bitmap.CompressFormat.JPEG)
 
         //- save
-        bitmap.compress(format, quality, FileOutputStream(fileName))
+        FileOutputStream(fileName).use { bitmap.compress(format, quality, it) }
         bitmap.recycle()
     }
     companion object{

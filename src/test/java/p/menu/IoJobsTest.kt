@@ -248,7 +248,7 @@ class IoJobsTest {
         assertEquals(Color.RED, bmp.getPixel(150, 150))
 
         menu(draw, R.id.save_share_svg)
-        uri = shared(draw, "image/svg")
+        uri = shared(draw, "image/svg+xml")
         assertEquals(File(images, "$id.svg"), file(uri))
         assertEquals(sig(draw._svg), sig(parse(file(uri))))
 
