@@ -156,8 +156,15 @@ class ACloud2 : AppCompatActivity() {
         _viewModel.search(_subjectId, _genreId, findViewById<EditText>(R.id.et_tag).text.toString(), _searchCallback)
     }
 
+    override fun onDestroy() {
+        _cursor.close()
+        super.onDestroy()
+    }
+
     private fun requery() {
+        val oldCursor = _cursor
         _cursor = DB.query(TblCloudSVG, null, "ModifyTime DESC ")
+        oldCursor.close()
         // The adapter is created on the first reload and only notified after that, since it reads
         // _cursor directly.
         if (findViewById<RecyclerView>(R.id.rv).adapter == null) {
