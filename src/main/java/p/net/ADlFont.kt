@@ -64,6 +64,9 @@ class ADlFont : AppCompatActivity() {
 
     private var _sum_points = 0
 
+    // Typefaces captured from the selection when the payment request is sent
+    private val _payTypefaces = ArrayList<String>()
+
     @SuppressLint("SetTextI18n")
     private val _payCallback: ((Int) -> Unit) = { code ->
         runOnUiThread {
@@ -71,13 +74,13 @@ class ADlFont : AppCompatActivity() {
             // code_unknown if the code has none.
             if (code != 401) {
                 Util.showToast(PApp._instance!!, MyNetwork.code_Message[code] ?: R.string.code_unknown)
+                _vb.btnGet.setText(if (_selected.isEmpty()) R.string.a_dlfont_finish else R.string.a_dlfont_pay_download)
+                _vb.btnGet.isEnabled = true
             } else {
                 val list = ArrayList<String>()
-                _selected.forEach {
-                    // Positions are mapped back to typefaces here because the cursor may have
-                    // moved while the payment was pending.
-                    _cursor.moveToPosition(it)
-                    val typeface = _cursor.getString(_idx_typeface)
+                _payTypefaces.forEach { typeface ->
+                    // Typefaces were taken from the selection when the payment was sent, so
+                    // later selection changes do not alter what was paid for.
                     list.add(typeface)
                     // Mark the font as being downloaded
                     DB.sql().execSQL("UPDATE ${TblDlFont._T} SET  _downloaded = 101  WHERE _typeface = ? ", arrayOf<Any>(typeface))
@@ -148,6 +151,11 @@ class ADlFont : AppCompatActivity() {
                     // The button stays disabled until _end runs after the downloads.
                     _vb.btnGet.setText(R.string.a_dlfont_downloading)
                     _vb.btnGet.isEnabled = false
+                    _payTypefaces.clear()
+                    _selected.forEach {
+                        _cursor.moveToPosition(it)
+                        _payTypefaces.add(_cursor.getString(_idx_typeface))
+                    }
                     _viewModel.pay(_sum_points, _payCallback)
                 }
             }
