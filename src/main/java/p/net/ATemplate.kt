@@ -100,12 +100,18 @@ class ATemplate : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        _cursor?.close()
+    }
+
     /**
      * Column indexes are cached once per query. getColumnIndex gives -1 for a missing column.
      */
     private fun requery() {
         val selection = "GenreId=${_genreId}"
         val orderBy = "ModifyTime DESC "
+        _cursor?.close()
         _cursor = DB.query(TblTemplate, selection, orderBy)
         val c = _cursor!!
         _index_author = c.getColumnIndex("Author")
