@@ -71,7 +71,7 @@ class DCloudPublish(private val _a: ADraw, private val _svgId: Long, private val
             }
         }
 
-        override fun getItemCount() = 4
+        override fun getItemCount() = 3
 
         override fun getItemViewType(position: Int): Int {
             var viewType = R.layout.d_cloud_subject
