@@ -127,7 +127,9 @@ class DMaterial(private val _a:Activity, private val _extCallback:(name:String, 
             // A subject id of 0, set when nothing is selected, drops the subject filter.
             if (_subjectId > 0) "$it AND SubjectId=$_subjectId" else it
         }
+        val oldCursor = _cursor
         _cursor = DB.query(TblCloudSVG, whereClause, "ModifyTime DESC")
+        oldCursor.close()
         findViewById<RecyclerView>(R.id.rv).adapter?.notifyDataSetChanged()
     }
 
