@@ -26,8 +26,6 @@ class DSignIn(private val _activity: Activity, private val _extCallback:() -> Un
             }
             // Re-enabled in both branches, undoing the disable set before the request.
             findViewById<Button>(R.id.btn_next).isEnabled = true
-
-            Util.showToast(PApp._instance!!, MyNetwork.code_Message[code] ?: R.string.code_unknown)
         }
     }
     init {
@@ -40,9 +38,10 @@ class DSignIn(private val _activity: Activity, private val _extCallback:() -> Un
             }
 
             val pwd = findViewById<EditText>(R.id.et_password).text.toString()
-            if (NLogin.validatePassword(pwd)) {
-                findViewById<Button>(R.id.btn_next).setText(R.string.d_login2_signing_in)
+            if (!NLogin.validatePassword(pwd)) {
+                return@setOnClickListener
             }
+            findViewById<Button>(R.id.btn_next).setText(R.string.d_login2_signing_in)
 
             // Disabled while the request runs, to prevent repeated sign-ins.
             findViewById<Button>(R.id.btn_next).isEnabled = false
