@@ -27,6 +27,7 @@ class DSignOn(private val _activity: Activity, private val _extCallback: () -> U
 
         val vp2 = findViewById<ViewPager2>(R.id.viewpager2)
         vp2.adapter = AdpSignOn()
+        vp2.isUserInputEnabled = false
 
         findViewById<Button>(R.id.btn_next).setOnClickListener {
             // Inside with(), findViewById searches the pager, so it finds fields on the attached
