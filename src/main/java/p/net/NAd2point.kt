@@ -54,6 +54,7 @@ object NAd2point {
                 return resultCode
             } else {
                 LogDog.e(TAG, "http result is not successful")
+                response.close()
                 return 1001
             }
         } catch (e: Exception) {
