@@ -57,6 +57,7 @@ object NBroadcastRefresher {
                 return resultCode
             } else {
                 LogDog.e(TAG, "http result is not successful")
+                response.close()
                 return 1001
             }
         } catch (e: Exception) {
