@@ -39,9 +39,9 @@ object NDownloadFonts {
                 }
                 val binPath = PApp._instance!!.filesDir.getPath() + "/fonts/" + font
                 val file = File(binPath + ".gz")
-                val fos = FileOutputStream(file)
-                fos.write(response.body()!!.bytes())
-                fos.close()
+                FileOutputStream(file).use { fos ->
+                    fos.write(response.body()!!.bytes())
+                }
                 LogDog.i(TAG, "Written to " + binPath + ".gz")
                 MyCompressor.decompressFile(File(binPath + ".gz"), File(binPath))
                 LogDog.i(TAG, "Decompressed to " + binPath)
@@ -52,6 +52,7 @@ object NDownloadFonts {
                 return 303
             } else {
                 LogDog.e(TAG, "response is failure")
+                response.close()
                 val cv = ContentValues()
                 cv.put("_downloaded", -1)
                 DB.sql().update(TblDlFont._T, cv, "_typeface=?", arrayOf(font))
