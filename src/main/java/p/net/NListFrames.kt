@@ -49,6 +49,7 @@ object NListFrames {
                 }
             } else {
                 LogDog.e("NListFrames", "response is failure")
+                resp.body()?.close()
                 1001
             }
         } catch (e:Exception){
