@@ -65,6 +65,7 @@ object NListMaterial {
                 }
             } else {
                 LogDog.e("NListMaterial", "response is failure")
+                resp.close()
                 1001
             }
         } catch (e:Exception){
