@@ -115,6 +115,7 @@ object NLogin {
                 }
             } else {
                 LogDog.e("UserLogin", "response is failure")
+                resp.body()?.close()
                 1001
             }
         } catch (e:Exception){
