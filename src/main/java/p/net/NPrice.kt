@@ -36,6 +36,7 @@ object NPrice {
                 303
             } else {
                 LogDog.e(TAG, "response is failure")
+                resp.body()?.close()
                 1001
             }
         } catch (e:Exception){
