@@ -85,6 +85,7 @@ object NRegister {
                 return 201
             } else {
                 LogDog.e(TAG, "response is failure")
+                response.close()
                 return 1001
             }
         } catch (e:Exception) {
