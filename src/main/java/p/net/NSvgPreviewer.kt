@@ -35,13 +35,14 @@ class NSvgPreviewer(private val _author:String, private val _svgName:String) {
             if (response.isSuccessful) {
                 LogDog.i(TAG, "response successful")
                 val f = TblCloudSVG.localSvgFile(_author, _svgName)
-                val oos = FileOutputStream(f + "z")
-                oos.write(response.body()!!.bytes())
-                oos.close()
+                FileOutputStream(f + "z").use { oos ->
+                    oos.write(response.body()!!.bytes())
+                }
                 MyCompressor.decompressFile(File(f + "z"), File(f))
                 return 304
             } else {
                 LogDog.e(TAG, "response is failure")
+                response.close()
                 return 1001
 
             }
