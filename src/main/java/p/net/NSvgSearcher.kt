@@ -107,6 +107,7 @@ object NSvgSearcher {
             return 303
         } else {
             LogDog.e(TAG, "response is failure")
+            response.body()?.close()
             return 1001
         }
     }
