@@ -46,6 +46,7 @@ class NSvgWithdrawer(private val _svgName:String) {
 
             } else {
                 LogDog.e(TAG, "response is failure")
+                response.close()
                 return 1001
             }
         }
