@@ -46,6 +46,7 @@ class NUpdatePrice(private val _svgName:String, private val _price:Int) {
                 return 401
             } else {
                 LogDog.e(TAG, "response is failure")
+                response.body()?.close()
                 return 1001
             }
         }
