@@ -27,6 +27,7 @@ object NVersionChecker {
                 return 303
             } else {
                 LogDog.e(TAG, "response is failure")
+                response.close()
                 return 1001
             }
         }
