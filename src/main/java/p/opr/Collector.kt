@@ -34,7 +34,7 @@ class Collector(private val _log : Boolean) {
 
     fun reset() {
         _done = arrayListOf();
-        _working.clear()
+        clearWorking()
     }
 
     private fun clearWorking() {
@@ -86,7 +86,6 @@ class Collector(private val _log : Boolean) {
             // the new point starts the next working set.
             flush()
             _working.add(temp)
-            _working.add(_lastP)
             return
         }
         // A recorded STAY takes the first real direction on that axis; a STAY step never changes a
