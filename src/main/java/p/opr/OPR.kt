@@ -50,10 +50,9 @@ class OPR(val _cr:ContentResolver, val _uri: Uri, val _mode:Int) {
             // Scanner draws on this bitmap through a Canvas, which requires the bitmap to be
             // mutable.
             op.inMutable = true;
-            _bmp = BitmapFactory.decodeStream(ins, null, op)!!;
+            _bmp = ins.use { BitmapFactory.decodeStream(it, null, op) }!!;
 
             _bmp.setHasAlpha(true);
-            ins!!.close();
 
             _w = _bmp.width;
             _h = _bmp.height;
