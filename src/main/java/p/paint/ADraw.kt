@@ -259,7 +259,7 @@ class ADraw : AppCompatActivity() {
 		image._mode = mode
 		image._name = _svg.getNewElementName("image")
 		_svg._namedElements[image._name!!] = image
-		_svg._elements.add(image)
+		_svg.currentLayer._elements.add(image)
 		_history.push(_history.batchId, 'N', image)
 		val selections = arrayListOf<SVGElement>(image)
 		findViewById<VSvg>(R.id.vsvg).setSelection(selections)
