@@ -63,8 +63,14 @@ class ALocal : AppCompatActivity() {
         requeryLocal()
     }
 
+    override fun onDestroy() {
+        _cursor?.close()
+        super.onDestroy()
+    }
+
     private fun requeryLocal(){
         // Only rows with _status 0 are listed, newest _modified first.
+        _cursor?.close()
         _cursor= DB.query(TblMySVG, "_status=0", "_modified DESC ")
         // The adapter reads column indexes from the cursor when it is built, so _cursor must be
         // assigned first. Later requeries only notify and reuse those indexes.
