@@ -53,9 +53,11 @@ class DGridFeather(private val _a: Activity, radius: Float, inside: Int, outside
         // The radius is read from the text only at this point, while the colors come from the
         // fields.
         findViewById<Button>(R.id.btn_ok).setOnClickListener {
+            val radius = findViewById<EditText>(R.id.et_radius).text.toString().toFloatOrNull()
+                ?: return@setOnClickListener
             dismiss()
             _callback(
-                findViewById<EditText>(R.id.et_radius).text.toString().toFloat(),
+                radius,
                 _inside,
                 _outside,
                 findViewById<CheckBox>(R.id.cb_fill).isChecked)
