@@ -73,7 +73,7 @@ class DInspect(private val _a: ADraw, private val _element: SVGElement): Dialog(
         val exist = _a._svg._namedElements.get(name)
         // A name already held by this element passes. A name held by another element shows an
         // alert and returns with nothing changed, leaving the dialog open.
-        if (exist!=null && exist!=_element) {
+        if (name.isNotEmpty() && exist!=null && exist!=_element) {
             Util.showAlert(_a as Activity, _a.getString(R.string.d_inspect_duplicate_name, name), "ok",{},"",null)
             return
         }
@@ -89,7 +89,8 @@ class DInspect(private val _a: ADraw, private val _element: SVGElement): Dialog(
         else
             _element._userClass = uclass
         // Name and user class are applied before the warning, so cancelling it keeps them.
-        _a._svg._namedElements.put(name, _element)
+        if (name.isNotEmpty())
+            _a._svg._namedElements.put(name, _element)
 
         // A change is found by text comparison with the current serialization, so reformatted but
         // equivalent text still counts.
