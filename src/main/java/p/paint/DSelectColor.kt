@@ -61,7 +61,7 @@ class DSelectColor(
             cv.put("_name", _vb.etHex.text.toString())
             try {
                 DB.sql().insertOrThrow(TblColor._T, null, cv)
-                _cursor = DB.query(TblColor, null, null)
+                _cursor = DB.query(TblColor, null, null).also { _cursor.close() }
                 _vb.rv.adapter?.notifyDataSetChanged()
             } catch (e: Exception) {
                 Util.showToast(PApp._instance!!, e.message)
@@ -78,9 +78,22 @@ class DSelectColor(
         window?.setLayout(width * 6 / 7, height * 4 / 7)
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (_cursor.isClosed) {
+            _cursor = DB.query(TblColor, null, null)
+            _vb.rv.adapter?.notifyDataSetChanged()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        _cursor.close()
+    }
+
     private val _rowClicker = fun(v: View) {
         // Set in onBindViewHolder to the parsed ARGB int on the name and sample views.
-        val rgb = v.tag as Int
+        val rgb = v.tag as? Int ?: return
         _callback?.invoke(rgb)
         dismiss()
     }
@@ -88,7 +101,7 @@ class DSelectColor(
         // Holds the row's _id, set in onBindViewHolder on the delete icon.
         val id = v.tag as Long
         DB.sql().delete(TblColor._T, "${TableDef._ID}=${id}", null)
-        _cursor = DB.query(TblColor, null, null)
+        _cursor = DB.query(TblColor, null, null).also { _cursor.close() }
         _vb.rv.adapter?.notifyDataSetChanged()
     }
 
@@ -121,14 +134,16 @@ class DSelectColor(
             _cursor.moveToPosition(position)
             val name = _cursor.getString(_index_name)
             holder._tv_name.text = name
+            holder._iv_delete.tag = _cursor.getLong(_index_id)
             try {
-                // Only rows whose name parses get a color and tags.
+                // Only rows whose name parses get a color tag.
                 val color = Color.parseColor("#${name}")
                 holder._tv_sample.setBackgroundColor(color)
                 holder._tv_sample.tag = color
                 holder._tv_name.tag = color
-                holder._iv_delete.tag = _cursor.getLong(_index_id)
             } catch (e: Exception) {
+                holder._tv_sample.tag = null
+                holder._tv_name.tag = null
             }
         }
 
