@@ -251,7 +251,7 @@ class DText(private val _a: ADraw, //main activity
                 if (index >= 0) {
                     (findViewById<View>(R.id.cb_download_english) as CheckBox).isChecked = true
                 } else {
-                    index = MyFonts.getDlFonts("ch").indexOf(_editingText._fontFamily)
+                    index = (MyFonts.getDlFonts("ch") + MyFonts.getDlFonts("zh")).indexOf(_editingText._fontFamily)
                     if (index >= 0) {
                        (findViewById<View>(R.id.cb_download_chinese) as CheckBox).isChecked = true
                     } else {
