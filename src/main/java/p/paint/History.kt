@@ -118,13 +118,13 @@ class History() {
         else if (e is SVGPathOp) {
             // The op is pushed before and after its children. On undo the second record is
             // replayed first and the first is replayed last, after every child is restored, so the
-            // op's createPath sees the restored children. Neither record carries a matrix, so
-            // replaying them clears the op's matrix.
-            list.push(Record(batch, CHANGE_REGION, e))
+            // op's createPath sees the restored children. Both records carry the op's matrix, so
+            // replaying them restores it.
+            list.push(Record(batch, CHANGE_REGION, e, _matrix = e.matrixString()))
             for (c in e._elements) {
                 pushRegionChange(batch, c, list)
             }
-            list.push(Record(batch, CHANGE_REGION, e))
+            list.push(Record(batch, CHANGE_REGION, e, _matrix = e.matrixString()))
         }
         else {
             list.push(Record(batch, CHANGE_REGION, e, _matrix = e.matrixString()))
