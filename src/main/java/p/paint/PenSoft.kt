@@ -147,13 +147,14 @@ class PenSoft(
                 )
             )
         } else {
+            Util.getLeftRightAhead(_endPrev, _end, _lastWidth, _left, _right)
+
             // a turn sharper than 90 degrees gets a rounded corner
             if (_endPrevPrev.x != 0f || _endPrevPrev.y != 0f) {
                 // 0-----3
                 // ..._. .
                 //    \..
                 // 1-----2
-                Util.getLeftRightAhead(_endPrev, _end, _lastWidth, _left, _right)
 
                 // Reached only when the point two calls back is set; (0,0) counts as unset.
                 val angle = Util.getRotateAngle(_endPrevPrev, _endPrev, _end)
