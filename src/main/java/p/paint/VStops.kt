@@ -159,7 +159,8 @@ class VStops : View {
                     if (System.currentTimeMillis() - _downTime > 200) {
                         // Only the markers repaint while dragging. The gradient keeps its old
                         // shader until ACTION_UP clears it.
-                        _positions.set(_draggingPoint, event.getX() / width)
+                        _positions.set(_draggingPoint, (event.getX() / width)
+                                .coerceAtLeast(_positions[_draggingPoint-1]).coerceAtMost(_positions[_draggingPoint+1]))
                         postInvalidate()
                     }
                 }
@@ -172,7 +173,7 @@ class VStops : View {
                             var posX = _positions[i] * width
                             // Same clamping as onDraw, so the tap area matches the drawn box.
                             if (posX < H_EDGE2) posX = H_EDGE2 else if (posX + H_EDGE2 > width) posX = width - H_EDGE2
-                            if (abs(event.x - posX) < H_EDGE2*2f) {
+                            if (abs(event.x - posX) < H_EDGE2) {
                                 _colorCallbackPosition = i
                                 // _activity must be set before a color box is tapped, or !!
                                 // throws.
@@ -188,6 +189,7 @@ class VStops : View {
                                 addPosition(i, event.x)
                                 _paintGradient = null // force refresh
                                 postInvalidate()
+                                _onStopChange?.invoke()
                                 break
                             }
                         }
@@ -195,7 +197,7 @@ class VStops : View {
                 } else {
                     // A second release within 200ms of the previous one removes the stop under the
                     // finger.
-                    if (System.currentTimeMillis() - _upTime < 200) {
+                    if (System.currentTimeMillis() - _upTime < 200 && _positions.size > 2) {
                         // remove this
                         _positions.removeAt(_draggingPoint)
                         _colors.removeAt(_draggingPoint)
