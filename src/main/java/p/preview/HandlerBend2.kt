@@ -161,10 +161,12 @@ class HandlerBend2(private val _g0: SVGGroup, private val _vssvg: VSvgPreview) {
                 n._matrix = q._matrix
                 n._style = q._style
                 var d0 = MyPointF()
+                var a0 = MyPointF()
                 for (p in q._points) {
                     when (p._act) {
                         'M' -> {
                             d0 = mapPoint(p._d)
+                            a0 = p._d
                             n._points.add(SVGPathPoint.m(d0.x, d0.y))
                         }
                         'L' -> {
@@ -172,7 +174,7 @@ class HandlerBend2(private val _g0: SVGGroup, private val _vssvg: VSvgPreview) {
                             val mid = MyPointF()
                             // A straight line crossing _dq0–_dq1 becomes a quadratic with its
                             // control at the mapped crossing point; otherwise it stays straight.
-                            if (Util.intersect(_dq0, _dq1, d0, d1, mid)) {
+                            if (Util.intersect(_dq0, _dq1, a0, p._d, mid)) {
                                 val q1 = mapPoint(mid)
                                 n._points.add(SVGPathPoint.q(q1.x, q1.y, d1.x, d1.y))
                             } else {
@@ -180,16 +182,19 @@ class HandlerBend2(private val _g0: SVGGroup, private val _vssvg: VSvgPreview) {
                             }
                             // Keeps the last mapped end point as the start of the next 'L'.
                             d0 = d1
+                            a0 = p._d
                         }
                         'Q' -> {
                             val m = mapPoint(p._q)
                             d0 = mapPoint(p._d)
+                            a0 = p._d
                             n._points.add(SVGPathPoint.q(m.x, m.y, d0.x, d0.y))
                         }
                         'C' -> {
                             val c1 = mapPoint(p._c1)
                             val c2 = mapPoint(p._c2)
                             d0 = mapPoint(p._d)
+                            a0 = p._d
                             n._points.add(SVGPathPoint.c(c1.x, c1.y, c2.x, c2.y, d0.x, d0.y))
                         }
                     }
@@ -235,7 +240,7 @@ class HandlerBend2(private val _g0: SVGGroup, private val _vssvg: VSvgPreview) {
                     _vssvg.postInvalidate()
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Geometry is rebuilt only on release and on every release, dragging or not. The
                 // screen handle is first mapped back to group-local space so _dq1 matches _d0/_d1.
                 _g1._elements.clear()
