@@ -173,11 +173,11 @@ class HandlerGradient(
             // Handles become fractions of _bounds so every element can reuse them against its own
             // bounds. A start at left plus half the width gives 0.5. Values fall outside 0..1 when
             // a handle sits outside the outline.
-            val x1Ratio = (_start.x - _bounds.left) / _bounds.width()
-            val y1Ratio = (_start.y - _bounds.top) / _bounds.height()
+            val x1Ratio = ratio(_start.x - _bounds.left, _bounds.width())
+            val y1Ratio = ratio(_start.y - _bounds.top, _bounds.height())
             if (_linear) {
-                val x2Ratio = (_end.x - _bounds.left) / _bounds.width()
-                val y2Ratio = (_end.y - _bounds.top) / _bounds.height()
+                val x2Ratio = ratio(_end.x - _bounds.left, _bounds.width())
+                val y2Ratio = ratio(_end.y - _bounds.top, _bounds.height())
                 previewN(x1Ratio, y1Ratio, x2Ratio, y2Ratio, _groupTemp)
             } else {
                 // The radius is a fraction of the outline width only. A 50-unit drag on a 200-wide
@@ -192,6 +192,8 @@ class HandlerGradient(
         _vpreview.postInvalidate()
     }
 
+    private fun ratio(offset: Float, size: Float): Float = if (size == 0f) 0f else offset / size
+
     // recursive
     private fun previewN(x1: Float, y1: Float, radius: Float, k: SVGElement) {
         if (null != k._style) {
@@ -201,11 +203,16 @@ class HandlerGradient(
             if (null != k._matrix) {
                 k._matrix!!.mapRect(bounds)
             }
-            val rg = createRG(
-                bounds.left + bounds.width() * x1,
-                bounds.top + bounds.height() * y1,
-                bounds.width() * radius
-            )
+            // The resulting center and radius are taken back into the element's local space.
+            val c = floatArrayOf(bounds.left + bounds.width() * x1, bounds.top + bounds.height() * y1)
+            var r = bounds.width() * radius
+            if (null != k._matrix) {
+                val matrix = Matrix()
+                k._matrix!!.invert(matrix)
+                matrix.mapPoints(c)
+                r = matrix.mapRadius(r)
+            }
+            val rg = createRG(c[0], c[1], r)
             if (_stroke) {
                 k._style!!._strokePaintName = rg._name
                 // Opacity is forced to 1 so an earlier opacity does not dim the new gradient.
@@ -288,12 +295,18 @@ class HandlerGradient(
             if (null != k._matrix) {
                 k._matrix!!.mapRect(bounds)
             }
-            val lg = createLG(
+            val p = floatArrayOf(
                 bounds.left + bounds.width() * x1,
                 bounds.top + bounds.height() * y1,
                 bounds.left + bounds.width() * x2,
                 bounds.top + bounds.height() * y2
             )
+            if (null != k._matrix) {
+                val matrix = Matrix()
+                k._matrix!!.invert(matrix)
+                matrix.mapPoints(p)
+            }
+            val lg = createLG(p[0], p[1], p[2], p[3])
 
             if (_stroke) {
                 k._style!!._strokePaintName = lg._name
