@@ -141,6 +141,7 @@ class HandlerSkew(
     fun onTouch(event: MotionEvent) {
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_CANCEL -> {
+                _dragging = false
             }
             MotionEvent.ACTION_UP -> {
                 // _skewing is kept, so a later touch near the last handle position carries on the
@@ -159,17 +160,25 @@ class HandlerSkew(
                     // small element, bottom wins, then top, left and right.
                     if (near(event.x, event.y, _boundsS.centerX(), _boundsS.bottom)) {
                         _skewing = SKEW_BOTTOM
+                        _lastX = _boundsS.centerX()
+                        _lastY = _boundsS.bottom
                         _dragging = true
                         return
                     }
                     if (near(event.x, event.y, _boundsS.centerX(), _boundsS.top)) {
                         _skewing = SKEW_TOP
+                        _lastX = _boundsS.centerX()
+                        _lastY = _boundsS.top
                         _dragging = true
                     } else if (near(event.x, event.y, _boundsS.left, _boundsS.centerY())) {
                         _skewing = SKEW_LEFT
+                        _lastX = _boundsS.left
+                        _lastY = _boundsS.centerY()
                         _dragging = true
                     } else if (near(event.x, event.y, _boundsS.right, _boundsS.centerY())) {
                         _skewing = SKEW_RIGHT
+                        _lastX = _boundsS.right
+                        _lastY = _boundsS.centerY()
                         _dragging = true
                     }
                 }
