@@ -111,6 +111,9 @@ class HandlerStepsBlur(private val _group0: SVGGroup, private val _vssvg: VSvgPr
     fun onTouch(event: MotionEvent) {
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_CANCEL -> {
+                stepBlur()
+                _vssvg.postInvalidate()
+                _dragging = false
             }
             MotionEvent.ACTION_UP -> {
                 stepBlur()
