@@ -105,6 +105,9 @@ class HandlerStepsFill(private val _group0: SVGGroup, private val _vssvg: VSvgPr
     fun onTouch(event: MotionEvent) {
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_CANCEL -> {
+                stepFill()
+                _vssvg.postInvalidate()
+                _dragging = false
             }
             MotionEvent.ACTION_UP -> {
                 stepFill()
