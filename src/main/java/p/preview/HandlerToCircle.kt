@@ -98,7 +98,7 @@ class HandlerToCircle(private val _group0: SVGGroup, private val _vssvg: VSvgPre
                 endPoint.y = event.y
                 _vssvg.postInvalidate()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // The shape is rebuilt on every release, even if no drag started.
                 stepToCircle()
                 _vssvg.postInvalidate()
@@ -186,8 +186,10 @@ class HandlerToCircle(private val _group0: SVGGroup, private val _vssvg: VSvgPre
         addMatrix.postRotate(57.295776f*(angle1P0Base - angleP0Adjust))
         // If the circle winds the other way from the base path, it is reversed so that point i of
         // each path matches during interpolation.
-        if ((angle1P1Base > angle1P0Base && angleP1Adjust < angleP0Adjust) ||
-            (angle1P1Base < angle1P0Base && angleP1Adjust > angleP0Adjust)) {
+        val dBase = atan2(sin(angle1P1Base - angle1P0Base), cos(angle1P1Base - angle1P0Base))
+        val dAdjust = atan2(sin(angleP1Adjust - angleP0Adjust), cos(angleP1Adjust - angleP0Adjust))
+        if ((dBase > 0f && dAdjust < 0f) ||
+            (dBase < 0f && dAdjust > 0f)) {
             SVGUtil.reversePath(path)
         }
         addMatrix.postScale(rAll, rAll)
