@@ -216,6 +216,9 @@ open class PathOpBase(_cake: SVGPath, knifeIn: SVGPath, _debug: Boolean, _log: B
             if (_matchesInKnife.size % 2 == 1) {
                 _matchesInKnife.removeLast()
             }
+            for (i in 0 until _matchesInKnife.size) {
+                _matchesInKnife[i]._kIndex = i
+            }
         }
         else {
             shift() //shift knife, remapping mapping point, set _kIndex, set start point index to 0
