@@ -51,11 +51,12 @@ class SVGArc(_x0: Float, _y0: Float, _x1: Float, _y1: Float,
     var c1: MyPointF
     var ex: Float
     var ey: Float
-    dX = d0 + 90f
-    if (dX > dL) { // limit at end
+    val dS = if (dL < d0) -90f else 90f
+    dX = d0 + dS
+    if ((dX - dL) * dS > 0) { // limit at end
       dX = dL
     }
-    while (d0 < dL) {
+    while ((dL - d0) * dS > 0) {
       // line d0 to dX
       px = step._ox + _rx * Math.cos(d2a(d0).toDouble())
           .toFloat() // start point
@@ -81,8 +82,8 @@ class SVGArc(_x0: Float, _y0: Float, _x1: Float, _y1: Float,
 
       // next
       d0 = dX
-      dX += 90f
-      if (dX > dL) { // limit at end
+      dX += dS
+      if ((dX - dL) * dS > 0) { // limit at end
         dX = dL
       }
     }
@@ -192,7 +193,7 @@ class SVGArc(_x0: Float, _y0: Float, _x1: Float, _y1: Float,
         if (y0 <= y1) {
           val a = aI + aW
           return ArcStep(x1 + r * cos(a).toFloat(), y1 - r * sin(a).toFloat(),
-              a2d(aI - aW), sweep)
+              -a2d(aI - aW), sweep)
         } else {
           val a = aI + aW
           return ArcStep(x0 - r * cos(a).toFloat(), y0 - r * sin(a).toFloat(),
