@@ -529,9 +529,9 @@ class SVGArrow {
         // The join is written only when the style has one.
         if ( null != _host._style!!._strokeJoin ) writer.print("stroke-linejoin:" + _host._style!!._strokeJoin + ";")
         writer.print("stroke-miterlimit:" + Util.f2s( _host._style!!._strokeMiter ) + ";")
-        // Only LINE and LINE_DOUBLE are saved without fill. Every other shape is filled with the
+        // Only LINE, LINE_DOUBLE and LINE_END are saved without fill. Every other shape is filled with the
         // stroke colour and opacity.
-        if ( _shape == SHAPE_LINE || _shape == SHAPE_LINE_DOUBLE )
+        if ( _shape == SHAPE_LINE || _shape == SHAPE_LINE_DOUBLE || _shape == SHAPE_LINE_END )
             writer.print("fill:none;")
         else{
             writer.print("fill-opacity:" + Util.f2s(_host._style!!._strokeOpacity) + ";")
