@@ -353,6 +353,7 @@ class SVGDoc {
     fun saveFile(file: File, version: String) {
 
         val writer = PrintWriter(BufferedWriter(FileWriter(file)))
+        try {
 
         writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?>\n")
         writer.println("<!-- Created with PainterSVG $version -->\n")
@@ -417,7 +418,9 @@ class SVGDoc {
 
         writer.println("</svg>")
 
-        writer.close()
+        } finally {
+            writer.close()
+        }
     }
 
     fun findAtScreenPoint(x: Float, y: Float, single: Boolean): ArrayList<SVGElement> {
