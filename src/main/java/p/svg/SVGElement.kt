@@ -320,14 +320,14 @@ abstract class SVGElement(_parent: SVGGroup?) {
                             _style!!._strokePaintName =
                                 attributeValue.substring("url(#".length, attributeValue.length - 1)
                             LogDog.i("Parser", "Found stroke paint name " + _style!!._strokePaintName)
-                            if (_style!!._strokeOpacity < 0) {
+                            if (_style!!._strokeOpacity <= 0) {
                                 _style!!._strokeOpacity = 1.0f
                             }
                         } else if (attributeValue == "none") {
                             _style!!._strokeOpacity = 0.0f
                         } else {
                             _style!!._strokeColor = SVGParser.getSVGColor(attributeValue)
-                            if (_style!!._strokeOpacity < 0) {
+                            if (_style!!._strokeOpacity <= 0) {
                                 _style!!._strokeOpacity = 1.0f
                             }
                         }
@@ -345,10 +345,12 @@ abstract class SVGElement(_parent: SVGGroup?) {
                         if (_matrix == null) {
                             _matrix = Matrix()
                         }
-                        // Functions are split on single spaces, so none may contain a space inside
-                        // its parentheses. "translate(10, 20)" splits into two pieces that are
-                        // both logged as unknown.
-                        for (strT in attributeValue.split(" ")) {
+                        // Each function has its arguments joined by commas, so "translate(10 20)"
+                        // and "translate(10, 20)" both read as "translate(10,20)".
+                        for (strT in Regex("\\w+\\s*\\(([^)]*)\\)").findAll(attributeValue).map { t ->
+                            t.value.substringBefore('(').trim() + "(" +
+                                t.groupValues[1].trim().split(Regex("[\\s,]+")).joinToString(",") + ")"
+                        }) {
                             parseTransform(strT, _matrix!!)
                         }
                     }
@@ -409,7 +411,7 @@ abstract class SVGElement(_parent: SVGGroup?) {
                             style._strokeOpacity = 0.0f
                         } else {
                             style._strokeColor = SVGParser.getSVGColor(nameValue[1])
-                            if (style._strokeOpacity < 0) {
+                            if (style._strokeOpacity <= 0) {
                                 style._strokeOpacity = 1.0f
                             }
                         }
@@ -448,7 +450,7 @@ abstract class SVGElement(_parent: SVGGroup?) {
 
         // Applies one SVG transform function such as "translate(10,20)" to the matrix
         fun parseTransform(s: String, m: Matrix) {
-            // Every function except matrix() is pre-concatenated. In "translate(10,0) rotate(45)"
+            // Every function is pre-concatenated. In "translate(10,0) rotate(45)"
             // the rotation reaches a point first, as the SVG list order requires.
             if (s.startsWith("matrix(") && s.endsWith(")")) {
                 val strDig = s.substring("matrix(".length, s.length - 1)
@@ -473,9 +475,11 @@ abstract class SVGElement(_parent: SVGGroup?) {
                     matrixAVal[4] = strParams[3].toFloat()
                     matrixAVal[5] = strParams[5].toFloat()
                 }
-                // setValues replaces the whole matrix, so any functions applied before a matrix()
-                // in the same attribute are discarded.
-                m.setValues(matrixAVal)
+                // Pre-concatenated like the other functions, so any functions applied before a
+                // matrix() in the same attribute are kept.
+                val matrixF = Matrix()
+                matrixF.setValues(matrixAVal)
+                m.preConcat(matrixF)
             } else if (s.startsWith("translate(") && s.endsWith(")")) {
                 val strDig = s.substring("translate(".length, s.length - 1)
                 val strParams = strDig.split(",")
