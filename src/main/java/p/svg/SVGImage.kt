@@ -126,10 +126,10 @@ class SVGImage(parent: SVGGroup?) : SVGElement(parent) {
 
         // Width and height are reset from the decoded bitmap, so after sampling they hold the
         // reduced size. The earlier bounds only chose the sample size.
+        f!!.close()
+
         _w = _bmp!!.getWidth().toFloat()
         _h = _bmp!!.getHeight().toFloat()
-
-        f!!.close()
     }
 
     @Throws(Exception::class)
@@ -153,15 +153,15 @@ class SVGImage(parent: SVGGroup?) : SVGElement(parent) {
 
                 when (aname) {
                     "x" -> {
-                        // postTranslate applies x after any matrix already on the element.
+                        // preTranslate applies x inside any matrix already on the element.
                         val matrix: Matrix = if (_matrix != null) _matrix!! else Matrix()
-                        matrix.postTranslate(avalue.toFloat(), 0f)
+                        matrix.preTranslate(avalue.toFloat(), 0f)
                         _matrix = matrix
                     }
 
                     "y" -> {
                         val matrix: Matrix = if (_matrix != null) _matrix!! else Matrix()
-                        matrix.postTranslate(0f, avalue.toFloat())
+                        matrix.preTranslate(0f, avalue.toFloat())
                         _matrix = matrix
                     }
 
