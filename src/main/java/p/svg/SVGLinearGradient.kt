@@ -80,10 +80,10 @@ class SVGLinearGradient {
                         _x2 = gradient._x2
                         _y2 = gradient._y2
                         _tile = gradient._tile
-                        // These are the same list objects, not copies, so stops parsed below are
-                        // also appended to the referenced gradient's lists.
-                        _colors = gradient._colors
-                        _positions = gradient._positions
+                        // These are copies, so stops parsed below are not appended to the
+                        // referenced gradient's lists.
+                        _colors = ArrayList(gradient._colors)
+                        _positions = ArrayList(gradient._positions)
                     }
                 }
             }
@@ -112,10 +112,13 @@ class SVGLinearGradient {
                     else -> throw Exception("Unknown linearGradient.spreadMethod $value")
                 }
                 "gradientTransform" -> {
-                    // Transforms are split on single spaces and applied in order to one fresh
-                    // matrix.
+                    // Each transform has its arguments joined by commas, and the transforms are
+                    // applied in order to one fresh matrix.
                     ctm = Matrix()
-                    val transforms = value.split(" ")
+                    val transforms = Regex("\\w+\\s*\\(([^)]*)\\)").findAll(value).map { m ->
+                        m.value.substringBefore('(').trim() + "(" +
+                            m.groupValues[1].trim().split(Regex("[\\s,]+")).joinToString(",") + ")"
+                    }
                     for (transform in transforms) {
                         SVGElement.parseTransform(transform, ctm)
                     }
@@ -149,7 +152,7 @@ class SVGLinearGradient {
         }
 
         // LinearGradient needs at least two colors and a positions array of equal length.
-        if (_colors.size < 2) {
+        if (!pending && _colors.size < 2) {
             throw Exception("linearGradient $_name has colors: ${_colors.size}")
         } else if (_colors.size != _positions.size) {
             throw Exception("linearGradient $_name colors!=positions")
