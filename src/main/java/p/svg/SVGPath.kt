@@ -48,7 +48,7 @@ class SVGPath(parent: SVGGroup?) : SVGElement(parent) {
                 // 'e' and 'E' count as number characters, so an exponent stays inside its number.
                 // They are never emitted as commands.
                 if (('0' <= av[i] && av[i] <= '9') || av[i] == '.' || av[i] == 'E' || av[i] == 'e') {
-                    if (!num) {
+                    if (!num || (av[i] == '.' && s.contains('.'))) {
                         if (s.isNotEmpty()) {
                             list.add(s)
                             s = ""
@@ -282,6 +282,8 @@ class SVGPath(parent: SVGGroup?) : SVGElement(parent) {
                         quad[2] = x1
                         quad[3] = y1
                         _matrix!!.mapPoints(quad)
+                        pt._q.x = x1
+                        pt._q.y = y1
                         lastPt.copy(pt)
                         pt._d.x = quad[0]
                         pt._d.y = quad[1]
@@ -409,6 +411,8 @@ class SVGPath(parent: SVGGroup?) : SVGElement(parent) {
                     'T' -> {
                         val x1 = 2 * (last?._d?.x ?: 0.0f) - (last?._q?.x ?: 0.0f)
                         val y1 = 2 * (last?._d?.y ?: 0.0f) - (last?._q?.y ?: 0.0f)
+                        c._q.x = x1
+                        c._q.y = y1
                         _path?.quadTo(x1, y1, c._d.x, c._d.y)
                     }
                 }
@@ -464,10 +468,9 @@ class SVGPath(parent: SVGGroup?) : SVGElement(parent) {
                     LogDog.i("ClipPath", "Draw with clip path")
                 }
             }
-            // The stroke is drawn before the fill, so the fill covers the inner half of the
-            // stroke.
-            s._paintStroke?.let { canvas.drawPath(p, it) }
+            // The fill is drawn before the stroke, so the stroke stays fully visible.
             s._paintFill?.let { canvas.drawPath(p, it) }
+            s._paintStroke?.let { canvas.drawPath(p, it) }
             _arrows?.draw(canvas)
             _clipPath?.let {
                 if (it._path != null) {
@@ -651,10 +654,12 @@ class SVGPath(parent: SVGGroup?) : SVGElement(parent) {
                 _arcs++
 
             } else if (d[i] == "z" || d[i] == "Z") {
-                // A close does not move the current point, and the loop continues with the next
-                // token.
+                // A close moves the current point back to the sub-path start, and the loop
+                // continues with the next token.
                 if (_points.size == 0) throw Exception("path d.z but empty path")
                 _closed = true
+                xe = xs
+                ye = ys
             } else {
                 LogDog.e("SVGParser", "Unknown path act: ${d[i]}")
             }
