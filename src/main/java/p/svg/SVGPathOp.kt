@@ -153,9 +153,9 @@ class SVGPathOp(parent: SVGGroup?) : SVGGroup(parent) {
             canvas.save()
             canvas.concat(_matrix)
         }
-        // The fill is drawn on top of the stroke.
-        if (_style!!._paintStroke != null) canvas.drawPath(_path!!, _style!!._paintStroke!!)
+        // The stroke is drawn on top of the fill.
         if (_style!!._paintFill != null) canvas.drawPath(_path!!, _style!!._paintFill!!)
+        if (_style!!._paintStroke != null) canvas.drawPath(_path!!, _style!!._paintStroke!!)
         if (_matrix != null) canvas.restore()
     }
 
@@ -329,6 +329,9 @@ class SVGPathOp(parent: SVGGroup?) : SVGGroup(parent) {
      */
     fun concrete(): SVGPath? {
         if (_path == null) createPath()
+        _seg = null
+        _segments.clear()
+        _returnPoints.clear()
 
         for (e in _elements) {
             // Nested operations are resolved first, so every child is reduced to a plain path.
@@ -349,6 +352,11 @@ class SVGPathOp(parent: SVGGroup?) : SVGGroup(parent) {
             for (p in ep._points) {
                 when (p._act) {
                     'M' -> {
+                        if (_seg != null) {
+                            copyMyPointF(pp._d, _seg!!._end)
+                            _segments.add(_seg!!)
+                            _seg = null
+                        }
                         val isIn = if (_op == OP_UNION)
                             dotIsIn(p._d)
                         else
