@@ -76,10 +76,10 @@ class SVGRadialGradient {
                     _cy = g2._cy
                     _cr = g2._cr
                     _tile = g2._tile
-                    // The lists are shared with the referenced gradient, not copied. Stops parsed
-                    // below are added to that gradient's lists too.
-                    _colors = g2._colors
-                    _positions = g2._positions
+                    // The lists are copied from the referenced gradient, so stops parsed below
+                    // are added to this gradient's lists only.
+                    _colors = ArrayList(g2._colors)
+                    _positions = ArrayList(g2._positions)
                 }
             }
         }
@@ -109,8 +109,12 @@ class SVGRadialGradient {
                 }
                 "gradientTransform" -> {
                     m = Matrix()
-                    // Split on single spaces. Each item is applied in turn to the same matrix.
-                    val items = value.split(" ")
+                    // Each transform has its arguments joined by commas. Each item is applied in
+                    // turn to the same matrix.
+                    val items = Regex("\\w+\\s*\\(([^)]*)\\)").findAll(value).map { t ->
+                        t.value.substringBefore('(').trim() + "(" +
+                            t.groupValues[1].trim().split(Regex("[\\s,]+")).joinToString(",") + ")"
+                    }
                     for (val1 in items) SVGElement.parseTransform(val1, m)
                 }
             }
@@ -153,7 +157,7 @@ class SVGRadialGradient {
 
         // Checked here so that a bad gradient fails at load time with its name, not later when the
         // shader is built.
-        if (_colors.size < 2) throw Exception("radialGradient " + _name + " has colors: " + _colors.size)
+        if (!pending && _colors.size < 2) throw Exception("radialGradient " + _name + " has colors: " + _colors.size)
         if (_colors.size != _positions.size) throw Exception("radialGradient " + _name + " colors!=positions")
 
         // If the reference could not be resolved yet
