@@ -75,20 +75,19 @@ class SVGText(parent: SVGGroup?, val _isSpan: Boolean, var _textOnPath: SVGPath?
         }
         if (_style != null && _text != null) {
             if (_textOnPath != null) {
-                if (_style!!._paintStroke != null) {
-                    // Stroke is drawn before fill, so the fill covers the inner half of the
-                    // outline.
-                    canvas.drawTextOnPath(_text!!, _textOnPath!!._path!!, _x, _y, _style!!._paintStroke!!)
-                }
+                // Fill is drawn before stroke, so the outline stays fully visible.
                 if (_style!!._paintFill != null) {
                     canvas.drawTextOnPath(_text!!, _textOnPath!!._path!!, _x, _y, _style!!._paintFill!!)
                 }
-            } else {
                 if (_style!!._paintStroke != null) {
-                    canvas.drawText(_text!!, _x, _y, _style!!._paintStroke!!)
+                    canvas.drawTextOnPath(_text!!, _textOnPath!!._path!!, _x, _y, _style!!._paintStroke!!)
                 }
+            } else {
                 if (_style!!._paintFill != null) {
                     canvas.drawText(_text!!, _x, _y, _style!!._paintFill!!)
+                }
+                if (_style!!._paintStroke != null) {
+                    canvas.drawText(_text!!, _x, _y, _style!!._paintStroke!!)
                 }
             }
         }
@@ -129,7 +128,7 @@ class SVGText(parent: SVGGroup?, val _isSpan: Boolean, var _textOnPath: SVGPath?
                         nv[1].toInt()
                     }
                 } catch (e: Exception) {
-                    LogDog.e(TAG, "bad font size: $nv[1]")
+                    LogDog.e(TAG, "bad font size: ${nv[1]}")
                 }
                 "font-family" -> _fontFamily = nv[1]
                 "text-align" -> when (nv[1]) {
@@ -234,7 +233,10 @@ class SVGText(parent: SVGGroup?, val _isSpan: Boolean, var _textOnPath: SVGPath?
         saveStyle(writer)
         saveMatrix(writer)
         writer.print(" x=\"" + Util.f2s(_x) + "\" y=\"" + Util.f2s(_y) + "\"")
-        writer.print(" font-family=\"$_fontFamily\" font-size=\"$_fontSize\"")
+        if (_fontFamily != null) {
+            writer.print(" font-family=\"$_fontFamily\"")
+        }
+        writer.print(" font-size=\"$_fontSize\"")
         writer.print(" font-style=\"")
         writer.print(
             when (_fontStyle) {
