@@ -52,7 +52,7 @@ object SVGUtil {
         copyMyPointF(p0_c2, first._c2)
         copyMyPointF(d, first._d)
 
-        copyMyPointF(p1_c1, second._c1)
+        copyMyPointF(p1_c2, second._c1)
         copyMyPointF(p2_c2, second._c2)
     }
 
