@@ -566,7 +566,7 @@ class VSvg : View
                     // Samples the rendered view, so the colour includes the gray background and
                     // any overlay under the finger, not only the SVG fill.
                     val bitmap = this.drawToBitmap()
-                    val color = bitmap.getPixel(event.x.toInt(), event.y.toInt())
+                    val color = bitmap.getPixel(event.x.toInt().coerceIn(0, bitmap.width - 1), event.y.toInt().coerceIn(0, bitmap.height - 1))
                     bitmap.recycle()
                     this._colorAbsorber?.invoke(color)   // 颜色处理
                     // The callback fires once per startColorAbsorb; it is cleared before returning
