@@ -80,6 +80,8 @@ class VSvgCircler(private val _a: ADraw) {
                 _vsvg.postInvalidate()
                 _startX = event.x
                 _startY = event.y
+                _endX = event.x
+                _endY = event.y
                 _radius = 0f
                 _dragging = true
                 _downTime = System.currentTimeMillis()
