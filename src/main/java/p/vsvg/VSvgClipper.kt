@@ -222,6 +222,8 @@ class VSvgClipper(private val _vsvg: VSvg, private val _a: ADraw) {
                     _dragging = DRAGGING_INSIDE
                     _xprev = x
                     _yprev = y
+                } else {
+                    _dragging = DRAGGING_NONE
                 }
 
                 // Reset on every press, even one that hits no handle.
