@@ -73,6 +73,8 @@ class VSvgEllipser(private val _a: ADraw) {
                 _vsvg.postInvalidate()
                 _startX = event.x
                 _startY = event.y
+                _endX = event.x
+                _endY = event.y
                 _dragging = true
                 _downTime = System.currentTimeMillis()
                 _f[0] = event.x
