@@ -588,7 +588,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
             val sampleDy1 = sampleDy/(_grid._rows - fromRow + 1)
             if (_grid._rows > 0) {
                 for( row in fromRow until _grid._rows )
-                    dragPoint( row, col, 0, sampleDx1*(_grid._columns-row), sampleDy1*(_grid._columns-row), true )
+                    dragPoint( row, col, 0, sampleDx1*(_grid._rows-row), sampleDy1*(_grid._rows-row), true )
             }
 
             col ++
