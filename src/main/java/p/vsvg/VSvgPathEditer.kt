@@ -21,6 +21,7 @@ import p.svg.SVGPath
 import p.svg.SVGPathPoint
 import p.svg.SVGStyle
 import kotlin.math.cos
+import kotlin.math.floor
 import kotlin.math.sin
 
 class VSvgPathEditer(
@@ -466,7 +467,7 @@ class VSvgPathEditer(
         if (_isGridUnit) {
             val f9 = floatArrayOf(p._d.x, p._d.y)
             _svg.invertMatrix.mapPoints(f9)
-            when (_draggingPoint) {
+            when (dragPoint) {
                 // Corner 1 is also corner 4 of the next column, corner 2 of the previous row and
                 // corner 3 of that row's next column. Cells at the last column or first row have
                 // no such neighbours.
@@ -561,7 +562,7 @@ class VSvgPathEditer(
             // swap.
             val f = floatArrayOf(p._c2.x, p._c2.y, x, y)
             _svg.invertMatrix.mapPoints(f)
-            when (_draggingPoint) {
+            when (dragPoint) {
                 1 -> {
                     if (_svgPath._row > 0) {
                         adjNeighbourC(-1, 0, 3, f[0], f[1], f[2], f[3])
@@ -618,7 +619,7 @@ class VSvgPathEditer(
             // and this c1 goes to its c2.
             val f = floatArrayOf(x, y, p._c1.x, p._c1.y)
             _svg.invertMatrix.mapPoints(f)
-            when (_draggingPoint) {
+            when (dragPoint) {
                 1 -> {
                     if (_svgPath._row > 0) {
                         adjNeighbourC(-1, 0, 3, f[0], f[1], f[2], f[3])
@@ -650,7 +651,7 @@ class VSvgPathEditer(
         if (_isGridUnit) {
             val f = floatArrayOf(x, y)
             _svg.invertMatrix.mapPoints(f)
-            when (_draggingPoint) {
+            when (dragPoint) {
                 1 -> {
                     if (_svgPath._row > 0) {
                         adjNeighbourQ(-1, 0, 3, f[0], f[1])
@@ -692,6 +693,9 @@ class VSvgPathEditer(
     }
 
     private fun dragDeleteNext() {
+        if (_thisBatchId <= 0) {
+            _thisBatchId = _peHistory.getBatchId()
+        }
         if (_thisBatchId > 0) {
             var type = 12
             val act = _points[_draggingPoint + 1]._act
@@ -734,8 +738,12 @@ class VSvgPathEditer(
         // segment gets fresh handles from its new predecessor.
         if (i < _points.size && i > 0 && _points[i]._act == 'L') {
             calculateLControlPoints(_points[i], _points[i - 1])
-        } else if (i == 0) {
+        } else if (i == 0 && _points.isNotEmpty() && _points[0]._act != 'M') {
+            _peHistory.push(_thisBatchId, 0, 51)
             _points[i]._act = 'M'
+        }
+        if (_activePoint >= _points.size) {
+            _activePoint = _points.size - 1
         }
         _headerPath.createPath(false)
         _view.postInvalidate()
@@ -927,8 +935,8 @@ class VSvgPathEditer(
                         // This snaps to the nearest multiple of the ruler step in document units,
                         // then maps back to view space with the matrix from the down event.
                         // Example with step 10: 23.4 becomes 20 and 25.0 becomes 30.
-                        _f[0] = ((_f[0] + (_ruler_step * 0.5f)).toInt() / _ruler_step * _ruler_step).toFloat()
-                        _f[1] = ((_f[1] + (_ruler_step * 0.5f)).toInt() / _ruler_step * _ruler_step).toFloat()
+                        _f[0] = floor((_f[0] + (_ruler_step * 0.5f)) / _ruler_step) * _ruler_step
+                        _f[1] = floor((_f[1] + (_ruler_step * 0.5f)) / _ruler_step) * _ruler_step
                         _matrix_d_2_s.mapPoints(_f)
                     }
                     // The first tap makes the M point. The path joins the document only with the
@@ -941,7 +949,7 @@ class VSvgPathEditer(
                         _activePoint = _points.size
                         _peHistory.push(_peHistory.getBatchId(), _activePoint, 2)
                         addPoint(_f[0], _f[1], _activePoint)
-                        if (_activePoint == 1) {
+                        if (_activePoint == 1 && !_pathCreated) {
                             addToDoc()
                         }
                     }
@@ -1016,7 +1024,7 @@ class VSvgPathEditer(
                     }
                     if (historyType != 0) {
                         // For viscosity, push history for all points in _Path_.
-                        if (_viscosity > 0) {
+                        if (_viscosity > 0 && historyType == 21) {
                             // Viscosity can move any point, so every point is saved.
                             if (_points.size > 0) {
                                 for (i3 in 0 until _points.size) {
@@ -1040,8 +1048,8 @@ class VSvgPathEditer(
                     _f[1] = event.y
                     _svg.invertMatrix.mapPoints(_f)
                     if (_ruler_dock) {
-                        _f[0] = ((_f[0] + (_ruler_step * 0.5f)).toInt() / _ruler_step * _ruler_step).toFloat()
-                        _f[1] = ((_f[1] + (_ruler_step * 0.5f)).toInt() / _ruler_step * _ruler_step).toFloat()
+                        _f[0] = floor((_f[0] + (_ruler_step * 0.5f)) / _ruler_step) * _ruler_step
+                        _f[1] = floor((_f[1] + (_ruler_step * 0.5f)) / _ruler_step) * _ruler_step
                     }
                     _a.showStatus(null, "  -->  " + Util.f2s(_f[0]) + ",  " + Util.f2s(_f[1]))
                     // The status line shows document coordinates, but the drag itself works in
@@ -1088,7 +1096,7 @@ class VSvgPathEditer(
                         subdragy = dragy2 / 2f
                         while (vis >= 0 && next > 0) {
                             dragDest(next, subdragx, subdragy)
-                            if (next == _points.size - 1) {
+                            if (_svgPath._closed && next == _points.size - 1) {
                                 dragDest(0, subdragx, subdragy)
                             }
                             vis += -1
