@@ -12,7 +12,10 @@ import p.svg.SVGElement
 import p.svg.SVGGroup
 import p.svg.SVGPath
 import p.svg.SVGPathPoint
+import kotlin.math.abs
+import kotlin.math.floor
 import kotlin.math.min
+import kotlin.math.withSign
 
 /**
  * Drawing tool for rectangles, or squares when _isSquare is set. Corners follow the finger in
@@ -111,10 +114,10 @@ class VSvgRecter(
         _svg.invertMatrix.mapPoints(pointBuf)
 
         if (_ruler_dock) {
-            // Rounds to the nearest multiple of the step by adding half a step and truncating.
+            // Rounds to the nearest multiple of the step by adding half a step and rounding down.
             // With step 10, 23.4 becomes 20 and 26 becomes 30.
-            pointBuf[0] = ((pointBuf[0] + _ruler_step * 0.5f).toInt() / _ruler_step * _ruler_step).toFloat()
-            pointBuf[1] = ((pointBuf[1] + _ruler_step * 0.5f).toInt() / _ruler_step * _ruler_step).toFloat()
+            pointBuf[0] = floor(pointBuf[0] / _ruler_step + 0.5f) * _ruler_step
+            pointBuf[1] = floor(pointBuf[1] / _ruler_step + 0.5f) * _ruler_step
         }
 
         return MyPointF(pointBuf[0], pointBuf[1])
@@ -185,11 +188,11 @@ class VSvgRecter(
 
                 val p4 = dockPointScreen(event.x, event.y)
                 if (_isSquare) {
-                    // A square uses the smaller signed extent for both sides. A drag of (40, 25)
+                    // A square uses the smaller extent for both sides, each toward the drag. A drag of (40, 25)
                     // gives a 25 × 25 square down and to the right of the start.
-                    val wh = min(p4.x - _startX, p4.y - _startY)
-                    _endX = _startX + wh
-                    _endY = _startY + wh
+                    val wh = min(abs(p4.x - _startX), abs(p4.y - _startY))
+                    _endX = _startX + wh.withSign(p4.x - _startX)
+                    _endY = _startY + wh.withSign(p4.y - _startY)
                 } else {
                     _endX = p4.x
                     _endY = p4.y
