@@ -7,6 +7,7 @@ import android.graphics.Path
 import android.view.MotionEvent
 
 import kotlin.math.abs
+import kotlin.math.max
 import kotlin.math.min
 
 import p.common.MyPref
@@ -170,6 +171,11 @@ class VSvgRoundRecter(a: ADraw) {
         // This factor places the cubic control points so each corner is close to a quarter circle
         // of _radius.
         val cnt = 0.55f
+        // The corners are taken in normalized order, so any drag direction gives the same shape.
+        val _startX = min(this._startX, this._endX)
+        val _startY = min(this._startY, this._endY)
+        val _endX = max(this._startX, this._endX)
+        val _endY = max(this._startY, this._endY)
         points.add(SVGPathPoint.m(_startX + _radius, _startY))
         points.add(SVGPathPoint.l(_endX - _radius, _startY))
         points.add(SVGPathPoint.c(_endX - _radius + cnt * _radius, _startY, _endX, _startY + cnt * _radius, _endX, _startY + _radius))
@@ -310,6 +316,12 @@ class VSvgRoundRecter(a: ADraw) {
                     }
                     // Handle positions are fixed from the radius at release. With start (0,0), end
                     // (100,40) and radius 8, the handles are at (8,8) and (92,32).
+                    val sx = _startX
+                    val sy = _startY
+                    _startX = min(sx, _endX)
+                    _startY = min(sy, _endY)
+                    _endX = max(sx, _endX)
+                    _endY = max(sy, _endY)
                     _startX2 = _startX + _radius
                     _startY2 = _startY + _radius
                     _endX2 = _endX - _radius
