@@ -36,10 +36,8 @@ class VSvgScaleListener(vsvg: VSvg) : ScaleGestureDetector.SimpleOnScaleGestureL
         // is not applied to the matrix. For example, at 30x a factor of 1.2 would give 36, so the
         // view stays unchanged.
         if (_scale * scale < SCALE_MIN) {
-            _scale = SCALE_MIN
             return true
         } else if (_scale * scale > SCALE_MAX) {
-            _scale = SCALE_MAX
             return true
         }
         _scale *= scale
