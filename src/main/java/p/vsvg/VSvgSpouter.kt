@@ -46,11 +46,11 @@ class VSvgSpouter(private val _vsvg: VSvg, private val _element: SVGElement, pri
         if (_resize) {
             // Uniform in [0, 2), so copies average the original size.
             val ratio = 2f * _random.nextFloat()
-            matrix.preScale(ratio, ratio, _x0, _y0)
+            matrix.postScale(ratio, ratio, _x0, _y0)
             element.scaleStrokeWidth(ratio)
         }
 
-        if (_rotate) matrix.preRotate(_random.nextFloat() * 360, _x0, _y0)
+        if (_rotate) matrix.postRotate(_random.nextFloat() * 360, _x0, _y0)
 
         // Jitter within ±2.5% of the document size. With a width of 1000, x lies in [-25, 25).
         var x = (_random.nextFloat()-0.5f) * _svg.width * 0.05f
