@@ -16,6 +16,7 @@ import p.svg.SVGGrid
 import p.svg.SVGPath
 import p.svg.SVGPathOp
 import p.svg.SVGPathPoint
+import kotlin.math.floor
 
 /**
  * Handles touch gestures on the canvas: rubber-band or tap selection, and moving, resizing and
@@ -317,16 +318,15 @@ class VSvgTouchHandler {
 
     /**
      * Maps a screen point to the document and, when docking is on, rounds each axis to a multiple
-     * of _ruler_step. With step 10, 14.9 gives 10 and 15 gives 20. toInt truncates toward zero, so
-     * -16 gives -10. A step of 0 throws on the integer division.
+     * of _ruler_step. With step 10, 14.9 gives 10, 15 gives 20 and -16 gives -20.
      */
     private fun dockPointDoc(x: Float, y: Float): MyPointF {
         _f[0] = x
         _f[1] = y
         _svg.invertMatrix.mapPoints(_f)
         if (_ruler_dock) {
-            _f[0] = ((_f[0] + _ruler_step * 0.5f).toInt() / _ruler_step * _ruler_step).toFloat()
-            _f[1] = ((_f[1] + _ruler_step * 0.5f).toInt() / _ruler_step * _ruler_step).toFloat()
+            _f[0] = floor((_f[0] + _ruler_step * 0.5f) / _ruler_step) * _ruler_step
+            _f[1] = floor((_f[1] + _ruler_step * 0.5f) / _ruler_step) * _ruler_step
         }
         return MyPointF(_f[0], _f[1])
     }
@@ -748,7 +748,10 @@ class VSvgTouchHandler {
                             (_rotatingElement as SVGGrid).createPath()
                             _selection.addToSelection(_rotatingElement!!)
                         }
-                        _rotatingElement is SVGPathOp -> (_rotatingElement as SVGPathOp).createPath()
+                        _rotatingElement is SVGPathOp -> {
+                            (_rotatingElement as SVGPathOp).createPath()
+                            _selection.addToSelection(_rotatingElement!!)
+                        }
                     }
                     _rotatingElement = null
                     _vsvg.postInvalidate()
