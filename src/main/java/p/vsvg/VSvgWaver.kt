@@ -239,7 +239,7 @@ class VSvgWaver(private val _a: ADraw) {
                     this._dragging = DRAGGING_NONE
                     // A press shorter than 200 ms is a tap, and its path is discarded without
                     // being added to the document.
-                    if (System.currentTimeMillis() - this._downTime < 200) {
+                    if (System.currentTimeMillis() - this._downTime < 200 || this._path!!._points.isEmpty()) {
                         this._vsvg.postInvalidate()
                         return
                     }
