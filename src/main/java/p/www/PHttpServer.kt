@@ -86,10 +86,11 @@ object PHttpServer : NanoHTTPD(51808) {
                         "/login" -> return login(session)
                         "/", "" ->
                             if (!loggedIn) return loginForm() else return listSvg()
-                        "/upload" -> return upload(session)
-                        "/debug" -> return debug(session)
+                        "/upload" -> return if (!loggedIn) loginForm() else upload(session)
+                        "/debug" -> return if (!loggedIn) loginForm() else debug(session)
                         else -> {}
                     }
+                    if (!loggedIn) return loginForm()
                     if (uri.startsWith("/thumbnail/") && uri.endsWith(".jpg")) {
                         return thumbnailJpg(uri.substring(10))
                     } else if (uri.endsWith(".svg")) {
@@ -132,10 +133,18 @@ object PHttpServer : NanoHTTPD(51808) {
 
             val thumbnail = File(TblMySVG.thumbnail(id))
             val svg = SVGParser.parseFile(PApp._instance!!.contentResolver, svgFile) { }
-                ?: throw Exception("Failed to parse SVG file")
+                ?: run {
+                    DB.sql().delete(TblMySVG._T, TableDef._ID + "=?", arrayOf(id.toString()))
+                    svgFile.delete()
+                    throw Exception("Failed to parse SVG file")
+                }
+            val cvSize = ContentValues()
+            cvSize.put("_width", svg.width.toInt())
+            cvSize.put("_height", svg.height.toInt())
+            DB.sql().update(TblMySVG._T, cvSize, TableDef._ID + "=?", arrayOf(id.toString()))
             val bitmap = Bitmap.createBitmap(svg.width.toInt(), svg.height.toInt(), Bitmap.Config.ARGB_8888)
             svg.drawBitmapCanvas(Canvas(bitmap), true)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, FileOutputStream(thumbnail))
+            FileOutputStream(thumbnail).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 80, it) }
             bitmap.recycle()
             return listSvg()
         } catch (e: Exception) {
@@ -230,7 +239,7 @@ object PHttpServer : NanoHTTPD(51808) {
         val f1 = fileInFilesDir(uri)
         return Response.newFixedLengthResponse(
             Status.OK,
-            "image/svg",
+            "image/svg+xml",
             FileInputStream(f1),
             f1.length()
         )
@@ -251,7 +260,7 @@ object PHttpServer : NanoHTTPD(51808) {
         }
         val bitmap = Bitmap.createBitmap(svg.width.toInt(), svg.height.toInt(), Bitmap.Config.ARGB_8888)
         svg.drawBitmapCanvas(Canvas(bitmap), fmt == Bitmap.CompressFormat.JPEG)
-        bitmap.compress(fmt, 100, FileOutputStream(f3File))
+        FileOutputStream(f3File).use { bitmap.compress(fmt, 100, it) }
         bitmap.recycle()
         return Response.newFixedLengthResponse(
             Status.OK,
