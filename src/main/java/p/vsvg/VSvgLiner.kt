@@ -14,6 +14,7 @@ import p.svg.SVGElement
 import p.svg.SVGGroup
 import p.svg.SVGPath
 import p.svg.SVGPathPoint
+import kotlin.math.floor
 
 /**
  * Shows a straight-line preview while dragging and adds it as a two-point path on release. While
@@ -77,11 +78,11 @@ class VSvgLiner(private val _a: ADraw) {
         _f[1] = y
         _svg.invertMatrix.mapPoints(_f)
         if (_ruler_dock) {
-            // For non-negative coordinates, this rounds to the nearest multiple of the step.
+            // This rounds to the nearest multiple of the step.
             // Example: step 10, 14.9 gives 10 and 15 gives 20.
-            _f[0] = ((_f[0] + 0.5f * _ruler_step).toInt() / _ruler_step * _ruler_step).toFloat()
+            _f[0] = floor((_f[0] + 0.5f * _ruler_step) / _ruler_step) * _ruler_step
             _f[1] =
-                ((_f[1] + 0.5f * _ruler_step).toInt() / _ruler_step * _ruler_step).toFloat()
+                floor((_f[1] + 0.5f * _ruler_step) / _ruler_step) * _ruler_step
         }
         return MyPointF(_f[0], _f[1])
     }
