@@ -21,7 +21,7 @@ class DOflViewModel : ViewModel() {
             if (response.isSuccessful) {
                 val s = String(response.body()!!.bytes(), Charsets.UTF_8)
                 callback(s)
-            }
+            } else response.close()
         }
     }
 }

@@ -44,6 +44,7 @@ object NChangeContact {
                 return code
             } else {
                 LogDog.e(TAG, "response is failure")
+                response.close()
                 return 1001
             }
         } catch (e: Exception) {

@@ -47,6 +47,7 @@ object NChangePassword {
                 return code
             } else {
                 LogDog.e(TAG, "response is failure")
+                response.close()
                 return 1001
             }
         } catch (e: Exception) {

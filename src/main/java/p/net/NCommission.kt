@@ -27,6 +27,7 @@ object NCommission {
                 return Integer.parseInt(commStr)
             } else {
                 LogDog.e(TAG, "response is failure")
+                response.close()
                 return 0
             }
         } catch (e: Exception) {

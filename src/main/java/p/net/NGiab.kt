@@ -45,6 +45,7 @@ object NGiab {
                 return resultCode
             } else {
                 LogDog.e(TAG, "response is failure")
+                response.close()
                 return 1001
             }
         } catch (e: Exception) {

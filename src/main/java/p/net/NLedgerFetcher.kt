@@ -78,6 +78,7 @@ object NLedgerFetcher {
                 return resultCode
             } else {
                 LogDog.e(TAG, "http result is not successful")
+                response.close()
                 return 1001
             }
         } catch (e: Exception) {

@@ -53,6 +53,7 @@ object NListFonts {
                 303
             } else {
                 LogDog.e("NChangeContact", "response is failure")
+                resp.close()
                 1001
             }
         } catch (e:Exception){

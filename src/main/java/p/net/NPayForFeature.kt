@@ -44,6 +44,7 @@ object NPayForFeature {
                 }
             } else {
                 LogDog.e(TAG, "response is failure")
+                resp.close()
                 1001
             }
         } catch (e:Exception){

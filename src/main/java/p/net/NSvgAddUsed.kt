@@ -34,6 +34,7 @@ class NSvgAddUsed(private val _author:String, private val _svgName:String) {
                 return code
             } else {
                 LogDog.e(TAG, "response is failure")
+                response.close()
                 return 1001
             }
         } catch (e:Exception) {

@@ -67,6 +67,7 @@ class NSvgPublisher(private val _svgId:Long,
                 return 301
             } else {
                 LogDog.e(TAG, "response is failure")
+                response.close()
                 return 1001
             }
         } catch (e:Exception) {
