@@ -244,8 +244,8 @@ class SVGParser {
             lg._y2 = lg2._y2
 
             lg._tile = lg2._tile
-            lg._colors = lg2._colors
-            lg._positions = lg2._positions
+            lg._colors = ArrayList(lg2._colors)
+            lg._positions = ArrayList(lg2._positions)
         }
         _pendingLinearGradients.clear()
 
@@ -259,8 +259,8 @@ class SVGParser {
             lg._cr = lg2._cr
 
             lg._tile = lg2._tile
-            lg._colors = lg2._colors
-            lg._positions = lg2._positions
+            lg._colors = ArrayList(lg2._colors)
+            lg._positions = ArrayList(lg2._positions)
         }
         _pendingLinearGradients.clear()
 
