@@ -246,7 +246,7 @@ class Handler2D(private val _element: SVGElement, private val _vssvg: VSvgPrevie
                 createPaths()
                 _vssvg.postInvalidate()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 _dragging = DRAGGING_NONE
                 preview()
             }

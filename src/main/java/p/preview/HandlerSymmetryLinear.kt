@@ -209,7 +209,7 @@ class HandlerSymmetryLinear(private val _aDrawDoc: SVGDoc, private val _element:
                 _dragging = DRAGGING_POINT_2
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // A touch that grabbed no handle stores DRAGGING_NONE here, which disables alignH
                 // and alignV until a handle is dragged again.
                 _draggingLast = _dragging

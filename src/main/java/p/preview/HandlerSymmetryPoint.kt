@@ -120,7 +120,7 @@ class HandlerSymmetryPoint(private val _aDrawDoc: SVGDoc, private val _element: 
             }
 
             // Rebuilt on every release, even a tap that dragged nothing; moves only redraw.
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 _dragging = DRAGGING_NONE
                 createSymmetry()
                 _vssvg.postInvalidate()
