@@ -226,6 +226,10 @@ class EffectsTest {
         val d = Drawing("$HEAD$hidden$RECT</svg>")
         val before = d.text()
         d.effect(R.id.effect_concise)
+        // an empty pixel count starts no run
+        d.view<EditText>(R.id.et_pixels).setText("")
+        d.click(R.id.btn_run)
+        assertTrue(d.view<View>(R.id.btn_run).isEnabled)
         d.view<EditText>(R.id.et_pixels).setText("1")
         d.click(R.id.btn_run)
         d.await { d.view<View>(R.id.btn_run).isEnabled }

@@ -174,4 +174,49 @@ class SvgCoreTest {
             assertEquals(setOf(0 to 0, 100 to 0, 100 to 50, 50 to 50, 50 to 100, 0 to 100), corners(diff[0]))
         }
     }
+
+    /** Path data, transforms, styles and gradient references written as other editors write them. */
+    @Test
+    fun pathDataTransformsStylesAndGradientRefsAsOtherEditorsWriteThem() {
+        val doc = parse(tmp.newFile("other.svg").apply { writeText("""<svg xmlns="http://www.w3.org/2000/svg" xmlns:xlink="http://www.w3.org/1999/xlink" width="100" height="100">
+<defs>
+<linearGradient id="later" xlink:href="#base"/>
+<linearGradient id="base" x1="0" y1="0" x2="10" y2="0" gradientUnits="userSpaceOnUse"><stop offset="0" stop-color="#ff0000"/><stop offset="1" stop-color="#0000ff"/></linearGradient>
+<linearGradient id="more" xlink:href="#base"><stop offset="1" stop-color="#00ff00"/></linearGradient>
+<radialGradient id="rg" cx="0" cy="0" r="5" gradientUnits="userSpaceOnUse" gradientTransform="translate(10 20)"><stop offset="0" stop-color="#ffffff"/><stop offset="1" stop-color="#000000"/></radialGradient>
+</defs>
+<path id="ccw" d="M0,0 A10,10 0 0 0 20,0"/>
+<path id="cw" d="M10,0 A10,10 0 0 1 0,6"/>
+<path id="dots" d="M1.5.5L3,4"/>
+<path id="rel" d="M10,10 L20,10 L20,20 Z m5,5 l1,0"/>
+<path id="tt" d="M0,0 Q10,10 20,0 T40,0 T60,0"/>
+<path id="moved" transform="translate(10 20) matrix(1,0,0,1,5,5)" d="M0,0 L1,1"/>
+<g style="stroke:none"><path id="inner" style="stroke:#ff0000" d="M0,0 L5,5"/></g>
+</svg>""") })
+        val byId = HashMap<String, SVGPath>()
+        fun walk(e: SVGElement) { if (e is SVGPath && e._name != null) byId[e._name!!] = e; if (e is SVGGroup) e._elements.forEach { walk(it) } }
+        doc._layers.forEach { walk(it) }
+        fun end(p: SVGPath) = p._points.last()._d.let { Math.round(it.x) to Math.round(it.y) }
+        // an arc with sweep-flag 0 is drawn, and a small clockwise arc ends where it says
+        assertEquals(RectF(0f, 0f, 20f, 10f), bounds(byId["ccw"]!!))
+        assertEquals(20 to 0, end(byId["ccw"]!!))
+        assertEquals(0 to 6, end(byId["cw"]!!))
+        // ".5" after "1.5" is the next number; after Z a relative move starts at the closed sub-path's start
+        assertEquals(listOf(1.5f to 0.5f, 3f to 4f), byId["dots"]!!._points.map { it._d.x to it._d.y })
+        assertEquals(15f to 15f, byId["rel"]!!._next!!._points[0]._d.let { it.x to it.y })
+        // each T reflects the control point before it: (10,10), (30,-10), (50,10)
+        val tt = byId["tt"]!!.apply { createPath(false) }
+        assertEquals(50f to 10f, tt._points[3]._q.let { it.x to it.y })
+        // transform functions with spaces, and matrix() after translate(), all apply
+        val moved = byId["moved"]!!
+        val m = moved._points[0]._d.let { floatArrayOf(it.x, it.y) }.also { moved._matrix?.mapPoints(it) }
+        assertEquals(listOf(15f, 25f), m.toList())
+        // a stroke colour under a group's stroke:none shows
+        assertEquals(1f, byId["inner"]!!._style!!._strokeOpacity)
+        // a gradient's own stops do not reach the one it references; a forward reference loads
+        assertEquals(2, doc._namedLinearGradients["base"]!!._colors.size)
+        assertEquals(listOf(0xffff0000.toInt(), 0xff0000ff.toInt()), doc._namedLinearGradients["later"]!!._colors)
+        val rg = doc._namedRadialGradients["rg"]!!
+        assertEquals(listOf(10f, 20f, 5f), listOf(rg._cx, rg._cy, rg._cr))
+    }
 }

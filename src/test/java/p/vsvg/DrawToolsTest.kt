@@ -142,6 +142,10 @@ class DrawToolsTest {
         drag(v, 50f, 700f, 600f, 700f)
         val wave = last(a) as SVGPath
         assertEquals(8, wave._points.size)
+        // a long press with no move adds no empty wave, and the canvas still draws
+        drag(v, 300f, 300f)
+        pixel(a, 0, 0)
+        assertTrue(last(a) === wave)
         // Rounded rectangle; its left-top corner handle drags the radius.
         a.tool(R.id.draw2_round_rect)
         drag(v, 100f, 100f, 500f, 400f)
@@ -281,6 +285,15 @@ class DrawToolsTest {
         val svg = save(a)
         assertTrue(svg.contains("id=\"${path._name}\""))
         assertEquals(2, Regex("M").findAll(svg.substringAfter("id=\"${r1._name}\"").substringBefore("/>")).count())
+        // A new path: its last point deleted, a convert on what is left, then its only point deleted.
+        a.tool(R.id.draw2_path)
+        tap(v, 500f, 900f); tap(v, 600f, 900f)
+        val two = v._pathEditer!!._svgPath
+        op(R.id.pathedit_delete)
+        op(R.id.pathedit_2_q)
+        assertEquals(listOf('M'), two._points.map { it._act })
+        op(R.id.pathedit_delete)
+        assertEquals(0, two._points.size)
     }
 
     @Test
@@ -435,6 +448,11 @@ class DrawToolsTest {
         // The next shape takes the absorbed stroke.
         val r = rect(a, 450f, 100f, 600f, 200f)
         assertEquals(0xFFCCCCCC.toInt(), r._style!!._strokeColor)
+        // a finger lifted outside the canvas takes the colour at its edge
+        a.click(R.id.geometry_finish)
+        a.click(R.id.tools_select); dlg().click(R.id.select_color_absorb)
+        drag(v, 250f, 450f, -20f, 450f, hold = 0)
+        assertEquals(VSvg.MODE_SELECT, v.getMode())
     }
 
     @Test

@@ -193,6 +193,9 @@ class WwwJobsTest {
         assertEquals(form, login(b, u, "wrong1234"))
         assertEquals(form, login(b, "", ""))
         assertEquals(form, page(get("$b/")))
+        // files and upload need the login too
+        assertEquals(form, page(get("$b/$id.svg")))
+        assertEquals(form, page(get("$b/upload")))
         // after login: the list with each drawing's thumbnail and links
         val list = login(b, u, PW)
         assertTrue(list, list.contains("User: $u") && !list.contains("\${"))
@@ -212,7 +215,7 @@ class WwwJobsTest {
             .addFormDataPart("svgfile", "sea.svg", RequestBody.create(MediaType.parse("image/svg+xml"), up)).build()
         val after = page(post("$b/upload", body))
         val newId = DB.query(TblMySVG, "_status=0", "_id DESC").use { it.moveToFirst(); it.getLong(0) }
-        assertTrue(newId > id && after.contains("<img src=\"/thumbnail/$newId.jpg\""))
+        assertTrue(newId > id && after.contains("<img src=\"/thumbnail/$newId.jpg\"") && after.contains("size: 120 * 80"))
         assertEquals(up, File(TblMySVG.svgFile(newId)).readText())
         val thumb = File(TblMySVG.thumbnail(newId)).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertTrue(thumb.width == 120 && thumb.height == 80 && near(Color.BLUE, thumb.getPixel(60, 40)))
