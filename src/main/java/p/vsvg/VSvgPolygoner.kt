@@ -184,7 +184,7 @@ class VSvgPolygoner(
                 _dragging = false
 
                 // A press shorter than 200 ms counts as a tap and discards the polygon.
-                if (System.currentTimeMillis() - _downTime < 200) {
+                if (System.currentTimeMillis() - _downTime < 200 || _path!!._points.isEmpty()) {
                     _path = null
                     _vsvg.postInvalidate()
                     return

@@ -244,7 +244,7 @@ class VSvgStarer(private val _a: ADraw) {
                 if (_dragging == DRAGGING_DRAW) {
                     _dragging = DRAGGING_NONE
                     // A short tap draws nothing
-                    if (System.currentTimeMillis() - downTime < 200) {
+                    if (System.currentTimeMillis() - downTime < 200 || path!!._points.isEmpty()) {
                         path = null
                         vectorSvg.postInvalidate()
                         return
