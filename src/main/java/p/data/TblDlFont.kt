@@ -14,17 +14,14 @@ object TblDlFont : TableDef() {
     const val _lang = "_lang"
     const val _size = "_size"
     const val _typeface = "_typeface"
-    /**
-     * The stored column name is "_downloaded", not "_status".
-     */
-    const val _status = "_downloaded"
+    const val _downloaded = "_downloaded"
     const val _point = "_point"
     const val _license = "_license"
 
     init {
         _T = "_fonts"
         _COLUMN_MAP = mapOf(_lang to TYPE_TEXT, _size to TYPE_INT,
-                _typeface to TYPE_TEXT, _status to TYPE_INT, _point to TYPE_INT,
+                _typeface to TYPE_TEXT, _downloaded to TYPE_INT, _point to TYPE_INT,
                 _license to TYPE_TEXT)
         // Allows one row per typeface.
         _UNIQUE_INDEXES = arrayOf(arrayOf(_typeface))

@@ -25,8 +25,8 @@ class DOfl(private val _a: Activity, private val _license: String) : Dialog(_a) 
         // Only "OFL.txt" is read from the bundled raw resource. Any other name is fetched over the
         // network.
         if (_license == "OFL.txt") {
-            val ouflInput = _a.resources.openRawResource(R.raw.ofl)
-            val reader = BufferedReader(InputStreamReader(ouflInput))
+            val oflInput = _a.resources.openRawResource(R.raw.ofl)
+            val reader = BufferedReader(InputStreamReader(oflInput))
             val sb = StringBuilder()
             var line = reader.readLine()
             while (line != null) {
@@ -35,7 +35,7 @@ class DOfl(private val _a: Activity, private val _license: String) : Dialog(_a) 
                 line = reader.readLine()
             }
             reader.close()
-            ouflInput.close()
+            oflInput.close()
 
             findViewById<EditText>(R.id.et_ofl).setText(sb.toString())
         } else {

@@ -614,13 +614,13 @@ class ADraw : AppCompatActivity() {
 			if(ge != null) {
 				// The listener reads _gridEditer again, since the editor may be gone by the time
 				// the dialog returns.
-				DGridFeather(this, ge._featherRadius, ge._insideCollor, ge._outsideColor, ADrawGridEditFeatherListener(this)).display()
+				DGridFeather(this, ge._featherRadius, ge._insideColor, ge._outsideColor, ADrawGridEditFeatherListener(this)).display()
 			}
 		}
 		findViewById<TextView>(R.id.tv_gridedit_feather_in).setOnClickListener {
 			val ge = findViewById<VSvg>(R.id.vsvg)._gridEditer
 			if(ge != null) {
-				DGridFeatherIn(this, ge._centerColor, ge._insideCollor, ADrawGridEditFeatherInListener(this)).display()
+				DGridFeatherIn(this, ge._centerColor, ge._insideColor, ADrawGridEditFeatherInListener(this)).display()
 			}
 		}
 	}

@@ -75,7 +75,7 @@ class ADrawViewModel : ViewModel() {
                 bgImage.linkUri(cr, uri, _svg!!.width, _svg!!.height)
                 // the original image size has already been used to initialize width and height,
                 // so there's no need for centering or scaling
-                bgImage._mode = 1
+                bgImage._mode = SVGImage.MODE_LINK
                 bgImage._name = _svg!!.getNewElementName("image")
                 _svg!!._namedElements[bgImage._name!!] = bgImage
                 bgImage._locked = true

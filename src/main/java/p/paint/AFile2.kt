@@ -148,7 +148,7 @@ class AFile2 : AppCompatActivity() {
         }
     
         findViewById<TextView>(R.id.tv_other).setOnClickListener {
-            DNew2(this, newer).display()
+            DNew2(this, ::createWithSize).display()
         }
     
         findViewById<TextView>(R.id.tv_new_material).setOnClickListener {
@@ -468,13 +468,6 @@ class AFile2 : AppCompatActivity() {
             R.id.rb_300dpi -> 300
             else -> 96
         }
-    }
-    
-    private val newer = fun(w: Float, h: Float) {
-        val intent = Intent(this, ADraw::class.java)
-        intent.putExtra("ARG_HEIGHT", h)
-        intent.putExtra("ARG_WIDTH", w)
-        startActivity(intent)
     }
     
     private val loginListener = fun() {

@@ -5,20 +5,19 @@ import android.net.Uri
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.RadioGroup
+import p.svg.SVGImage
 
-class DImport(_a: ADraw,val _uri: Uri, val _callback: (Uri,Int)->Unit):Dialog(_a) {
-    val _a = _a
+class DImport(private val _a: ADraw,val _uri: Uri, val _callback: (Uri,Int)->Unit):Dialog(_a) {
     init {
         setContentView(R.layout.d_import_gallery)
 
         findViewById<Button>(R.id.btn_cancel).setOnClickListener { dismiss() }
 
         findViewById<Button>(R.id.btn_ok).setOnClickListener {
-            // 2 when embedding is chosen, otherwise 1
             val embed = findViewById<RadioGroup>(R.id.rg_method).checkedRadioButtonId == R.id.rb_embed
             // The callback runs before dismiss and gets the same Uri it was built with.
-            val meth = if (embed) 2 else 1
-            _callback(_uri,meth)
+            val mode = if (embed) SVGImage.MODE_EMBED else SVGImage.MODE_LINK
+            _callback(_uri,mode)
             dismiss()
         }
     }

@@ -118,14 +118,14 @@ class SVGDoc {
             invertMatrixValue.reset()
 
             // Fit Doc W x H -> vsvg
-            val mize = Matrix()
-            _vsvgMatrix.invert(mize)
-            invertMatrixValue.postConcat(mize)
+            val inverse = Matrix()
+            _vsvgMatrix.invert(inverse)
+            invertMatrixValue.postConcat(inverse)
 
             // Apply any additional panning+zoom
-            mize.reset()
-            _fitViewMatrix!!.invert(mize)
-            invertMatrixValue.postConcat(mize)
+            inverse.reset()
+            _fitViewMatrix!!.invert(inverse)
+            invertMatrixValue.postConcat(inverse)
         }
         return invertMatrixValue
     }

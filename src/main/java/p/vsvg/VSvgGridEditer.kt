@@ -73,7 +73,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
     var _featherRadius = 100f
     var _outsideColor = 0x00FFFFFF
     // 填入模式，此值为渐变的颜色
-    var _insideCollor = 0xFFFF0000.toInt()
+    var _insideColor = 0xFFFF0000.toInt()
     // 中心渐变色
     var _centerColor = 0xFFFFFF00.toInt()
 
@@ -829,16 +829,16 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
      */
     fun feather( radius: Float, inside: Int, outside: Int, fill : Boolean ) {
         _featherRadius = radius
-        _insideCollor = inside
+        _insideColor = inside
         _outsideColor = outside
-        // fill paints every cell solid _insideCollor at full opacity, clearing any earlier
+        // fill paints every cell solid _insideColor at full opacity, clearing any earlier
         // gradient name before createFillPaint1.
         if( fill ) {
             for( row in 0 until _grid._rows ) {
                 for ( col in 0 until _grid._columns ) {
                     val cell = _grid.getCell( row, col )
                     cell._style!!._fillOpacity = 1f
-                    cell._style!!._fillColor = _insideCollor
+                    cell._style!!._fillColor = _insideColor
                     cell._style!!._fillPaintName = null
                     cell.createFillPaint1( _svg )
                 }
@@ -922,7 +922,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         // The corner gradient's radius is half of _featherRadius, so 100 gives 50.
         radialGradient._cr = this._featherRadius / 2
         radialGradient!!._colors.clear()
-        radialGradient!!._colors.add(_insideCollor)
+        radialGradient!!._colors.add(_insideColor)
         radialGradient!!._colors.add(_outsideColor)
         radialGradient!!._positions.clear()
         radialGradient!!._positions.add(0f)
@@ -969,7 +969,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         radialGradient._cy = P._d.y
         radialGradient._cr = this._featherRadius / 2
         radialGradient!!._colors.clear()
-        radialGradient!!._colors.add(_insideCollor)
+        radialGradient!!._colors.add(_insideColor)
         radialGradient!!._colors.add(_outsideColor)
         radialGradient!!._positions.clear()
         radialGradient!!._positions.add(0f)
@@ -1017,7 +1017,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         radialGradient._cy = P._d.y
         radialGradient._cr = this._featherRadius / 2
         radialGradient!!._colors.clear()
-        radialGradient!!._colors.add(_insideCollor)
+        radialGradient!!._colors.add(_insideColor)
         radialGradient!!._colors.add(_outsideColor)
         radialGradient!!._positions.clear()
         radialGradient!!._positions.add(0f)
@@ -1065,7 +1065,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         radialGradient._cy = P._d.y
         radialGradient._cr = this._featherRadius / 2
         radialGradient!!._colors.clear()
-        radialGradient!!._colors.add(_insideCollor)
+        radialGradient!!._colors.add(_insideColor)
         radialGradient!!._colors.add(_outsideColor)
         radialGradient!!._positions.clear()
         radialGradient!!._positions.add(0f)
@@ -1133,7 +1133,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
                 radialGradient._x2 = D.x
                 radialGradient._y2 = D.y
                 radialGradient!!._colors.clear()
-                radialGradient!!._colors.add(_insideCollor)
+                radialGradient!!._colors.add(_insideColor)
                 radialGradient!!._colors.add(_outsideColor)
                 radialGradient!!._positions.clear()
                 radialGradient!!._positions.add(0f)
@@ -1216,7 +1216,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
                 radialGradient._x2 = D.x
                 radialGradient._y2 = D.y
                 radialGradient!!._colors.clear()
-                radialGradient!!._colors.add(_insideCollor)
+                radialGradient!!._colors.add(_insideColor)
                 radialGradient!!._colors.add(_outsideColor)
                 radialGradient!!._positions.clear()
                 radialGradient!!._positions.add(0f)
@@ -1298,7 +1298,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
                 radialGradient._x2 = D.x
                 radialGradient._y2 = D.y
                 radialGradient!!._colors.clear()
-                radialGradient!!._colors.add(_insideCollor)
+                radialGradient!!._colors.add(_insideColor)
                 radialGradient!!._colors.add(_outsideColor)
                 radialGradient!!._positions.clear()
                 radialGradient!!._positions.add(0f)
@@ -1381,7 +1381,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
                 radialGradient._x2 = C.x
                 radialGradient._y2 = C.y
                 radialGradient!!._colors.clear()
-                radialGradient!!._colors.add(_insideCollor)
+                radialGradient!!._colors.add(_insideColor)
                 radialGradient!!._colors.add(_outsideColor)
                 radialGradient!!._positions.clear()
                 radialGradient!!._positions.add(0f)
@@ -1410,7 +1410,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
 
     fun featherIn( centerColor : Int, insideColor : Int ) {
         this._centerColor = centerColor
-        this._insideCollor = insideColor
+        this._insideColor = insideColor
         // The 0xFF mask drops the sign bits that shr copies down when the alpha byte is 0x80 or
         // more.
         val centerColorA = ((centerColor shr 24) and 0xFF)

@@ -811,21 +811,18 @@ class VSvgTouchHandler {
                             _selection._selections.size.toString()
                         )
                     } else if (_selection._selections.size == 1) {
-                        for ((e, screenRect) in _a._selection._selections) {
+                        for ((e, bounds) in _a._selection._selections) {
                             if (e._matrix != null) {
-                                val f = RectF(screenRect)
+                                val f = RectF(bounds)
                                 e._matrix!!.mapRect(f)
                                 _a.showStatus(
                                     Util.f2s(f.left) + ", " + Util.f2s(f.top) + "  -->  ",
                                     Util.f2s(f.right) + ", " + Util.f2s(f.bottom)
                                 )
                             } else {
-                                val docRect = screenRect
                                 _a.showStatus(
-                                    Util.f2s(docRect.left) + ", " + Util.f2s(docRect.top) + "  -->  ",
-                                    Util.f2s(docRect.right) + ", " + Util.f2s(
-                                        docRect.bottom
-                                    )
+                                    Util.f2s(bounds.left) + ", " + Util.f2s(bounds.top) + "  -->  ",
+                                    Util.f2s(bounds.right) + ", " + Util.f2s(bounds.bottom)
                                 )
                             }
                         }

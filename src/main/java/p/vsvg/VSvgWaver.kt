@@ -33,7 +33,7 @@ class VSvgWaver(private val _a: ADraw) {
     private var _prevPathOnScreen: SVGPath? = null
     var _dragging = 0
     var _waveCount = 5
-    var _waveHight = 50f
+    var _waveHeight = 50f
     private var _tempMatrix: Matrix = Matrix()
     /**
      * This array is reused for every point mapping to avoid allocating during touch events.
@@ -200,7 +200,7 @@ class VSvgWaver(private val _a: ADraw) {
                     this._endY = this._f[1]
 
                     // temp path
-                    this.createWave(this._path!!, this._waveHight)
+                    this.createWave(this._path!!, this._waveHeight)
 
                     this._vsvg.postInvalidate()
                     this._a.showStatus(null, "" + Util.f2s(this._endX) + ", " + Util.f2s(this._endY))
