@@ -22,7 +22,7 @@ import p.vsvg.VSvg
 
 class ED2D(private val _a: ADraw) : Dialog(_a) {
     private val _svgTemp = SVGDoc()
-    private val _groupTemp = SVGGroup(_svgTemp.currentLayer as SVGGroup)
+    private val _groupTemp = SVGGroup(_svgTemp.currentLayer)
 
     init {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -182,7 +182,7 @@ class ED3D(private val _a: ADraw) : Dialog(_a) {
         // accept() sets their parent back.
         for (e in _a._selection._selections.keys) {
             _svgTemp._elements.add(e)
-            e._parent = _svgTemp.currentLayer as SVGGroup?
+            e._parent = _svgTemp.currentLayer
         }
         _c.x = _a._svg.width / 2f
         _c.y = _a._svg.height / 2f
@@ -382,7 +382,7 @@ class ED3D(private val _a: ADraw) : Dialog(_a) {
         // they were inserted.
         if (!_accepted) {
             for (e in _a._selection._selections.keys) {
-                e._parent = _a._svg.currentLayer as SVGGroup?
+                e._parent = _a._svg.currentLayer
             }
             for (e in _map.values) {
                 val g = e._parent!!
@@ -394,11 +394,11 @@ class ED3D(private val _a: ADraw) : Dialog(_a) {
     private fun accept() {
         _accepted = true
         for (e in _a._selection._selections.keys) {
-            e._parent = _a._svg.currentLayer as SVGGroup?
+            e._parent = _a._svg.currentLayer
 
             val g = _map[e]
             if (g != null) {
-                g._parent = _a._svg.currentLayer as SVGGroup?
+                g._parent = _a._svg.currentLayer
                 val idx = _a._svg._elements.indexOf(e)
                 // Inserting at the source's index places the extrusion directly below it in
                 // drawing order.
@@ -502,7 +502,7 @@ class ED3D(private val _a: ADraw) : Dialog(_a) {
                 _group._elements.clear()
             } else {
                 val parent = if (_pathOp != null) {
-                    _pathOp!!._parent
+                    _pathOp._parent
                 } else {
                     path._parent
                 }

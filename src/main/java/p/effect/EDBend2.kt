@@ -14,7 +14,7 @@ import p.vsvg.VSvg
 
 class EDBend2(private val _a: ADraw) : Dialog(_a) {
     private val _svgTemp = SVGDoc()
-    private val _groupTemp = SVGGroup(_svgTemp.currentLayer as SVGGroup)
+    private val _groupTemp = SVGGroup(_svgTemp.currentLayer)
     private val _vb: EdBend2Binding
 
     init {
@@ -84,7 +84,7 @@ class EDBend2(private val _a: ADraw) : Dialog(_a) {
 
             // Each result element is reparented to the current layer before it is added at the top
             // level.
-            e._parent = _a._svg.currentLayer as SVGGroup?
+            e._parent = _a._svg.currentLayer
             _a._svg._elements.add(e)
         }
 

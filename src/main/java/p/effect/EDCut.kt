@@ -31,7 +31,7 @@ class EDCut(private val _a: ADraw) : Dialog(_a) {
     }
 
     private val _svgTemp = SVGDoc()
-    private val _groupTemp = SVGGroup(_svgTemp.currentLayer as SVGGroup)
+    private val _groupTemp = SVGGroup(_svgTemp.currentLayer)
     private var _lastPath: SVGPath? = null
     private var _lastPathAsKnife = false
     private val _map: HashMap<SVGElement, SVGElement>

@@ -10,7 +10,6 @@ import p.paint.DColor3
 import p.paint.R
 import p.svg.SVGDoc
 import p.svg.SVGGrid
-import p.svg.SVGGroup
 import p.svg.SVGPath
 import p.svg.SVGPathPoint
 import p.svg.VSimpleSVG
@@ -59,7 +58,7 @@ class EDFillGrid (private val activity: ADraw, private val target: SVGGrid)
     }
 
     private val svg = SVGDoc()
-    private val  grid = SVGGrid(svg.currentLayer as SVGGroup)
+    private val  grid = SVGGrid(svg.currentLayer)
     /**
      * One value from 0 to 255 per cell for each channel, stored row-major. See set2 and get2.
      */

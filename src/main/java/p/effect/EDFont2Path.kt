@@ -88,7 +88,7 @@ class EDFont2Path(private val activity: ADraw, private val txt: SVGText) : Dialo
         // selected.
         if (svg!!._elements.size == 1) {
             val element = svg!!._elements[0]
-            element._parent = activity._svg.currentLayer as SVGGroup
+            element._parent = activity._svg.currentLayer
             element._name = activity._svg.getNewElementName("path")
             element._style = txt._style
             activity._svg._namedElements.put(element._name!!, element)
@@ -104,7 +104,7 @@ class EDFont2Path(private val activity: ADraw, private val txt: SVGText) : Dialo
         } else if (svg!!._elements.size > 1) {
             // With several paths, only the group is pushed to history and selected. Its children
             // share the text's style.
-            val group = SVGGroup(activity._svg.currentLayer as SVGGroup)
+            val group = SVGGroup(activity._svg.currentLayer)
             group._name = activity._svg.getNewElementName("group")
             activity._svg._namedElements.put(group._name!!, group)
             for (element in svg!!._elements) {

@@ -35,7 +35,6 @@ import p.paint.PApp
 import p.paint.R
 import p.svg.SVGDoc
 import p.svg.SVGElement
-import p.svg.SVGGroup
 import p.svg.SVGUtil
 import p.svg.VSimpleSVG
 import p.vsvg.VSvg
@@ -353,7 +352,7 @@ class EDFrame(private val draw: ADraw) : Dialog(draw) {
         // add the 4 frame elements to the current layer
         element = viewModel._left!!
         draw._svg._elements.add(element)
-        element._parent = draw._svg.currentLayer as SVGGroup
+        element._parent = draw._svg.currentLayer
         draw._history.push(tag, 'N', element)
         // Each piece gets its own new clip-path name, registered in _namedClipPaths so the name
         // resolves.
@@ -362,21 +361,21 @@ class EDFrame(private val draw: ADraw) : Dialog(draw) {
         draw._svg._namedClipPaths[element._clipPathName!!] = element._clipPath!!
         element = viewModel._right!!
         draw._svg._elements.add(element)
-        element._parent = draw._svg.currentLayer as SVGGroup
+        element._parent = draw._svg.currentLayer
         draw._history.push(tag, 'N', element)
         element._clipPathName = draw._svg.newClipPathName
         element._clipPath!!._name = element._clipPathName
         draw._svg._namedClipPaths[element._clipPathName!!] = element._clipPath!!
         element = viewModel._top!!
         draw._svg._elements.add(element)
-        element._parent = draw._svg.currentLayer as SVGGroup
+        element._parent = draw._svg.currentLayer
         draw._history.push(tag, 'N', element)
         element._clipPathName = draw._svg.newClipPathName
         element._clipPath!!._name = element._clipPathName
         draw._svg._namedClipPaths[element._clipPathName!!] = element._clipPath!!
         element = viewModel._bottom!!
         draw._svg._elements.add(element)
-        element._parent = draw._svg.currentLayer as SVGGroup
+        element._parent = draw._svg.currentLayer
         draw._history.push(tag, 'N', element)
         element._clipPathName = draw._svg.newClipPathName
         element._clipPath!!._name = element._clipPathName

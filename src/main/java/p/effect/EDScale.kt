@@ -20,7 +20,7 @@ import p.svg.SVGPathOp
 import p.svg.SVGText
 import p.vsvg.VSvg
 
-class EDScale(private val _a: ADraw) : Dialog(_a!!) {
+class EDScale(private val _a: ADraw) : Dialog(_a) {
   private var _focusId: Int = 0
   private val _w0: Float
   private val _h0: Float
@@ -186,7 +186,7 @@ class EDScale(private val _a: ADraw) : Dialog(_a!!) {
 
       _a.findViewById<VSvg>(R.id.vsvg).postInvalidate()
 
-      Util.showAlert(_a!!, _a.getString(R.string.effect_rescale_done,
+      Util.showAlert(_a, _a.getString(R.string.effect_rescale_done,
           w.toInt(),
           h.toInt()),
           _a.getString(android.R.string.ok),
@@ -226,20 +226,20 @@ class EDScale(private val _a: ADraw) : Dialog(_a!!) {
     }
 
     if (e is SVGPath) {
-      (e as SVGPath).createPath(true)
+      e.createPath(true)
     } else if (e is SVGGrid) {
-      (e as SVGGrid).createPath()
+      e.createPath()
     } else if (e is SVGPathOp) {
-      (e as SVGPathOp).createPath()
+      e.createPath()
     } else if (e is SVGText) {
-      for (e2 in (e as SVGText)._elements)
+      for (e2 in e._elements)
         rescale(batchId, e2, m)
     } else if (e is SVGGroup) {
       // The group's matrix is folded into each child, then cleared so it is not applied twice.
-      for (e2 in (e as SVGGroup)._elements)
+      for (e2 in e._elements)
         rescale(batchId, e2, m)
 
-      (e as SVGGroup)._matrix = null
+      e._matrix = null
     }
   }
 }

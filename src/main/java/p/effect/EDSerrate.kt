@@ -23,7 +23,7 @@ class EDSerrate : Dialog {
     private val drawer: ADraw
     private val path0: SVGPath
     private val svgTemp = SVGDoc()
-    private val groupTemp: SVGGroup = SVGGroup(svgTemp.currentLayer as SVGGroup)
+    private val groupTemp: SVGGroup = SVGGroup(svgTemp.currentLayer)
     private val pathCopy: SVGPath
     private val viewBinding: EdSerrateBinding
 

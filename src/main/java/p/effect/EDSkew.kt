@@ -24,7 +24,7 @@ import p.vsvg.VSvg
 class EDSkew : Dialog {
     private val drawer: ADraw
     private val svgTemp = SVGDoc()
-    private val groupTemp: SVGGroup = SVGGroup(svgTemp.currentLayer as SVGGroup)
+    private val groupTemp: SVGGroup = SVGGroup(svgTemp.currentLayer)
     private val shift = Matrix()
 
     constructor(drawer: ADraw) : super(drawer){

@@ -1,6 +1,5 @@
 package p.effect
 
-import android.app.Activity
 import android.app.Dialog
 import android.graphics.Matrix
 import android.os.Handler
@@ -25,7 +24,7 @@ class EDStepsBlur : Dialog {
     private val drawer: ADraw
     private val path: SVGPath
     private val svgTemp = SVGDoc()
-    private val groupTemp: SVGGroup = SVGGroup(svgTemp.currentLayer as SVGGroup)
+    private val groupTemp: SVGGroup = SVGGroup(svgTemp.currentLayer)
     private val viewBinding: EdStepsBlurBinding
 
     constructor(drawer: ADraw, path: SVGPath) : super(drawer) {
@@ -59,7 +58,7 @@ class EDStepsBlur : Dialog {
             // The picker opens on the handler's current edge colour. The chosen colour updates
             // both the swatch and the handler.
             DColor3(
-                drawer as Activity,
+                drawer,
                 viewBinding.vssvg2._handlerStepsBlur!!._edgeColor
             ) {
                 viewBinding.tvCenterColor.showColor(it)
@@ -129,7 +128,7 @@ class EDStepsBlur : Dialog {
             drawer._svg._elements.remove(el.key)
         }
         // The new group takes the document's current layer as its parent.
-        val group = SVGGroup(drawer._svg.currentLayer as SVGGroup)
+        val group = SVGGroup(drawer._svg.currentLayer)
         var i = 0
         val size: Int = groupTemp._elements.size
         if (size > 0) {

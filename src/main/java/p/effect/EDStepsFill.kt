@@ -1,6 +1,5 @@
 package p.effect
 
-import android.app.Activity
 import android.app.Dialog
 import android.graphics.Matrix
 import android.os.Handler
@@ -22,7 +21,7 @@ import p.vsvg.VSvg
  */
 class EDStepsFill(private val _a: ADraw, private val _path: SVGPath) : Dialog(_a) {
     private val _svgTemp = SVGDoc()
-    private val _groupTemp = SVGGroup(_svgTemp.currentLayer as SVGGroup)
+    private val _groupTemp = SVGGroup(_svgTemp.currentLayer)
     private val _vb: EdStepsFillBinding
 
     init {
@@ -52,7 +51,7 @@ class EDStepsFill(private val _a: ADraw, private val _path: SVGPath) : Dialog(_a
         }
 
         _vb.tvCenterColor.setOnClickListener {
-            val dialog = DColor3(_a as Activity, _vb.vssvg2._handlerStepsFill!!._centerColor) { cvalue ->
+            val dialog = DColor3(_a, _vb.vssvg2._handlerStepsFill!!._centerColor) { cvalue ->
                 _vb.tvCenterColor.showColor(cvalue)
                 _vb.vssvg2._handlerStepsFill!!.setCenterColor(cvalue)
             }
@@ -104,7 +103,7 @@ class EDStepsFill(private val _a: ADraw, private val _path: SVGPath) : Dialog(_a
             _a._svg._elements.remove(element)
         }
 
-        val group = SVGGroup( _a._svg.currentLayer as SVGGroup)
+        val group = SVGGroup( _a._svg.currentLayer)
         // Parents are reassigned so each element belongs to the new group and not to the temporary
         // one.
         for (i in 0 until _groupTemp._elements.size) {

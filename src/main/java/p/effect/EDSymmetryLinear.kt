@@ -21,7 +21,7 @@ import p.vsvg.VSvg
  */
 class EDSymmetryLinear(private val _a: ADraw) : Dialog(_a) {
     private val _svgTemp = SVGDoc()
-    private val _groupTemp = SVGGroup(_svgTemp.currentLayer as SVGGroup)
+    private val _groupTemp = SVGGroup(_svgTemp.currentLayer)
     private var _count = 1
 
     init {
@@ -84,7 +84,7 @@ class EDSymmetryLinear(private val _a: ADraw) : Dialog(_a) {
         for (element in findViewById<VSvgPreview>(R.id.vssvg2)._handlerSymmetryLinear!!.newObjects) {
             _a._history.push(batchId, 'N', element)
             _a._svg._elements.add(element)
-            element._parent = _a._svg.currentLayer as SVGGroup
+            element._parent = _a._svg.currentLayer
         }
 
         // Copies the gradients from the preview document into the main document.

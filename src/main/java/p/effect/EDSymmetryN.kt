@@ -16,7 +16,6 @@ import p.paint.ADraw
 import p.paint.PApp
 import p.paint.R
 import p.svg.SVGDoc
-import p.svg.SVGGroup
 import p.svg.SVGPath
 import p.svg.SVGPathPoint
 import p.svg.SVGStyle
@@ -34,7 +33,7 @@ class EDSymmetryN(
 ) : Dialog(_a) {
     
     private val _resultSvg = SVGDoc()
-    private val _resultPath = SVGPath(_resultSvg.currentLayer as SVGGroup)
+    private val _resultPath = SVGPath(_resultSvg.currentLayer)
     /**
      * Alias of the result path's point list. completeN and complete2 append to it while reading
      * from it, so they capture its size first and loop only over the source points.

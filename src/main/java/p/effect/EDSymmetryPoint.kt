@@ -22,7 +22,7 @@ import p.vsvg.VSvg
 class EDSymmetryPoint(private val _a: ADraw) : Dialog(_a) {
 
     private val _svgTemp = SVGDoc()
-    private val _groupTemp = SVGGroup(_svgTemp.currentLayer as SVGGroup)
+    private val _groupTemp = SVGGroup(_svgTemp.currentLayer)
     private var _count = 2
 
     init {
@@ -73,7 +73,7 @@ class EDSymmetryPoint(private val _a: ADraw) : Dialog(_a) {
             // All new objects share one batch id, so they are recorded as a single history step.
             _a._history.push(batchId, 'N', e)
             _a._svg._elements.add(e)
-            e._parent = _a._svg.currentLayer as SVGGroup
+            e._parent = _a._svg.currentLayer
         }
         // Gradients used in the preview document are copied so the new objects' fills resolve in
         // the drawing.

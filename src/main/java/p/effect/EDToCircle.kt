@@ -17,7 +17,7 @@ import p.svg.SVGPath
 class EDToCircle(private val _a: ADraw, private val _path: SVGPath) : Dialog(_a) {
 
     private val _svgTemp = SVGDoc()
-    private val _groupTemp = SVGGroup(_svgTemp.currentLayer as SVGGroup)
+    private val _groupTemp = SVGGroup(_svgTemp.currentLayer)
     
     private val _vb: EdToCircleBinding
 

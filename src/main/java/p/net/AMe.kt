@@ -134,7 +134,7 @@ class AMe : AppCompatActivity(){
     private val _fetchLedgerListener = { httpcode:Int->
         runOnUiThread {
             Util.showToast(
-                PApp._instance!! as Application,
+                PApp._instance!!,
                 MyNetwork.code_Message[httpcode] ?: R.string.code_unknown)
             // 303 is a successful ledger fetch. The current tab is redrawn to show the new rows.
             if (httpcode == 303)
@@ -159,7 +159,7 @@ class AMe : AppCompatActivity(){
             if( mode == 401) {
                 requeryPublished("=")
             }else
-                Util.showToast(PApp._instance!! as Application
+                Util.showToast(PApp._instance!!
                     ,MyNetwork.code_Message[mode] ?: R.string.code_unknown);
         }
     }
@@ -353,11 +353,11 @@ class AMe : AppCompatActivity(){
                         }catch (e:Exception){
                             DB.sql().update(TblDlFont._T, cv,"_typeface=?",arrayOf(onlyname))
                         }
-                        Util.showToast(PApp._instance!! as Application,getString(R.string.a_me_imported_font) + onlyname)
+                        Util.showToast(PApp._instance!!,getString(R.string.a_me_imported_font) + onlyname)
                     }else
                         throw Exception("Only ttf and otf files are supported")
                 }catch (e: Exception){
-                    Util.showToast(PApp._instance!! as Application, e.message)
+                    Util.showToast(PApp._instance!!, e.message)
                 }finally{
                     // The source stream is closed whether the copy succeeds, throws, or the
                     // extension is rejected.
@@ -375,7 +375,7 @@ class AMe : AppCompatActivity(){
                 // Points are added by svgServer. The label is refreshed from prefs only when it
                 // answers 401.
                 _viewModel.ad2point(rewardAmount){
-                    runOnUiThread { Util.showToast(PApp._instance!! as Application,
+                    runOnUiThread { Util.showToast(PApp._instance!!,
                         MyNetwork.code_Message[it] ?: R.string.code_unknown )
                         if(it == 401) findViewById<TextView>(R.id.tv_points).setText(MyPref.getPref("Points", 0).toString())
                     }
@@ -383,7 +383,7 @@ class AMe : AppCompatActivity(){
             }
             )
         } ?: run {
-            Util.showToast(PApp._instance!! as Application,"Ad is not available")
+            Util.showToast(PApp._instance!!,"Ad is not available")
         }
     }
     private fun loadAd(){
@@ -407,7 +407,7 @@ class AMe : AppCompatActivity(){
 
                         override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
                             // Called when fullscreen content failed to show.
-                            Util.showToast(PApp._instance!! as Application,"Failed to show ad")
+                            Util.showToast(PApp._instance!!,"Failed to show ad")
                         }
 
                         override fun onAdShowedFullScreenContent() {
@@ -421,7 +421,7 @@ class AMe : AppCompatActivity(){
                     _adLoaded = true
                 }
                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                    Util.showToast(PApp._instance!! as Application,"Unable to load ad: " + adError.getMessage())
+                    Util.showToast(PApp._instance!!,"Unable to load ad: " + adError.getMessage())
                     mRewardedAd = null
                 }
             })

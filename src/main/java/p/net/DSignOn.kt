@@ -1,7 +1,6 @@
 package p.net
 
 import android.app.Activity
-import android.app.Application
 import android.app.Dialog
 import android.view.ViewGroup
 import android.view.View
@@ -84,7 +83,7 @@ class DSignOn(private val _activity: Activity, private val _extCallback: () -> U
      */
     private val _signOnCallback = {code: Int ->
         _activity.runOnUiThread{
-            Util.showToast(PApp._instance!! as Application,
+            Util.showToast(PApp._instance!!,
                 MyNetwork.code_Message[code] ?: R.string.code_unknown)
 
             // Only Code_Registered closes the dialog and notifies the caller. Any other code

@@ -1,7 +1,6 @@
 package p.net
 
 import android.app.Activity
-import android.app.Application
 import android.app.Dialog
 import android.view.ViewGroup
 import android.widget.Button
@@ -55,7 +54,7 @@ class DUpdatePrice(private val _activity: Activity, private val _svgName: String
         val newPrice = try {
             findViewById<EditText>(R.id.et_price).text.toString().toInt()
         } catch (e: Exception) {
-            Util.showToast(PApp._instance!! as Application, e.message)
+            Util.showToast(PApp._instance!!, e.message)
             return
         }
 
@@ -70,7 +69,7 @@ class DUpdatePrice(private val _activity: Activity, private val _svgName: String
      */
     private val _callback = { code: Int ->
         _activity.runOnUiThread{
-            Util.showToast(PApp._instance!! as Application,
+            Util.showToast(PApp._instance!!,
                 MyNetwork.code_Message[code] ?: R.string.code_unknown)
 
             if(code == MyNetwork.Code_Updated) {

@@ -7,7 +7,6 @@ import android.net.Uri
 import p.common.LogDog
 import p.svg.SVGDoc
 import p.svg.SVGElement
-import p.svg.SVGGroup
 import kotlin.math.abs
 
 /**
@@ -61,7 +60,7 @@ class OPR(val _cr:ContentResolver, val _uri: Uri, val _mode:Int) {
             doc.setSize(_w.toFloat(), _h.toFloat());
 
             var callback = {elm:SVGElement ->
-                elm._parent = doc.currentLayer as SVGGroup;
+                elm._parent = doc.currentLayer;
                 doc._elements.add(elm);
                 progress(doc);
             }

@@ -68,7 +68,7 @@ class ADrawViewModel : ViewModel() {
                 // create a new svg with background set as the image
                 _svg = SVGDoc()
                 _svg!!._name = if (name == null) "svg" else name
-                val bgImage = SVGImage(_svg!!.currentLayer as SVGGroup)
+                val bgImage = SVGImage(_svg!!.currentLayer)
                 val sz = bgImage.getImageSize(cr, uri)
                 // The document takes the image's own pixel size.
                 _svg!!.setSize(sz.x.toFloat(), sz.y.toFloat())
@@ -137,7 +137,7 @@ class ADrawViewModel : ViewModel() {
                 val groupName = if ((author.isNullOrEmpty()) or (svgName.isNullOrEmpty()))
                     targetSvg.getNewElementName("group") else "$author.$svgName"
                 g._name = groupName
-                g._parent = targetSvg.currentLayer as SVGGroup
+                g._parent = targetSvg.currentLayer
                 targetSvg._elements.add(g)
                 targetSvg._namedElements[groupName] = g
                 // move gradients to target SVG

@@ -1,6 +1,5 @@
 package p.paint
 
-import android.app.Application
 import android.content.ActivityNotFoundException
 import android.content.ContentValues
 import android.content.Context
@@ -709,7 +708,7 @@ class AFile2 : AppCompatActivity() {
         else {
             // The toast explains the need before the system dialog is shown again.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-                Util.showToast(PApp._instance!! as Application, R.string.a_draw_no_permission)
+                Util.showToast(PApp._instance!!, R.string.a_draw_no_permission)
             }
             ActivityCompat.requestPermissions(this, arrayOf(permission), REQUEST_PERMISSION)
         }

@@ -1,7 +1,6 @@
 package p.paint
 
 import android.app.Activity
-import android.app.Application
 import android.app.Dialog
 import android.content.ContentValues
 import android.graphics.drawable.ColorDrawable
@@ -126,9 +125,9 @@ class DColor3(private val _activity: Activity, private val _setColor: Int, priva
             values.put("_name", _vb.etArgb.text.toString())
             try {
                 DB.sql().insertOrThrow(TblColor._T, null, values)
-                Util.showToast(PApp._instance!! as Application, R.string.color_added_lib)
+                Util.showToast(PApp._instance!!, R.string.color_added_lib)
             } catch (ex: Exception) {
-                Util.showToast(PApp._instance!! as Application, ex.message)
+                Util.showToast(PApp._instance!!, ex.message)
             }
         }
     }

@@ -1,6 +1,5 @@
 package p.paint
 
-import android.app.Application
 import android.app.Dialog
 import android.view.WindowManager
 import android.widget.Button
@@ -115,7 +114,7 @@ class DGrid(private val _activity: ADraw, private val _vsvg: VSvg): Dialog(_acti
             }
             dismiss()
         } catch (ex: Exception) {
-            Util.showToast(PApp._instance!! as Application, ex.message)
+            Util.showToast(PApp._instance!!, ex.message)
         }
     }
 }

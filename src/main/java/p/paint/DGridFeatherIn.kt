@@ -1,6 +1,5 @@
 package p.paint
 
-import android.app.Activity
 import android.app.Dialog
 import android.graphics.Color
 import android.view.ViewGroup
@@ -27,12 +26,12 @@ class DGridFeatherIn(_a: ADraw, center: Int, edge:Int, private val _callback: (I
         // Runs once so the label shows the passed color and the YELLOW default is replaced before
         // any click.
         cc1(center)
-        findViewById<TVColor>(R.id.tv_center).setOnClickListener { DColor3(_a as Activity, _center, cc1).display() }
+        findViewById<TVColor>(R.id.tv_center).setOnClickListener { DColor3(_a, _center, cc1).display() }
 
         // The edge color is shown on tv_inside.
         val cc2 = fun(c:Int) {_edge=c; findViewById<TVColor>(R.id.tv_inside).showColor(_edge)}
         cc2(edge)
-        findViewById<TVColor>(R.id.tv_inside).setOnClickListener { DColor3(_a as Activity, _edge, cc2).display() }
+        findViewById<TVColor>(R.id.tv_inside).setOnClickListener { DColor3(_a, _edge, cc2).display() }
 
         findViewById<Button>(R.id.btn_ok).setOnClickListener {
             dismiss()

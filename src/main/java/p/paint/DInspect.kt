@@ -1,6 +1,5 @@
 package p.paint
 
-import android.app.Activity
 import android.app.Dialog
 import android.view.ViewGroup
 import android.widget.Button
@@ -46,7 +45,7 @@ class DInspect(private val _a: ADraw, private val _element: SVGElement): Dialog(
 
         findViewById<TextView>(R.id.tv_inspect_closed).setText(
                 if (_element is SVGPath)
-                    if ((_element as SVGPath)._closed) R.string.app_yes
+                    if (_element._closed) R.string.app_yes
                     else R.string.app_no
                 else R.string.d_inspect_na
         )
@@ -74,7 +73,7 @@ class DInspect(private val _a: ADraw, private val _element: SVGElement): Dialog(
         // A name already held by this element passes. A name held by another element shows an
         // alert and returns with nothing changed, leaving the dialog open.
         if (name.isNotEmpty() && exist!=null && exist!=_element) {
-            Util.showAlert(_a as Activity, _a.getString(R.string.d_inspect_duplicate_name, name), "ok",{},"",null)
+            Util.showAlert(_a, _a.getString(R.string.d_inspect_duplicate_name, name), "ok",{},"",null)
             return
         }
 
@@ -103,7 +102,7 @@ class DInspect(private val _a: ADraw, private val _element: SVGElement): Dialog(
                 change = true
 
         if (change)
-            Util.showAlert(_a as Activity, R.string.d_inspect_warning,android.R.string.ok, {changeAnyway()}, android.R.string.cancel,{dismiss()})
+            Util.showAlert(_a, R.string.d_inspect_warning,android.R.string.ok, {changeAnyway()}, android.R.string.cancel,{dismiss()})
         else
             dismiss()
     }
@@ -115,8 +114,8 @@ class DInspect(private val _a: ADraw, private val _element: SVGElement): Dialog(
             // Recorded before the edit so the prior state can be restored.
             _a._history.push(batchId, 'R', _element)
             val code = findViewById<EditText>(R.id.et_inspect_path).text.toString()
-            (_element as SVGPath?)!!.loadDString(code)
-            (_element as SVGPath).createPath(false)
+            _element.loadDString(code)
+            _element.createPath(false)
         }
         if (_element is SVGPath || _element is SVGText) {
             _a._history.push(batchId, 'S', _element)

@@ -17,7 +17,6 @@ import android.widget.TextView
 import p.common.Util
 import p.net.ADlFont
 import p.svg.SVGElement
-import p.svg.SVGGroup
 import p.svg.SVGPath
 import p.svg.SVGText
 import p.vsvg.VSvg
@@ -169,7 +168,7 @@ class DText(private val _a: ADraw, //main activity
                 val textOnPath = if ((findViewById<View>(R.id.cb_text_on_path) as CheckBox).isChecked) _textOnPath else null
 
                 //add text
-                val t = SVGText(_a._svg.currentLayer as SVGGroup, false, textOnPath)
+                val t = SVGText(_a._svg.currentLayer, false, textOnPath)
                 // Text placed on a path stores 0 for x and y, not the screen centre.
                 t._x = if (textOnPath == null) _x else 0f
                 t._y = if (textOnPath == null) _y else 0f

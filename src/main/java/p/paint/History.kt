@@ -357,21 +357,21 @@ class History() {
                     SVGElement.parseTransform(r._matrix!!, r._element._matrix!!)
                 }
                 if (r._d != null && r._element is SVGPath) {
-                    (r._element as SVGPath).loadDString(r._d!!)
+                    r._element.loadDString(r._d!!)
                 }
                 if (r._element is SVGPath) {
-                    (r._element as SVGPath).createPath(false)
+                    r._element.createPath(false)
                 }
                 else if (r._element is SVGPathOp) {
-                    (r._element as SVGPathOp).createPath()
+                    r._element.createPath()
                 }
             }
             CHANGE_TEXT -> {
                 if (r._element is SVGText) {
-                    (r._element as SVGText)._fontFamily = r._fontFamily
-                    (r._element as SVGText)._fontSize = r._fontSize
-                    (r._element as SVGText)._fontStyle = r._fontStyle
-                    (r._element as SVGText)._text = r._text
+                    r._element._fontFamily = r._fontFamily
+                    r._element._fontSize = r._fontSize
+                    r._element._fontStyle = r._fontStyle
+                    r._element._text = r._text
                     r._element.createBothPaints(_svg!!)
                 }
             }

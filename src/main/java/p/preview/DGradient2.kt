@@ -26,7 +26,7 @@ class DGradient2(private val _a: ADraw, private val _stroke: Boolean, private va
     private var _okPressed = false
     // temporary document holding the selected elements for preview and edit
     private val _svgTemp = SVGDoc()
-    private val _groupTemp: SVGGroup = SVGGroup(_svgTemp.currentLayer as SVGGroup)
+    private val _groupTemp: SVGGroup = SVGGroup(_svgTemp.currentLayer)
     private var _movingStart = true
 
     private var _step = 1f

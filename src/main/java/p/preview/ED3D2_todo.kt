@@ -21,7 +21,7 @@ class ED3D2_todo(private val _a: ADraw) : Dialog(_a) {
     private val _groupTemp: SVGGroup
 
     init {
-        _groupTemp = SVGGroup(_svgTemp.currentLayer as SVGGroup)
+        _groupTemp = SVGGroup(_svgTemp.currentLayer)
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.ed_3d2_todo)
         // Copy the selected elements of the drawing into a temporary group

@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.MotionEvent
-import android.view.View
 import android.widget.RadioGroup
 import p.paint.ADraw
 import p.paint.VStops
@@ -42,7 +41,7 @@ class VSvgPreview : VSimpleSVG {
         _mode = MODE_CUT
         // Throws if no document is loaded, since _svg is force-unwrapped.
         _cutPathEditor = VSvgPathEditer(
-            this as View,
+            this,
             _svg!!,
             path,
             _history = null,

@@ -309,7 +309,7 @@ object SVGUtil {
         </pre> */
         val visitedNames = HashMap<String, String>()
         // currentLayer must be an SVGGroup, or the cast throws.
-        val g: SVGGroup = src.currentLayer as SVGGroup
+        val g: SVGGroup = src.currentLayer
         copyGradients(src, g, dest, visitedNames)
     }
 

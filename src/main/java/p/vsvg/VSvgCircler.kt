@@ -8,7 +8,6 @@ import p.paint.ADraw
 import p.paint.R
 import p.svg.SVGDoc
 import p.svg.SVGElement
-import p.svg.SVGGroup
 import p.svg.SVGPath
 import p.svg.SVGPathPoint
 
@@ -125,7 +124,7 @@ class VSvgCircler(private val _a: ADraw) {
                     _vsvg.postInvalidate()
                     return
                 }
-                val path = SVGPath(_svg.currentLayer as SVGGroup?)
+                val path = SVGPath(_svg.currentLayer)
                 val f = floatArrayOf(_startX, _startY, _endX, _endY)
                 // The centre and edge point are converted to document units, so the stored radius
                 // does not depend on the zoom.

@@ -8,7 +8,6 @@ import p.paint.ADraw
 import p.paint.R
 import p.svg.SVGDoc
 import p.svg.SVGElement
-import p.svg.SVGGroup
 import p.svg.SVGPath
 import p.svg.SVGPathPoint
 
@@ -116,7 +115,7 @@ class VSvgEllipser(private val _a: ADraw) {
                     _vsvg.postInvalidate()
                     return
                 }
-                val path = SVGPath(_svg.currentLayer as SVGGroup?)
+                val path = SVGPath(_svg.currentLayer)
                 val f = floatArrayOf(_startX, _startY, _endX, _endY)
                 _svg.invertMatrix.mapPoints(f)
                 // The centre is the box midpoint, and rx and ry are the half extents. For example,

@@ -877,7 +877,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         if( _featherLeftTop == null ) {
             // The path is created and pushed to history as 'N' only on the first call. Later calls
             // reuse it and its registered gradient and rewrite both in place.
-            _featherLeftTop = SVGPath( _svg.currentLayer as SVGGroup ).also {
+            _featherLeftTop = SVGPath( _svg.currentLayer ).also {
                 _history.push( _batchId, 'N', it )
             }
             // Each new shape is inserted at the grid's current index, which puts it directly
@@ -933,7 +933,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         val grid = _grid
         var radialGradient : SVGRadialGradient? = null
         if( _featherRightTop == null ) {
-            _featherRightTop = SVGPath( _svg.currentLayer as SVGGroup ).also {
+            _featherRightTop = SVGPath( _svg.currentLayer ).also {
                 _history.push( _batchId, 'N', it )
             }
             var idx = _svg._elements.indexOf( grid )
@@ -980,7 +980,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         val grid = _grid
         var radialGradient : SVGRadialGradient? = null
         if( _featherLeftBottom == null ) {
-            _featherLeftBottom = SVGPath( _svg.currentLayer as SVGGroup ).also {
+            _featherLeftBottom = SVGPath( _svg.currentLayer ).also {
                 _history.push( _batchId, 'N', it )
             }
             var idx = _svg._elements.indexOf( grid )
@@ -1028,7 +1028,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         val grid = _grid
         var radialGradient : SVGRadialGradient? = null
         if( _featherRightBottom == null ) {
-            _featherRightBottom = SVGPath( _svg.currentLayer as SVGGroup ).also {
+            _featherRightBottom = SVGPath( _svg.currentLayer ).also {
                 _history.push( _batchId, 'N', it )
             }
             var idx = _svg._elements.indexOf( grid )
@@ -1076,7 +1076,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         var C = MyPointF()
         var D = MyPointF()
         if( _featherTop == null ) {
-            _featherTop = SVGGroup( _svg.currentLayer as SVGGroup ).also {
+            _featherTop = SVGGroup( _svg.currentLayer ).also {
                 _history.push( _batchId, 'N', it )
             }
             _featherTop!!._name = _svg.getNewElementName( "group" )
@@ -1168,7 +1168,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         var C = MyPointF()
         var D = MyPointF()
         if( _featherLeft == null ) {
-            _featherLeft = SVGGroup( _svg.currentLayer as SVGGroup ).also {
+            _featherLeft = SVGGroup( _svg.currentLayer ).also {
                 _history.push( _batchId, 'N', it )
             }
             _featherLeft!!._name = _svg.getNewElementName( "group" )
@@ -1250,7 +1250,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         var D = MyPointF()
         if( _featherRight == null ) {
             // 未生成
-            _featherRight = SVGGroup( _svg.currentLayer as SVGGroup ).also {
+            _featherRight = SVGGroup( _svg.currentLayer ).also {
                 _history.push( _batchId, 'N', it )
             }
             _featherRight!!._name = _svg.getNewElementName( "group" )
@@ -1330,7 +1330,7 @@ class VSvgGridEditer( private val _vsvg : VSvg, val _grid : SVGGrid, private val
         var D = MyPointF()
         if( _featherBottom == null ) {
             // 未生成
-            _featherBottom = SVGGroup( _svg.currentLayer as SVGGroup ).also {
+            _featherBottom = SVGGroup( _svg.currentLayer ).also {
                 _history.push( _batchId, 'N', it )
             }
             _featherBottom!!._name = _svg.getNewElementName( "group" )

@@ -77,7 +77,7 @@ class VSvgHandWriter(private val _a: ADraw, private val _vsvg: VSvg) {
             val e = _group!!._elements[0]
             _history.push(_history.batchId, 'N', e)
             _svg._elements.add(e)
-            e._parent = _svg.currentLayer as SVGGroup?
+            e._parent = _svg.currentLayer
         }
     }
 
@@ -87,7 +87,7 @@ class VSvgHandWriter(private val _a: ADraw, private val _vsvg: VSvg) {
                 // The group is created on the first touch-down only, with one 'N' history entry
                 // covering every stroke drawn into it.
                 if (_group == null) {
-                    _group = SVGGroup(_svg.currentLayer as SVGGroup?)
+                    _group = SVGGroup(_svg.currentLayer)
                     _group!!._name = _svg.getNewElementName("group")
                     _svg._elements.add(_group!!)
                     _svg._namedElements[_group!!._name!!] = _group!!

@@ -11,7 +11,6 @@ import p.paint.ADraw
 import p.paint.R
 import p.svg.SVGDoc
 import p.svg.SVGElement
-import p.svg.SVGGroup
 import p.svg.SVGPath
 import p.svg.SVGPathPoint
 import kotlin.math.floor
@@ -140,7 +139,7 @@ class VSvgLiner(private val _a: ADraw) {
                     _vsvg!!.postInvalidate()
                     return
                 }
-                val p = SVGPath(_svg.currentLayer as SVGGroup?)
+                val p = SVGPath(_svg.currentLayer)
                 // The endpoints are already snapped screen points, so mapping them back gives
                 // grid-aligned document points.
                 val xxy =
@@ -160,7 +159,7 @@ class VSvgLiner(private val _a: ADraw) {
                 val selections = ArrayList<SVGElement>()
                 selections.add(p)
                 _a._selection.createSelections(selections)
-                _a!!._history.push(_a._history.batchId, 'N', p)
+                _a._history.push(_a._history.batchId, 'N', p)
                 _vsvg!!.postInvalidate()
             }
             MotionEvent.ACTION_DOWN -> {
@@ -175,7 +174,7 @@ class VSvgLiner(private val _a: ADraw) {
                         return
                     }
                 }
-                _a!!._selection.clearSelection()
+                _a._selection.clearSelection()
                 initRulerDock()
                 val xy = dockPointScreen(event.x, event.y)
                 _startX = xy.x

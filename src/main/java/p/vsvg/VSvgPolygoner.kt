@@ -100,7 +100,7 @@ class VSvgPolygoner(
                 _endX = _startX
                 _endY = _startY
                 // The current layer must be an SVGGroup, otherwise this cast throws.
-                _path = SVGPath(_svg.currentLayer as SVGGroup)
+                _path = SVGPath(_svg.currentLayer)
                 _dragging = true
                 _downTime = System.currentTimeMillis()
 

@@ -9,7 +9,6 @@ import p.common.Util
 import p.paint.ADraw
 import p.paint.R
 import p.svg.SVGElement
-import p.svg.SVGGroup
 import p.svg.SVGPath
 import p.svg.SVGPathPoint
 import kotlin.math.abs
@@ -228,7 +227,7 @@ class VSvgRecter(
                     return
                 }
 
-                val path = SVGPath(_svg.currentLayer as SVGGroup)
+                val path = SVGPath(_svg.currentLayer)
                 // The stored corners are screen coordinates; both are mapped into document space
                 // together before the path is built.
                 val pointBufs = floatArrayOf(_startX, _startY, _endX, _endY)

@@ -16,7 +16,6 @@ import p.paint.ADraw
 import p.paint.R
 import p.svg.SVGDoc
 import p.svg.SVGElement
-import p.svg.SVGGroup
 import p.svg.SVGPath
 import p.svg.SVGPathPoint
 
@@ -237,7 +236,7 @@ class VSvgRoundRecter(a: ADraw) {
                 // for path timer
                 _downTime = System.currentTimeMillis()
                 // SVGPath
-                _path = SVGPath(_svg.currentLayer as SVGGroup)
+                _path = SVGPath(_svg.currentLayer)
                 val style = _path!!._style!!
                 // set Style
                 style._strokeWidth = _a._strokeWidth

@@ -75,7 +75,7 @@ class VSvgSpouter(private val _vsvg: VSvg, private val _element: SVGElement, pri
                 // One group per spouter. Later touches add to it, and history records only its
                 // creation.
                 if (_group == null) {
-                    _group = SVGGroup( _svg.currentLayer as SVGGroup)
+                    _group = SVGGroup( _svg.currentLayer)
                     _group!!._name = _svg.getNewElementName("group")
                     _svg._elements.add(_group!!)
                     _svg._namedElements.put(_group!!._name!!, _group!!)

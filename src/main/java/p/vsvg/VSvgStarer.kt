@@ -10,7 +10,6 @@ import p.paint.ADraw
 import p.paint.R
 import p.svg.SVGDoc
 import p.svg.SVGElement
-import p.svg.SVGGroup
 import p.svg.SVGPath
 import p.svg.SVGPathPoint
 
@@ -146,7 +145,7 @@ class VSvgStarer(private val _a: ADraw) {
                 startY = event.y
                 endX = startX
                 endY = startY
-                path = SVGPath(svg.currentLayer as SVGGroup)
+                path = SVGPath(svg.currentLayer)
                 prevPath = null
                 _dragging = DRAGGING_DRAW
                 downTime = System.currentTimeMillis()

@@ -11,7 +11,6 @@ import p.paint.ADraw
 import p.paint.R
 import p.svg.SVGDoc
 import p.svg.SVGElement
-import p.svg.SVGGroup
 import p.svg.SVGPath
 import p.svg.SVGPathPoint
 
@@ -168,7 +167,7 @@ class VSvgWaver(private val _a: ADraw) {
                 this._a._selection.clearSelection()
                 this._vsvg.postInvalidate()
 
-                this._path = SVGPath(this._svg.currentLayer as SVGGroup)
+                this._path = SVGPath(this._svg.currentLayer)
                 this._dragging = DRAGGING_DRAWING
 
                 this._downTime = System.currentTimeMillis()
