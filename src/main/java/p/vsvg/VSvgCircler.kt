@@ -131,10 +131,9 @@ class VSvgCircler(private val _a: ADraw) {
                 _svg.invertMatrix.mapPoints(f)
                 val l = f[0]
                 val t = f[1]
-                val ww = (Math.hypot((f[0] - f[2]).toDouble(), (f[1] - f[3]).toDouble())).toFloat()
+                val distance = (Math.hypot((f[0] - f[2]).toDouble(), (f[1] - f[3]).toDouble())).toFloat()
                 // The circle is approximated by four cubic Bezier arcs
                 var p: SVGPathPoint
-                val distance = ww
                 p = SVGPathPoint.m(l, t - distance)
                 path._points.add(p)
                 // 0.55 is the usual control factor for a quarter circle (about 0.5523). For radius

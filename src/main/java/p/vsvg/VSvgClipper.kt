@@ -194,8 +194,6 @@ class VSvgClipper(private val _vsvg: VSvg, private val _a: ADraw) {
     }
 
     fun onTouch(event: MotionEvent) {
-        val rcvr = _vsvg
-
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
                 val x = event.x
@@ -276,7 +274,7 @@ class VSvgClipper(private val _vsvg: VSvg, private val _a: ADraw) {
                     _yprev = event.y
                     _m!!.postTranslate(dx, dy)
                 }
-                rcvr.postInvalidate()
+                _vsvg.postInvalidate()
             }
         }
     }
