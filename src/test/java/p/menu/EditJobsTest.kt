@@ -34,7 +34,7 @@ import p.vsvg.*
 import stubs.host.AppHost
 import stubs.server.CloudServer
 
-/** Issue 9: selecting, editing, layers, history and settings in ADraw, each from the app's start. */
+/** Selecting, editing, layers, history and settings in ADraw, each from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditJobsTest {

@@ -55,7 +55,7 @@ import p.svg.SVGParser
 import stubs.host.AppHost
 import stubs.server.CloudServer
 
-/** Issue 13's cloud account and store jobs, each from the launcher as a user does, against the server replacement. */
+/** Cloud account and store jobs, each from the launcher as a user does, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CloudJobsTest {
@@ -138,7 +138,7 @@ class CloudJobsTest {
     }
 
     @Test
-    fun job1RegisterAndSignIn() {
+    fun registerAndSignIn() {
         val home = home()
         val u = uname("u")
         click(home, R.id.iv_login)
@@ -175,7 +175,7 @@ class CloudJobsTest {
     }
 
     @Test
-    fun job2AccountPointsPreferencesPublishesAndLedger() {
+    fun accountPointsPreferencesPublishesAndLedger() {
         val u = uname("acc")
         signUp(u)
         assertEquals(301, publish("Listed_$u", 0, "", 1, 1))
@@ -223,7 +223,7 @@ class CloudJobsTest {
     }
 
     @Test
-    fun job3ChangePasswordAndContact() {
+    fun changePasswordAndContact() {
         val u = uname("pw")
         signUp(u)
         val me = me(home())
@@ -254,7 +254,7 @@ class CloudJobsTest {
     }
 
     @Test
-    fun job4PublishTheOpenDrawing() {
+    fun publishTheOpenDrawing() {
         val home = home()
         click(home, R.id.tv_ext_file)
         pick(home, File(app.cacheDir, "d.svg").apply { writeText(SVG) })
@@ -293,7 +293,7 @@ class CloudJobsTest {
     }
 
     @Test
-    fun job5SearchGetBuyOpenAndImport() {
+    fun searchGetBuyOpenAndImport() {
         val a = uname("art")
         signUp(a)
         assertEquals(301, publish("Free_$a", 0, "sea", 6, 2, Color.RED))
@@ -353,7 +353,7 @@ class CloudJobsTest {
     }
 
     @Test
-    fun job6TemplatesAndMaterials() {
+    fun templatesAndMaterials() {
         val a = uname("tpl")
         signUp(a)
         assertEquals(301, publish("Card_$a", 0, "", 9, 7))
@@ -391,7 +391,7 @@ class CloudJobsTest {
     }
 
     @Test
-    fun job7UpdatePriceAndWithdraw() {
+    fun updatePriceAndWithdraw() {
         val u = uname("own")
         signUp(u)
         assertEquals(301, publish("Own_$u", 5, "", 3, 4))
@@ -421,7 +421,7 @@ class CloudJobsTest {
     }
 
     @Test
-    fun job8BuyPointsWithNoStore() {
+    fun buyPointsWithNoStore() {
         signUp(uname("store"))
         val me = me(home())
         AppHost.settle(3000)
@@ -435,7 +435,7 @@ class CloudJobsTest {
     }
 
     @Test
-    fun job9RewardedAdCreditsThroughTheServer() {
+    fun rewardedAdCreditsThroughTheServer() {
         signUp(uname("ad"))
         val me = me(home())
         val btn = me.findViewById<TextView>(R.id.btn_view_ad)
@@ -456,7 +456,7 @@ class CloudJobsTest {
     }
 
     @Test
-    fun job10FontsBuyDownloadLicenceImportAndDText() {
+    fun fontsBuyDownloadLicenceImportAndDText() {
         signUp(uname("font"))
         val home = home()
         val me = me(home)

@@ -48,7 +48,7 @@ import p.paint.R
 import stubs.host.AppHost
 import stubs.server.CloudServer
 
-/** Issue 14: the WWW tab's web server, started from the launcher as a user does and asked by a browser over plain HTTP. */
+/** The WWW tab's web server, started from the launcher as a user does and asked by a browser over plain HTTP. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WwwJobsTest {
