@@ -31,8 +31,8 @@ class VSvgPathEditer(
     private val _history: History?,
     private val _a: ADraw
 ) {
-    var _align = 0
-    var _draggingType = 0
+    var _align = ALIGN_NONE
+    var _draggingType = DRAGGING_NONE
     var _secondPointerDown = false
     var _lastDownTime: Long = 0
     var _thisBatchId = 0
@@ -788,13 +788,13 @@ class VSvgPathEditer(
         val act = p._act
         if (act == 'C') {
             if (near(x, y, p._c1.x, p._c1.y)) {
-                _draggingType = 11
+                _draggingType = DRAGGING_C_CTRL1
             } else if (near(x, y, p._c2.x, p._c2.y)) {
-                _draggingType = 12
+                _draggingType = DRAGGING_C_CTRL2
             }
         } else if (act == 'Q') {
             if (near(x, y, p._q.x, p._q.y)) {
-                _draggingType = 21
+                _draggingType = DRAGGING_Q_CTRL
             }
         } else if (act == 'L') {
             // Grabbing a handle of a straight segment turns it into a curve at once. The pending
@@ -802,21 +802,21 @@ class VSvgPathEditer(
             // restores the segment kind.
             if (near(x, y, p._c1.x, p._c1.y)) {
                 p._act = 'C'
-                _draggingType = 11
+                _draggingType = DRAGGING_C_CTRL1
                 _pendingPEHistoryType = 43
             } else if (near(x, y, p._q.x, p._q.y)) {
                 p._act = 'Q'
-                _draggingType = 21
+                _draggingType = DRAGGING_Q_CTRL
                 _pendingPEHistoryType = 32
             } else if (near(x, y, p._c2.x, p._c2.y)) {
                 p._act = 'C'
-                _draggingType = 12
+                _draggingType = DRAGGING_C_CTRL2
                 _pendingPEHistoryType = 44
             }
         }
         // _draggingType is 0 on entry (set by the down handler), so a value here means one of the
         // branches above hit.
-        if (_draggingType == 11 || _draggingType == 12 || _draggingType == 21) {
+        if (_draggingType == DRAGGING_C_CTRL1 || _draggingType == DRAGGING_C_CTRL2 || _draggingType == DRAGGING_Q_CTRL) {
             _draggingPoint = i
             _headerPath.createPath(false)
             _view.postInvalidate()
@@ -831,13 +831,13 @@ class VSvgPathEditer(
             0 -> {
                 // In align mode a tap on a point moves it to share the active point's y (1) or x
                 // (2), and nothing else happens on down.
-                if (_align != 0) {
+                if (_align != ALIGN_NONE) {
                     if (_activePoint >= 0 && _activePoint < _points.size) {
                         var pi = _points.size - 1
                         while (pi >= 0) {
                             val p = _points[pi]
                             if (near(event.x, event.y, p._d.x, p._d.y)) {
-                                if (_align == 1) {
+                                if (_align == ALIGN_H) {
                                     val t = _peHistory.getBatchId()
                                     _peHistory.push(t, pi, 21)
                                     val dragy = _points[_activePoint]._d.y - p._d.y
@@ -851,7 +851,7 @@ class VSvgPathEditer(
                                     _headerPath.createPath(false)
                                     _view.postInvalidate()
                                     return
-                                } else if (_align == 2) {
+                                } else if (_align == ALIGN_V) {
                                     val t2 = _peHistory.getBatchId()
                                     _peHistory.push(t2, pi, 21)
                                     val dragx = _points[_activePoint]._d.x - p._d.x
@@ -870,7 +870,7 @@ class VSvgPathEditer(
                     }
                     return
                 }
-                _draggingType = 0
+                _draggingType = DRAGGING_NONE
                 _secondPointerDown = false
                 val size = _points.size
                 var i = size - 1
@@ -889,9 +889,9 @@ class VSvgPathEditer(
                         // end, so a tap on that spot grabs the last point, and DRAGGING_START then
                         // moves point 0 with it.
                         if (_svgPath._closed && _activePoint == _points.size - 1) {
-                            _draggingType = 1
+                            _draggingType = DRAGGING_START
                         } else {
-                            _draggingType = 2
+                            _draggingType = DRAGGING_DEST
                         }
                         break
                     } else {
@@ -901,7 +901,7 @@ class VSvgPathEditer(
                 _pendingPEHistoryType = 0
                 // The handles of _activePoint2 are tested only when none of _activePoint's handles
                 // was hit.
-                if (_draggingType == 0 && _activePoint >= 0 && _activePoint <= _points.size - 1 && !checkCtrlPoints(
+                if (_draggingType == DRAGGING_NONE && _activePoint >= 0 && _activePoint <= _points.size - 1 && !checkCtrlPoints(
                         _activePoint,
                         event.x,
                         event.y
@@ -921,7 +921,7 @@ class VSvgPathEditer(
                 if (_secondPointerDown) {
                     return
                 }
-                if (_align != 0) {
+                if (_align != ALIGN_NONE) {
                     return
                 }
                 // A tap on empty space starts the path or appends a point to it.
@@ -991,16 +991,16 @@ class VSvgPathEditer(
                     }
                     _lastUpTime = System.currentTimeMillis()
                 }
-                _draggingType = 0
+                _draggingType = DRAGGING_NONE
                 _view.postInvalidate()
                 return
             }
             2 -> {
                 // Avoid a lot of history items to be created, only create one batch.
-                if (_draggingType == 0) {
+                if (_draggingType == DRAGGING_NONE) {
                     return
                 }
-                if (_align != 0) {
+                if (_align != ALIGN_NONE) {
                     return
                 }
                 // Moves within DRAG_WAIT_TIME of the down are ignored, so a plain tap does not
