@@ -144,15 +144,15 @@ class VSvgPathEditer(
         // still valid when it is saved.
         var i = _activePoint - 1
         while (i >= 0) {
-            var type = 12
+            var type = PEHistory.TYPE_RL
             val act = _points[i]._act
             if (act != 'L') {
                 if (act == 'C') {
-                    type = 14
+                    type = PEHistory.TYPE_RC
                 } else if (act == 'Q') {
-                    type = 13
+                    type = PEHistory.TYPE_RQ
                 } else if (act == 'M') {
-                    type = 11
+                    type = PEHistory.TYPE_RM
                 }
             }
             _peHistory.push(t, i, type)
@@ -162,7 +162,7 @@ class VSvgPathEditer(
         _activePoint = 0
         // The surviving first point must be a move; 51 is the code saved for that kind change.
         if (_points.isNotEmpty() && _points[0]._act != 'M') {
-            _peHistory.push(t, 0, 51)
+            _peHistory.push(t, 0, PEHistory.TYPE_LM)
             _points[0]._act = 'M'
         }
         _activePoint2 = 1
@@ -179,15 +179,15 @@ class VSvgPathEditer(
             val endi = _activePoint + 1
             var i = _points.size - 1
             while (i >= endi) {
-                var type = 12
+                var type = PEHistory.TYPE_RL
                 val act = _points[i]._act
                 if (act != 'L') {
                     if (act == 'C') {
-                        type = 14
+                        type = PEHistory.TYPE_RC
                     } else if (act == 'Q') {
-                        type = 13
+                        type = PEHistory.TYPE_RQ
                     } else if (act == 'M') {
-                        type = 11
+                        type = PEHistory.TYPE_RM
                     }
                 }
                 _peHistory.push(t, i, type)
@@ -207,13 +207,13 @@ class VSvgPathEditer(
             // the change. Handles are reset because a line keeps them on the segment.
             val act = _points[_activePoint]._act
             if (act == 'Q') {
-                _peHistory.push(_peHistory.getBatchId(), _activePoint, 81)
+                _peHistory.push(_peHistory.getBatchId(), _activePoint, PEHistory.TYPE_QL)
                 _points[_activePoint]._act = 'L'
                 calculateLControlPoints(_points[_activePoint], _points[_activePoint - 1])
                 _headerPath.createPath(false)
                 _view.postInvalidate()
             } else if (act == 'C') {
-                _peHistory.push(_peHistory.getBatchId(), _activePoint, 83)
+                _peHistory.push(_peHistory.getBatchId(), _activePoint, PEHistory.TYPE_CL)
                 _points[_activePoint]._act = 'L'
                 calculateLControlPoints(_points[_activePoint], _points[_activePoint - 1])
                 _headerPath.createPath(false)
@@ -227,12 +227,12 @@ class VSvgPathEditer(
             val act = _points[_activePoint]._act
             // A straight segment already has q at its midpoint, so no reset is needed.
             if (act == 'L') {
-                _peHistory.push(_peHistory.getBatchId(), _activePoint, 32)
+                _peHistory.push(_peHistory.getBatchId(), _activePoint, PEHistory.TYPE_LQ)
                 _points[_activePoint]._act = 'Q'
                 _headerPath.createPath(false)
                 _view.postInvalidate()
             } else if (act == 'C') {
-                _peHistory.push(_peHistory.getBatchId(), _activePoint, 84)
+                _peHistory.push(_peHistory.getBatchId(), _activePoint, PEHistory.TYPE_CQ)
                 _points[_activePoint]._act = 'Q'
                 calculateLControlPoints(_points[_activePoint], _points[_activePoint - 1])
                 _headerPath.createPath(false)
@@ -246,12 +246,12 @@ class VSvgPathEditer(
             val act = _points[_activePoint]._act
             // An L keeps c1 and c2 at 30% and 70%, so the new curve starts out straight.
             if (act == 'L') {
-                _peHistory.push(_peHistory.getBatchId(), _activePoint, 43)
+                _peHistory.push(_peHistory.getBatchId(), _activePoint, PEHistory.TYPE_LC1)
                 _points[_activePoint]._act = 'C'
                 _headerPath.createPath(false)
                 _view.postInvalidate()
             } else if (act == 'Q') {
-                _peHistory.push(_peHistory.getBatchId(), _activePoint, 82)
+                _peHistory.push(_peHistory.getBatchId(), _activePoint, PEHistory.TYPE_QC)
                 _points[_activePoint]._act = 'C'
                 calculateLControlPoints(_points[_activePoint], _points[_activePoint - 1])
                 _headerPath.createPath(false)
@@ -685,7 +685,7 @@ class VSvgPathEditer(
         val y = _points[i]._d.y
         _points[_draggingPoint]._d.x = x
         _points[_draggingPoint]._d.y = y
-        _peHistory.push(_thisBatchId, 0, 61)
+        _peHistory.push(_thisBatchId, 0, PEHistory.TYPE_CLOSE)
         _svgPath._closed = true
         _svgPath._style!!._fillOpacity = 1.0f
         _headerPath.createPath(false)
@@ -697,15 +697,15 @@ class VSvgPathEditer(
             _thisBatchId = _peHistory.getBatchId()
         }
         if (_thisBatchId > 0) {
-            var type = 12
+            var type = PEHistory.TYPE_RL
             val act = _points[_draggingPoint + 1]._act
             if (act != 'L') {
                 if (act == 'C') {
-                    type = 14
+                    type = PEHistory.TYPE_RC
                 } else if (act == 'Q') {
-                    type = 13
+                    type = PEHistory.TYPE_RQ
                 } else if (act == 'M') {
-                    type = 11
+                    type = PEHistory.TYPE_RM
                 }
             }
             _peHistory.push(_thisBatchId, _draggingPoint + 1, type)
@@ -721,15 +721,15 @@ class VSvgPathEditer(
         if (_thisBatchId <= 0) {
             _thisBatchId = _peHistory.getBatchId()
         }
-        var type = 12
+        var type = PEHistory.TYPE_RL
         val act = _points[i]._act
         if (act != 'L') {
             if (act == 'C') {
-                type = 14
+                type = PEHistory.TYPE_RC
             } else if (act == 'Q') {
-                type = 13
+                type = PEHistory.TYPE_RQ
             } else if (act == 'M') {
-                type = 11
+                type = PEHistory.TYPE_RM
             }
         }
         _peHistory.push(_thisBatchId, i, type)
@@ -739,7 +739,7 @@ class VSvgPathEditer(
         if (i < _points.size && i > 0 && _points[i]._act == 'L') {
             calculateLControlPoints(_points[i], _points[i - 1])
         } else if (i == 0 && _points.isNotEmpty() && _points[0]._act != 'M') {
-            _peHistory.push(_thisBatchId, 0, 51)
+            _peHistory.push(_thisBatchId, 0, PEHistory.TYPE_LM)
             _points[i]._act = 'M'
         }
         if (_activePoint >= _points.size) {
@@ -763,22 +763,22 @@ class VSvgPathEditer(
         val mx = (lx + rx) / 2f
         val my = (ly + ry) / 2f
         val t = _peHistory.getBatchId()
-        var type = 12
+        var type = PEHistory.TYPE_RL
         val act = _points[i]._act
         if (act != 'L') {
             if (act == 'C') {
-                type = 14
+                type = PEHistory.TYPE_RC
             } else if (act == 'Q') {
-                type = 13
+                type = PEHistory.TYPE_RQ
             } else if (act == 'M') {
-                type = 11
+                type = PEHistory.TYPE_RM
             }
         }
         _peHistory.push(t, i, type)
         _points.removeAt(i)
-        _peHistory.push(t, i, 2)
+        _peHistory.push(t, i, PEHistory.TYPE_NL)
         addPoint(mx, my, i)
-        _peHistory.push(t, i + 1, 2)
+        _peHistory.push(t, i + 1, PEHistory.TYPE_NL)
         addPoint(rx, ry, i + 1)
         _view.postInvalidate()
     }
@@ -803,15 +803,15 @@ class VSvgPathEditer(
             if (near(x, y, p._c1.x, p._c1.y)) {
                 p._act = 'C'
                 _draggingType = DRAGGING_C_CTRL1
-                _pendingPEHistoryType = 43
+                _pendingPEHistoryType = PEHistory.TYPE_LC1
             } else if (near(x, y, p._q.x, p._q.y)) {
                 p._act = 'Q'
                 _draggingType = DRAGGING_Q_CTRL
-                _pendingPEHistoryType = 32
+                _pendingPEHistoryType = PEHistory.TYPE_LQ
             } else if (near(x, y, p._c2.x, p._c2.y)) {
                 p._act = 'C'
                 _draggingType = DRAGGING_C_CTRL2
-                _pendingPEHistoryType = 44
+                _pendingPEHistoryType = PEHistory.TYPE_LC2
             }
         }
         // _draggingType is 0 on entry (set by the down handler), so a value here means one of the
@@ -839,13 +839,13 @@ class VSvgPathEditer(
                             if (near(event.x, event.y, p._d.x, p._d.y)) {
                                 if (_align == ALIGN_H) {
                                     val t = _peHistory.getBatchId()
-                                    _peHistory.push(t, pi, 21)
+                                    _peHistory.push(t, pi, PEHistory.TYPE_DD)
                                     val dragy = _points[_activePoint]._d.y - p._d.y
                                     dragDest(pi, 0.0f, dragy)
                                     // A closed path keeps its last point on point 0, so point 0
                                     // gets the same move and its own history entry.
                                     if (_svgPath._closed && pi == _points.size - 1) {
-                                        _peHistory.push(t, 0, 21)
+                                        _peHistory.push(t, 0, PEHistory.TYPE_DD)
                                         dragDest(0, 0.0f, dragy)
                                     }
                                     _headerPath.createPath(false)
@@ -853,11 +853,11 @@ class VSvgPathEditer(
                                     return
                                 } else if (_align == ALIGN_V) {
                                     val t2 = _peHistory.getBatchId()
-                                    _peHistory.push(t2, pi, 21)
+                                    _peHistory.push(t2, pi, PEHistory.TYPE_DD)
                                     val dragx = _points[_activePoint]._d.x - p._d.x
                                     dragDest(pi, dragx, 0.0f)
                                     if (_svgPath._closed && pi == _points.size - 1) {
-                                        _peHistory.push(t2, 0, 21)
+                                        _peHistory.push(t2, 0, PEHistory.TYPE_DD)
                                         dragDest(0, dragx, 0.0f)
                                     }
                                     _headerPath.createPath(false)
@@ -942,12 +942,12 @@ class VSvgPathEditer(
                     // The first tap makes the M point. The path joins the document only with the
                     // second point, so a single tap never adds a one-point path.
                     if (_points.isEmpty()) {
-                        _peHistory.push(_peHistory.getBatchId(), 0, 1)
+                        _peHistory.push(_peHistory.getBatchId(), 0, PEHistory.TYPE_NM)
                         _points.add(SVGPathPoint.m(_f[0], _f[1]))
                         _activePoint = 0
                     } else if (!_svgPath._closed) {
                         _activePoint = _points.size
-                        _peHistory.push(_peHistory.getBatchId(), _activePoint, 2)
+                        _peHistory.push(_peHistory.getBatchId(), _activePoint, PEHistory.TYPE_NL)
                         addPoint(_f[0], _f[1], _activePoint)
                         if (_activePoint == 1 && !_pathCreated) {
                             addToDoc()
@@ -1014,21 +1014,21 @@ class VSvgPathEditer(
                     _thisBatchId = _peHistory.getBatchId()
                     var historyType = 0
                     if (_draggingType == DRAGGING_DEST || _draggingType == DRAGGING_START) {
-                        historyType = 21
+                        historyType = PEHistory.TYPE_DD
                     } else if (_draggingType == DRAGGING_C_CTRL1) {
-                        historyType = 41
+                        historyType = PEHistory.TYPE_C1
                     } else if (_draggingType == DRAGGING_C_CTRL2) {
-                        historyType = 42
+                        historyType = PEHistory.TYPE_C2
                     } else if (_draggingType == DRAGGING_Q_CTRL) {
-                        historyType = 31
+                        historyType = PEHistory.TYPE_QQ
                     }
                     if (historyType != 0) {
                         // For viscosity, push history for all points in _Path_.
-                        if (_viscosity > 0 && historyType == 21) {
+                        if (_viscosity > 0 && historyType == PEHistory.TYPE_DD) {
                             // Viscosity can move any point, so every point is saved.
                             if (_points.size > 0) {
                                 for (i3 in 0 until _points.size) {
-                                    _peHistory.push(_thisBatchId, i3, 21)
+                                    _peHistory.push(_thisBatchId, i3, PEHistory.TYPE_DD)
                                 }
                             }
                         } else {
