@@ -827,8 +827,8 @@ class VSvgPathEditer(
 
     public fun onTouch(event: MotionEvent) {
         // ACTION_MASK strips the pointer index bits: 0 is down, 1 is up, 2 is move.
-        when (event.action and 255) {
-            0 -> {
+        when (event.action and MotionEvent.ACTION_MASK) {
+            MotionEvent.ACTION_DOWN -> {
                 // In align mode a tap on a point moves it to share the active point's y (1) or x
                 // (2), and nothing else happens on down.
                 if (_align != ALIGN_NONE) {
@@ -917,7 +917,7 @@ class VSvgPathEditer(
                 // space. Up and move both rely on a down having run first.
                 _svg.invertMatrix.invert(_matrix_d_2_s)
             }
-            1 -> {
+            MotionEvent.ACTION_UP -> {
                 if (_secondPointerDown) {
                     return
                 }
@@ -995,7 +995,7 @@ class VSvgPathEditer(
                 _view.postInvalidate()
                 return
             }
-            2 -> {
+            MotionEvent.ACTION_MOVE -> {
                 // Avoid a lot of history items to be created, only create one batch.
                 if (_draggingType == DRAGGING_NONE) {
                     return
