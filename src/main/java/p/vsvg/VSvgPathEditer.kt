@@ -157,7 +157,7 @@ class VSvgPathEditer(
             }
             _peHistory.push(t, i, type)
             _points.removeAt(i)
-            i += -1
+            i--
         }
         _activePoint = 0
         // The surviving first point must be a move; 51 is the code saved for that kind change.
@@ -192,7 +192,7 @@ class VSvgPathEditer(
                 }
                 _peHistory.push(t, i, type)
                 _points.removeAt(i)
-                i += -1
+                i--
             }
         }
         _activePoint2 = -1
@@ -355,7 +355,7 @@ class VSvgPathEditer(
             if (i == _activePoint || i == _activePoint2) {
                 drawControlPoints(canvas, i)
             }
-            i += -1
+            i--
         }
     }
 
@@ -865,7 +865,7 @@ class VSvgPathEditer(
                                 }
                                 return
                             }
-                            pi += -1
+                            pi--
                         }
                     }
                     return
@@ -895,7 +895,7 @@ class VSvgPathEditer(
                         }
                         break
                     } else {
-                        i += -1
+                        i--
                     }
                 }
                 _pendingPEHistoryType = 0
@@ -967,7 +967,7 @@ class VSvgPathEditer(
                             if (_points[i2]._act == 'M') {
                                 break
                             }
-                            i2 += -1
+                            i2--
                         }
                         if (i2 >= 0 && near(_points[i2]._d.x, _points[i2]._d.y, event.x, event.y)) {
                             Util.showAlert(_a as Activity, R.string.v_path_close, R.string.app_yes, { dragToClose(i2) }, R.string.app_no, {})
@@ -1085,7 +1085,7 @@ class VSvgPathEditer(
                             if (prev == _points.size - 1) {
                                 dragDest(0, subdragx, subdragy)
                             }
-                            vis += -1
+                            vis--
                             prev = getPrevPoint(prev)
                             subdragx /= 2f
                             subdragy /= 2f
@@ -1099,7 +1099,7 @@ class VSvgPathEditer(
                             if (_svgPath._closed && next == _points.size - 1) {
                                 dragDest(0, subdragx, subdragy)
                             }
-                            vis += -1
+                            vis--
                             next = getNextPoint(next)
                             subdragx /= 2f
                             subdragy /= 2f
