@@ -881,10 +881,9 @@ class VSvgPathEditer(
                         _f[1] = p2._d.y
                         _svg.invertMatrix.mapPoints(_f)
                         _a.showStatus(Util.f2s(_f[0]) + ",  " + Util.f2s(_f[1]), "")
-                        val i2 = i
-                        _draggingPoint = i2
-                        _activePoint = i2
-                        _activePoint2 = getNextPoint(i2)
+                        _draggingPoint = i
+                        _activePoint = i
+                        _activePoint2 = getNextPoint(i)
                         // On a closed path the last point sits on point 0. The scan runs from the
                         // end, so a tap on that spot grabs the last point, and DRAGGING_START then
                         // moves point 0 with it.
