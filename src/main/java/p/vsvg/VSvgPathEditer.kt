@@ -1,6 +1,5 @@
 package p.vsvg
 
-import android.app.Activity
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
@@ -16,7 +15,6 @@ import p.paint.PEHistory
 import p.paint.R
 import p.svg.SVGDoc
 import p.svg.SVGGrid
-import p.svg.SVGGroup
 import p.svg.SVGPath
 import p.svg.SVGPathPoint
 import p.svg.SVGStyle
@@ -59,7 +57,7 @@ class VSvgPathEditer(
 
     init {
         if (svgPath == null) {
-            _svgPath = SVGPath(_svg.currentLayer as SVGGroup)
+            _svgPath = SVGPath(_svg.currentLayer)
             _headerPath = _svgPath
             _svgPath._matrix = Matrix(_svg.invertMatrix)
             _svgPath._style = SVGStyle()
@@ -969,7 +967,7 @@ class VSvgPathEditer(
                             i2--
                         }
                         if (i2 >= 0 && near(_points[i2]._d.x, _points[i2]._d.y, event.x, event.y)) {
-                            Util.showAlert(_a as Activity, R.string.v_path_close, R.string.app_yes, { dragToClose(i2) }, R.string.app_no, {})
+                            Util.showAlert(_a, R.string.v_path_close, R.string.app_yes, { dragToClose(i2) }, R.string.app_no, {})
                             handled = true
                         }
                     }
@@ -980,13 +978,13 @@ class VSvgPathEditer(
                             event.y
                         )
                     ) {
-                        Util.showAlert(_a as Activity, R.string.v_path_delete, R.string.app_yes, { dragDeleteNext() }, R.string.app_no, {})
+                        Util.showAlert(_a, R.string.v_path_delete, R.string.app_yes, { dragDeleteNext() }, R.string.app_no, {})
                         handled = true
                     }
                     if (!handled && _draggingPoint > 0 && near(_points[_draggingPoint - 1]._d.x, _points[_draggingPoint - 1]._d.y, event.x, event.y)) {
-                        Util.showAlert(_a as Activity, R.string.v_path_delete, R.string.app_yes, { dragDeletePrev(_draggingPoint) }, R.string.app_no, {})
+                        Util.showAlert(_a, R.string.v_path_delete, R.string.app_yes, { dragDeletePrev(_draggingPoint) }, R.string.app_no, {})
                     } else if (!handled && _draggingPoint > 0 && System.currentTimeMillis() - _lastUpTime < 500) {
-                        Util.showAlert(_a as Activity, R.string.v_path_split, R.string.app_yes, { dblClickSplit(_draggingPoint) }, R.string.app_no, {})
+                        Util.showAlert(_a, R.string.v_path_split, R.string.app_yes, { dblClickSplit(_draggingPoint) }, R.string.app_no, {})
                     }
                     _lastUpTime = System.currentTimeMillis()
                 }
