@@ -7,6 +7,8 @@ import android.widget.TextView
 import p.paint.ADraw
 import p.paint.R
 import p.vsvg.VSvg
+import p.vsvg.VSvgGridEditer
+import p.vsvg.VSvgPathEditer
 
 /**
  * Menu that sets path alignment and grid mode to the same value: 0 off, 1 horizontal, 2 vertical.
@@ -18,20 +20,20 @@ class MPathEditAlign(private val _a: ADraw, private val tv: TextView) : Dialog(_
         setContentView(R.layout.m_pathedit_align)
         findViewById<TextView>(R.id.pathedit_align_off).setOnClickListener {
             dismiss()
-            _a.findViewById<VSvg>(R.id.vsvg)._pathEditer?._align =0
-            _a.findViewById<VSvg>(R.id.vsvg)._gridEditer?._mode = 0
+            _a.findViewById<VSvg>(R.id.vsvg)._pathEditer?._align =VSvgPathEditer.ALIGN_NONE
+            _a.findViewById<VSvg>(R.id.vsvg)._gridEditer?._mode = VSvgGridEditer.MODE_ALIGN_NONE
             tv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.pathedit_align_off, 0, 0)
         }
         findViewById<TextView>(R.id.pathedit_align_h).setOnClickListener {
             dismiss()
-            _a.findViewById<VSvg>(R.id.vsvg)._pathEditer?._align = 1
-            _a.findViewById<VSvg>(R.id.vsvg)._gridEditer?._mode = 1
+            _a.findViewById<VSvg>(R.id.vsvg)._pathEditer?._align = VSvgPathEditer.ALIGN_H
+            _a.findViewById<VSvg>(R.id.vsvg)._gridEditer?._mode = VSvgGridEditer.MODE_ALIGN_H
             tv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.pathedit_align_h, 0, 0)
         }
         findViewById<TextView>(R.id.pathedit_align_v).setOnClickListener {
             dismiss()
-            _a.findViewById<VSvg>(R.id.vsvg)._pathEditer?._align =2
-            _a.findViewById<VSvg>(R.id.vsvg)._gridEditer?._mode = 2
+            _a.findViewById<VSvg>(R.id.vsvg)._pathEditer?._align =VSvgPathEditer.ALIGN_V
+            _a.findViewById<VSvg>(R.id.vsvg)._gridEditer?._mode = VSvgGridEditer.MODE_ALIGN_V
             tv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.pathedit_align_v, 0, 0)
         }
     }
