@@ -154,7 +154,7 @@ class VSvgTouchHandler {
 
         // the opposite corner stays fixed while the tapped corner is dragged
         when (tapInfo.area) {
-            1 -> {
+            VSvgSelection.TAP_LEFT_TOP -> {
                 _resizeX0 = p[6]
                 _resizeY0 = p[7]
                 _resizeX1 = p[0]
@@ -165,7 +165,7 @@ class VSvgTouchHandler {
                 _resizeScreenY1 = r.top
                 _resizingCorner = RESIZING_LEFT_TOP
             }
-            2 -> {
+            VSvgSelection.TAP_RIGHT_TOP -> {
                 _resizeX0 = p[2]
                 _resizeY0 = p[3]
                 _resizeX1 = p[4]
@@ -178,7 +178,7 @@ class VSvgTouchHandler {
             }
             // The tap area numbers and the corner constants differ for the bottom corners. Area 3
             // sets RESIZING_LEFT_BOTTOM (4) and area 4 sets RESIZING_RIGHT_BOTTOM (3).
-            3 -> {
+            VSvgSelection.TAP_LEFT_BOTTOM -> {
                 _resizeX0 = p[4]
                 _resizeY0 = p[5]
                 _resizeX1 = p[2]
@@ -189,7 +189,7 @@ class VSvgTouchHandler {
                 _resizeScreenY1 = r.bottom
                 _resizingCorner = RESIZING_LEFT_BOTTOM
             }
-            4 -> {
+            VSvgSelection.TAP_RIGHT_BOTTOM -> {
                 _resizeX0 = p[0]
                 _resizeY0 = p[1]
                 _resizeX1 = p[6]
@@ -360,21 +360,21 @@ class VSvgTouchHandler {
                         // Area 5 is the selection body. A selected grid cell cannot be moved or
                         // rotated, and a tap on its body does nothing because this branch still
                         // returns.
-                        if ((area == 5) && (gridUnit0 == null)) {
+                        if ((area == VSvgSelection.TAP_INSIDE) && (gridUnit0 == null)) {
                             //点在active区域（根元素或其他元素）
                             _moveWaiting = true  //当前有拖动倾向
                             _movingElement = td.element
                             _moveDownTime = System.currentTimeMillis()
-                        } else if ((area == 3)
-                            || (area == 1)
-                            || (area == 4)
-                            || (area == 2)
+                        } else if ((area == VSvgSelection.TAP_LEFT_BOTTOM)
+                            || (area == VSvgSelection.TAP_LEFT_TOP)
+                            || (area == VSvgSelection.TAP_RIGHT_BOTTOM)
+                            || (area == VSvgSelection.TAP_RIGHT_TOP)
                         ) {
                             //点在enlarge区域
                             _resizingGridUnit = gridUnit0
                             startResizing(td)
                             initRulerDock()
-                        } else if (area == 6) {
+                        } else if (area == VSvgSelection.TAP_ROTATOR) {
                             if (gridUnit0 == null) {
                                 startRotating(td, event.x, event.y) //点在turn区域
                             }
