@@ -519,7 +519,7 @@ class ADraw : AppCompatActivity() {
 			}
 			//--
 			findViewById<TextView>(R.id.tv_pathedit_align).setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.pathedit_align_off, 0, 0)
-			if(findViewById<VSvg>(R.id.vsvg).getMode() == 20) {
+			if(findViewById<VSvg>(R.id.vsvg).getMode() == VSvg.MODE_PATH) {
 				// The header path is read before startSelectMode, so the reference doesn't depend
 				// on what the mode switch leaves in _pathEditer.
 				val headerPath = findViewById<VSvg>(R.id.vsvg)._pathEditer?._headerPath
@@ -595,7 +595,7 @@ class ADraw : AppCompatActivity() {
 			}
 			//--
 			findViewById<TextView>(R.id.tv_gridedit_align).setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.pathedit_align_off, 0, 0)
-			if(findViewById<VSvg>(R.id.vsvg).getMode() == 60) {
+			if(findViewById<VSvg>(R.id.vsvg).getMode() == VSvg.MODE_GRID_VERTEX) {
 				val ge = findViewById<VSvg>(R.id.vsvg)._gridEditer
 				val mesh = ge?._grid
 				findViewById<VSvg>(R.id.vsvg).startSelectMode()
@@ -638,12 +638,12 @@ class ADraw : AppCompatActivity() {
 			else {
 				findViewById<ScrollView>(R.id.toolbar_main_sv).visibility = View.VISIBLE
 			}
-			if(findViewById<VSvg>(R.id.vsvg).getMode() == 30) {
+			if(findViewById<VSvg>(R.id.vsvg).getMode() == VSvg.MODE_HANDWRITE) {
 				findViewById<VSvg>(R.id.vsvg).startSelectMode()
 			}
 		}
 		findViewById<TextView>(R.id.tv_handwrite_pen).setOnClickListener {
-			if(findViewById<VSvg>(R.id.vsvg).getMode() == 30) {
+			if(findViewById<VSvg>(R.id.vsvg).getMode() == VSvg.MODE_HANDWRITE) {
 				MHandWritePen(this).display()
 			}
 		}
@@ -697,7 +697,7 @@ class ADraw : AppCompatActivity() {
 			else {
 				findViewById<ScrollView>(R.id.toolbar_main_sv).visibility = View.VISIBLE
 			}
-			if(findViewById<VSvg>(R.id.vsvg).getMode() == 40) {
+			if(findViewById<VSvg>(R.id.vsvg).getMode() == VSvg.MODE_SPOUT) {
 				findViewById<VSvg>(R.id.vsvg).startSelectMode()
 			}
 		}
@@ -752,7 +752,7 @@ class ADraw : AppCompatActivity() {
 			else {
 				findViewById<ScrollView>(R.id.toolbar_main_sv).visibility = View.VISIBLE
 			}
-			if(findViewById<VSvg>(R.id.vsvg).getMode() == 50) {
+			if(findViewById<VSvg>(R.id.vsvg).getMode() == VSvg.MODE_CLIP) {
 				val batchId = _history.batchId
 				// With nothing selected, the clip path of the document is cleared, and history
 				// records the current layer. Otherwise each selected element loses its own clip
@@ -782,7 +782,7 @@ class ADraw : AppCompatActivity() {
 			else {
 				findViewById<ScrollView>(R.id.toolbar_main_sv).visibility = View.VISIBLE
 			}
-			if(findViewById<VSvg>(R.id.vsvg).getMode() == 50) {
+			if(findViewById<VSvg>(R.id.vsvg).getMode() == VSvg.MODE_CLIP) {
 				findViewById<VSvg>(R.id.vsvg)._clipper?.finish()
 			}
 			findViewById<VSvg>(R.id.vsvg).startSelectMode()

@@ -61,10 +61,10 @@ class VSvgScaleListener(vsvg: VSvg) : ScaleGestureDetector.SimpleOnScaleGestureL
     override fun onScaleEnd(detector: ScaleGestureDetector) {
         // Editors that keep screen-space positions are refreshed once when the zoom ends, not on
         // every step.
-        if (_vsvg.getMode() == 20) {
+        if (_vsvg.getMode() == VSvg.MODE_PATH) {
             // sub-path Editer
             _vsvg._pathEditer?.reloadPath(null)
-        } else if (_vsvg.getMode() == 60) {
+        } else if (_vsvg.getMode() == VSvg.MODE_GRID_VERTEX) {
             _vsvg._gridEditer?.flattenGridToScreen()
         }
         _scaling = false
