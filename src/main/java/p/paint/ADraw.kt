@@ -62,6 +62,7 @@ import p.svg.SVGParser
 import p.svg.SVGPath
 import p.vsvg.VRuler
 import p.vsvg.VSvg
+import p.vsvg.VSvgHandWriter
 import p.vsvg.VSvgSelection
 
 class ADraw : AppCompatActivity() {
@@ -652,7 +653,7 @@ class ADraw : AppCompatActivity() {
 		}
 		findViewById<TextView>(R.id.tv_handwrite_softwidth).setOnClickListener {
 			// Pen types 1 and 6 get only a toast, and _softwidth stays unchanged.
-			if(findViewById<VSvg>(R.id.vsvg)._handWriter?._penType == 1 || findViewById<VSvg>(R.id.vsvg)._handWriter?._penType == 6) {
+			if(findViewById<VSvg>(R.id.vsvg)._handWriter?._penType == VSvgHandWriter.PEN_SEGMENT || findViewById<VSvg>(R.id.vsvg)._handWriter?._penType == VSvgHandWriter.PEN_CLOSEPEN) {
 				Util.showToast(PApp._instance!!, R.string.handwrite_softwidth_hard)
 			}
 			else {
