@@ -292,18 +292,16 @@ class ADraw : AppCompatActivity() {
 	 * Elements with neither a style nor group type are skipped.
 	 */
 	private fun propagateStrokeChange(batchId: Int, e: SVGGroup) {
-		val layer: SVGGroup = e
-		for(ele in layer._elements) {
+		for(ele in e._elements) {
 			val style = ele._style
 			if(style != null) {
-				val element = ele
-				_history.push(batchId, 'S', element)
+				_history.push(batchId, 'S', ele)
 				style._strokePaintName = null
 				style._strokeColor = _strokeColor
 				if(style._strokeOpacity <= 0.0f) {
 					style._strokeOpacity = 1.0f
 				}
-				element.createStrokePaint1(_svg)
+				ele.createStrokePaint1(_svg)
 			}
 			else if(ele is SVGGroup) {
 				propagateStrokeChange(batchId, ele)
@@ -314,18 +312,16 @@ class ADraw : AppCompatActivity() {
 	 * Fill counterpart of propagateStrokeChange, with the same recursion and opacity rule.
 	 */
 	private fun propagateFillChange(batchId: Int, e: SVGGroup) {
-		val layer: SVGGroup = e
-		for(ele in layer._elements) {
+		for(ele in e._elements) {
 			val style = ele._style
 			if(style != null) {
-				val element = ele
-				_history.push(batchId, 'S', element)
+				_history.push(batchId, 'S', ele)
 				style._fillPaintName = null
 				style._fillColor = _fillColor
 				if(style._fillOpacity <= 0.0f) {
 					style._fillOpacity = 1.0f
 				}
-				element.createFillPaint1(_svg)
+				ele.createFillPaint1(_svg)
 			}
 			else if(ele is SVGGroup) {
 				propagateFillChange(batchId, ele)
