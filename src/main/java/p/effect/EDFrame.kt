@@ -98,7 +98,7 @@ class EDFrame(private val draw: ADraw) : Dialog(draw) {
                 v.findViewById<View>(R.id.tv_frame_local).setOnClickListener {
                     val alocal = Intent(draw, ALocal::class.java)
                     // start local select activity
-                    draw.startActivityForResult(alocal, 504)
+                    draw.startActivityForResult(alocal, ADraw.ADRAW_REQUEST_LOCAL_FRAME)
                 }
             }
         }

@@ -70,7 +70,7 @@ class MIo(internal val _a: ADraw) :
             val intent = Intent(_a, ALocal::class.java)
             // The result returns to _a with request code 502; 503 and 501 below are kept distinct
             // the same way.
-            _a.startActivityForResult(intent, 502)
+            _a.startActivityForResult(intent, ADraw.ADRAW_REQUEST_LOCAL)
         }
         findViewById<TextView>(R.id.cloud_bitmap).setOnClickListener {
             dismiss()
@@ -81,13 +81,13 @@ class MIo(internal val _a: ADraw) :
                 type = "file/*"
                 putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/jpeg", "image/png"))
             }
-            _a.startActivityForResult(intent, 503)
+            _a.startActivityForResult(intent, ADraw.ADRAW_REQUEST_BITMAP)
         }
         findViewById<TextView>(R.id.cloud_search).setOnClickListener {
             dismiss()
             val intent = Intent(_a, ACloud2::class.java)
-            intent.putExtra("ARG_REQUEST_ID", 501)
-            _a.startActivityForResult(intent, 501)
+            intent.putExtra("ARG_REQUEST_ID", ADraw.ADRAW_REQUEST_CLOUD)
+            _a.startActivityForResult(intent, ADraw.ADRAW_REQUEST_CLOUD)
         }
         findViewById<TextView>(R.id.cloud_publish).setOnClickListener {
             dismiss()
