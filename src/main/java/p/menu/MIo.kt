@@ -140,7 +140,7 @@ class MIo(internal val _a: ADraw) :
             //- internal creation
             val newValues = ContentValues()
             newValues.put("_modified", System.currentTimeMillis())
-            newValues.put("_status", 11)
+            newValues.put("_status", TblMySVG.STATUS_DRAFT)
 
             //- catch creation
 

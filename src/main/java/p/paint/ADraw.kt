@@ -929,7 +929,7 @@ class ADraw : AppCompatActivity() {
 			//-- update the record
 			val values = ContentValues()
 			values.put("_modified", System.currentTimeMillis())
-			values.put("_status", 0)
+			values.put("_status", TblMySVG.STATUS_SAVED)
 			values.put("_width", _svg.width.toInt())
 			values.put("_height", _svg.height.toInt())
 			DB.sql().update(TblMySVG._T, values, TableDef._ID + "=" + _viewModel._svgId, null)

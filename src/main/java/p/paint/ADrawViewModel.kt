@@ -176,7 +176,7 @@ class ADrawViewModel : ViewModel() {
         }
         values.put("_name", name)
         values.put("_modified", System.currentTimeMillis())
-        values.put("_status", 11)
+        values.put("_status", TblMySVG.STATUS_DRAFT)
         try {
             _svgId = DB.sql().insertOrThrow(TblMySVG._T, null, values)
         } catch (e: Exception) {

@@ -124,7 +124,7 @@ object PHttpServer : NanoHTTPD(51808) {
 
             val cv = ContentValues()
             cv.put("_name", "uploaded")
-            cv.put("_status", 0)
+            cv.put("_status", TblMySVG.STATUS_SAVED)
             cv.put("_modified", System.currentTimeMillis())
             val id = DB.sql().insertOrThrow(TblMySVG._T, null, cv)
 
