@@ -272,7 +272,7 @@ class ADlFont : AppCompatActivity() {
 
                 // Status 101 is set just before downloadFonts runs. It hides the checkbox so a
                 // font being fetched cannot be selected again.
-                101 -> {
+                TblDlFont.STATUS_DOWNLOADING -> {
                     holder.cb_download.visibility = View.GONE
                     holder.iv_downloaded.visibility = View.GONE
                     holder.iv_downloading.visibility = View.VISIBLE
@@ -286,12 +286,12 @@ class ADlFont : AppCompatActivity() {
                     holder._points = 0
                     holder.tv_points_row.text = "0"
                 }
-                0 -> {
+                TblDlFont.STATUS_NONE -> {
                     holder.iv_downloaded.visibility = View.GONE
                     holder.iv_downloading.visibility = View.GONE
                     holder.cb_download.visibility = View.VISIBLE
                 }
-                1 -> {
+                TblDlFont.STATUS_DOWNLOADED -> {
                     holder.cb_download.visibility = View.GONE
                     holder.iv_downloading.visibility = View.GONE
                     holder.iv_downloaded.visibility = View.VISIBLE

@@ -345,7 +345,7 @@ class AMe : AppCompatActivity(){
                         cv.put("_lang", "unknown")
                         cv.put("_point", 0)
                         cv.put("_size", 0)
-                        cv.put("_downloaded", 1)
+                        cv.put("_downloaded", TblDlFont.STATUS_DOWNLOADED)
                         // A failed insert falls back to updating the row with the same _typeface,
                         // so importing the same file twice refreshes the record.
                         try {

@@ -46,7 +46,7 @@ object NDownloadFonts {
                 MyCompressor.decompressFile(File(binPath + ".gz"), File(binPath))
                 LogDog.i(TAG, "Decompressed to " + binPath)
                 val cv = ContentValues()
-                cv.put("_downloaded", 1)
+                cv.put("_downloaded", TblDlFont.STATUS_DOWNLOADED)
                 DB.sql().update(TblDlFont._T, cv, "_typeface=?", arrayOf(font))
                 LogDog.i(TAG, "Updated downloaded " + font)
                 return 303
@@ -54,14 +54,14 @@ object NDownloadFonts {
                 LogDog.e(TAG, "response is failure")
                 response.close()
                 val cv = ContentValues()
-                cv.put("_downloaded", -1)
+                cv.put("_downloaded", TblDlFont.STATUS_DOWNLOAD_FAILED)
                 DB.sql().update(TblDlFont._T, cv, "_typeface=?", arrayOf(font))
                 return 1001
             }
         } catch (e: Exception) {
             LogDog.e(TAG, e.message)
             val cv = ContentValues()
-            cv.put("_downloaded", -1)
+            cv.put("_downloaded", TblDlFont.STATUS_DOWNLOAD_FAILED)
             DB.sql().update(TblDlFont._T, cv, "_typeface=?", arrayOf(font))
             return 1001
         }
