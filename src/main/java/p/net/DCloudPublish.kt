@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
 import p.common.Util
+import p.data.TblMyPublish
 import p.paint.ADraw
 import p.paint.PApp
 import p.paint.R
@@ -209,34 +210,34 @@ class DCloudPublish(private val _a: ADraw, private val _svgId: Long, private val
          */
         fun getSubjectId(cbId: Int): Int {
             when (cbId) {
-                R.id.rb_subject_people -> return 1
-                R.id.rb_subject_animal -> return 2
-                R.id.rb_subject_plant -> return 3
-                R.id.rb_subject_construction -> return 4
-                R.id.rb_subject_vehicle -> return 5
-                R.id.rb_subject_nature -> return 6
-                R.id.rb_subject_design -> return 7
-                R.id.rb_subject_indoor -> return 8
-                R.id.rb_subject_decoration -> return 9
-                R.id.rb_subject_food -> return 10
-                R.id.rb_subject_technology -> return 11
-                R.id.rb_subject_stationery -> return 12
-                else -> return 1001 // any number to represent theme_other
+                R.id.rb_subject_people -> return TblMyPublish.SUBJECT_PEOPLE
+                R.id.rb_subject_animal -> return TblMyPublish.SUBJECT_ANIMAL
+                R.id.rb_subject_plant -> return TblMyPublish.SUBJECT_PLANT
+                R.id.rb_subject_construction -> return TblMyPublish.SUBJECT_CONSTRUCTION
+                R.id.rb_subject_vehicle -> return TblMyPublish.SUBJECT_VEHICLE
+                R.id.rb_subject_nature -> return TblMyPublish.SUBJECT_NATURE
+                R.id.rb_subject_design -> return TblMyPublish.SUBJECT_DESIGN
+                R.id.rb_subject_indoor -> return TblMyPublish.SUBJECT_INDOOR
+                R.id.rb_subject_decoration -> return TblMyPublish.SUBJECT_DECORATION
+                R.id.rb_subject_food -> return TblMyPublish.SUBJECT_FOOD
+                R.id.rb_subject_technology -> return TblMyPublish.SUBJECT_TECHNOLOGY
+                R.id.rb_subject_stationery -> return TblMyPublish.SUBJECT_STATIONERY
+                else -> return TblMyPublish.SUBJECT_UNKNOWN // any number to represent theme_other
             }
         }
         fun getGenreId(cbId: Int): Int {
             when (cbId) {
-                R.id.rb_genre_cartoon -> return 1
-                R.id.rb_genre_sketch -> return 2
-                R.id.rb_genre_ink -> return 3
-                R.id.rb_genre_papercut -> return 4
-                R.id.rb_genre_art -> return 5
-                R.id.rb_genre_poster -> return 6
-                R.id.rb_genre_card -> return 7
+                R.id.rb_genre_cartoon -> return TblMyPublish.GENRE_CARTOON
+                R.id.rb_genre_sketch -> return TblMyPublish.GENRE_SKETCH
+                R.id.rb_genre_ink -> return TblMyPublish.GENRE_INK
+                R.id.rb_genre_papercut -> return TblMyPublish.GENRE_PAPERCUT
+                R.id.rb_genre_art -> return TblMyPublish.GENRE_ART
+                R.id.rb_genre_poster -> return TblMyPublish.GENRE_POSTER
+                R.id.rb_genre_card -> return TblMyPublish.GENRE_CARD
                 // 20002 and 20001 trigger the extra material and frame checks in tryPublish.
-                R.id.rb_genre_material -> return 20002
-                R.id.rb_genre_frame -> return 20001
-                else -> return 1001
+                R.id.rb_genre_material -> return TblMyPublish.GENRE_MATERIAL
+                R.id.rb_genre_frame -> return TblMyPublish.GENRE_FRAME
+                else -> return TblMyPublish.GENRE_UNKNOWN
             }
         }
     }
@@ -275,10 +276,10 @@ class DCloudPublish(private val _a: ADraw, private val _svgId: Long, private val
             val subjectId = getSubjectId(_cbSubjectId)
             val genreId = getGenreId(_cbGenreId)
             when (genreId) {
-                20001 -> {
+                TblMyPublish.GENRE_FRAME -> {
                     validateFrame()
                 }
-                20002 -> {
+                TblMyPublish.GENRE_MATERIAL -> {
                     // A material may be at most 512 on each side, e.g. 512x300 passes and 513x10
                     // fails.
                     if (_a._svg.width > 512 || _a._svg.height > 512) {
