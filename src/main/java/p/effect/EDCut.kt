@@ -20,6 +20,7 @@ import p.svg.SVGPath
 import p.svg.SVGPathPoint
 import p.svg.SVGStyle
 import p.vsvg.VSvg
+import p.vsvg.VSvgPathEditer
 
 /**
  * Dialog that cuts the selected paths with a user-drawn knife on a temporary enlarged copy, then
@@ -77,20 +78,19 @@ class EDCut(private val _a: ADraw) : Dialog(_a) {
         }
         findViewById<ImageView>(R.id.iv_align_v).setOnClickListener {
             val editer = findViewById<VSvgPreview>(R.id.vssvg2)._cutPathEditor ?: return@setOnClickListener
-            // _align is 0 for off, 1 for horizontal and 2 for vertical. The two modes exclude each
-            // other, so the other icon is switched off.
+            // The two modes exclude each other, so the other icon is switched off.
             when (editer._align) {
-                0 -> {
-                    editer._align = 2
+                VSvgPathEditer.ALIGN_NONE -> {
+                    editer._align = VSvgPathEditer.ALIGN_V
                     findViewById<ImageView>(R.id.iv_align_v).setImageResource(R.drawable.pathedit_align_v)
                 }
-                1 -> {
-                    editer._align = 2
+                VSvgPathEditer.ALIGN_H -> {
+                    editer._align = VSvgPathEditer.ALIGN_V
                     findViewById<ImageView>(R.id.iv_align_h).setImageResource(R.drawable.pathedit_align_off_h)
                     findViewById<ImageView>(R.id.iv_align_v).setImageResource(R.drawable.pathedit_align_v)
                 }
-                2 -> {
-                    editer._align = 0
+                VSvgPathEditer.ALIGN_V -> {
+                    editer._align = VSvgPathEditer.ALIGN_NONE
                     findViewById<ImageView>(R.id.iv_align_v).setImageResource(R.drawable.pathedit_align_off_v)
                 }
             }
@@ -98,16 +98,16 @@ class EDCut(private val _a: ADraw) : Dialog(_a) {
         findViewById<ImageView>(R.id.iv_align_h).setOnClickListener {
             val editer = findViewById<VSvgPreview>(R.id.vssvg2)._cutPathEditor ?: return@setOnClickListener
             when (editer._align) {
-                0 -> {
-                    editer._align = 1
+                VSvgPathEditer.ALIGN_NONE -> {
+                    editer._align = VSvgPathEditer.ALIGN_H
                     findViewById<ImageView>(R.id.iv_align_h).setImageResource(R.drawable.pathedit_align_h)
                 }
-                1 -> {
-                    editer._align = 0
+                VSvgPathEditer.ALIGN_H -> {
+                    editer._align = VSvgPathEditer.ALIGN_NONE
                     findViewById<ImageView>(R.id.iv_align_h).setImageResource(R.drawable.pathedit_align_off_h)
                 }
-                2 -> {
-                    editer._align = 1
+                VSvgPathEditer.ALIGN_V -> {
+                    editer._align = VSvgPathEditer.ALIGN_H
                     findViewById<ImageView>(R.id.iv_align_h).setImageResource(R.drawable.pathedit_align_h)
                     findViewById<ImageView>(R.id.iv_align_v).setImageResource(R.drawable.pathedit_align_off_v)
                 }

@@ -22,6 +22,7 @@ import p.svg.SVGStyle
 import p.svg.VSimpleSVG
 import p.vsvg.VSvg
 import p.vsvg.VSvgPathEditer
+import p.paint.PEHistory
 
 /**
  * Dialog that builds an n-fold rotated (or, for 2 folds, optionally mirrored) copy of the source
@@ -83,7 +84,7 @@ class EDSymmetryN(
         // notify history
         val editer: VSvgPathEditer = _a.findViewById<VSvg>(R.id.vsvg)._pathEditer!!
         val batchId = editer._peHistory.getBatchId()
-        editer._peHistory.push(batchId, 0, 61)
+        editer._peHistory.push(batchId, 0, PEHistory.TYPE_CLOSE)
         // One history entry of kind 2 for each point index the path gains, from the old size up to
         // the new one. For example, 4 source points and 10 result points push indices 4 to 9. If
         // the result is not longer, none are pushed.
@@ -92,7 +93,7 @@ class EDSymmetryN(
         run {
             var i = j
             while (i < m) {
-                editer._peHistory.push(batchId, j++, 2)
+                editer._peHistory.push(batchId, j++, PEHistory.TYPE_NL)
                 i++
             }
         }

@@ -12,6 +12,7 @@ import p.paint.PApp
 import p.paint.R
 import p.svg.SVGUtil
 import p.vsvg.VSvg
+import p.paint.PEHistory
 
 /**
  * Popup of path-edit commands, placed at horizontal offset _x and level with the top of the vsvg
@@ -38,7 +39,7 @@ class MPathEditOperations(private val _a: ADraw, private val _x: Int) : Dialog(_
                 val path = _svgPath
                 // The history entry is pushed before reversePath changes the points, so it comes
                 // ahead of the mutation.
-                _peHistory.push(_peHistory.getBatchId(), 0, 71)
+                _peHistory.push(_peHistory.getBatchId(), 0, PEHistory.TYPE_REVERSE)
                 SVGUtil.reversePath(path)
                 // Rebuilds the drawable path from the reversed points. Without this the old
                 // geometry would still be drawn.

@@ -401,7 +401,7 @@ class VSvg : View
                 this._touchHandler._rotating = false
             }
             MODE_PATH -> {
-                this._pathEditer?._draggingType = 0
+                this._pathEditer?._draggingType = VSvgPathEditer.DRAGGING_NONE
                 // Tells the path editor a second finger interrupted its gesture.
                 this._pathEditer?._secondPointerDown = true
             }
