@@ -345,14 +345,7 @@ abstract class SVGElement(_parent: SVGGroup?) {
                         if (_matrix == null) {
                             _matrix = Matrix()
                         }
-                        // Each function has its arguments joined by commas, so "translate(10 20)"
-                        // and "translate(10, 20)" both read as "translate(10,20)".
-                        for (strT in Regex("\\w+\\s*\\(([^)]*)\\)").findAll(attributeValue).map { t ->
-                            t.value.substringBefore('(').trim() + "(" +
-                                t.groupValues[1].trim().split(Regex("[\\s,]+")).joinToString(",") + ")"
-                        }) {
-                            parseTransform(strT, _matrix!!)
-                        }
+                        parseTransformList(attributeValue, _matrix!!)
                     }
                 }
             }
@@ -445,6 +438,15 @@ abstract class SVGElement(_parent: SVGGroup?) {
                         "stroke-dashoffset" -> style._strokeDashPhase = nameValue[1].toFloat()
                     }
                 }
+            }
+        }
+
+        // Applies an SVG transform list in order. Each function has its arguments joined by commas
+        // first, so "translate(10 20)" and "translate(10, 20)" both read as "translate(10,20)".
+        fun parseTransformList(value: String, m: Matrix) {
+            for (t in Regex("\\w+\\s*\\(([^)]*)\\)").findAll(value)) {
+                parseTransform(t.value.substringBefore('(').trim() + "(" +
+                    t.groupValues[1].trim().split(Regex("[\\s,]+")).joinToString(",") + ")", m)
             }
         }
 

@@ -112,16 +112,9 @@ class SVGLinearGradient {
                     else -> throw Exception("Unknown linearGradient.spreadMethod $value")
                 }
                 "gradientTransform" -> {
-                    // Each transform has its arguments joined by commas, and the transforms are
-                    // applied in order to one fresh matrix.
+                    // The transforms are applied in order to one fresh matrix.
                     ctm = Matrix()
-                    val transforms = Regex("\\w+\\s*\\(([^)]*)\\)").findAll(value).map { m ->
-                        m.value.substringBefore('(').trim() + "(" +
-                            m.groupValues[1].trim().split(Regex("[\\s,]+")).joinToString(",") + ")"
-                    }
-                    for (transform in transforms) {
-                        SVGElement.parseTransform(transform, ctm)
-                    }
+                    SVGElement.parseTransformList(value, ctm)
                 }
             }
         }

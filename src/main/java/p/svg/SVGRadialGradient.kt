@@ -109,13 +109,8 @@ class SVGRadialGradient {
                 }
                 "gradientTransform" -> {
                     m = Matrix()
-                    // Each transform has its arguments joined by commas. Each item is applied in
-                    // turn to the same matrix.
-                    val items = Regex("\\w+\\s*\\(([^)]*)\\)").findAll(value).map { t ->
-                        t.value.substringBefore('(').trim() + "(" +
-                            t.groupValues[1].trim().split(Regex("[\\s,]+")).joinToString(",") + ")"
-                    }
-                    for (val1 in items) SVGElement.parseTransform(val1, m)
+                    // Each item is applied in turn to the same matrix.
+                    SVGElement.parseTransformList(value, m)
                 }
             }
         }
