@@ -10,7 +10,9 @@ import java.io.FileOutputStream
 import java.io.InputStreamReader
 import java.net.Inet4Address
 import java.net.NetworkInterface
+import java.util.Collections
 import java.util.HashMap
+import java.util.UUID
 
 import org.nanohttpd.protocols.http.IHTTPSession
 import org.nanohttpd.protocols.http.NanoHTTPD
@@ -31,7 +33,10 @@ import p.svg.SVGParser
 object PHttpServer : NanoHTTPD(51808) {
     const val TAG = "PHttpServer"
 
-    private var loggedIn = false
+    private const val SESSION = "session"
+
+    // The session cookies given at login: each client is logged in by its own cookie.
+    private val sessions = Collections.synchronizedSet(HashSet<String>())
     var _ip = ""
         private set
 
@@ -43,7 +48,7 @@ object PHttpServer : NanoHTTPD(51808) {
         setHTTPHandler(PHttpHandler())
         LogDog.i(TAG, "Start http")
 
-        loggedIn = false
+        sessions.clear()
 
         // get ip first
         try {
@@ -78,6 +83,7 @@ object PHttpServer : NanoHTTPD(51808) {
         override fun handle(session: IHTTPSession): Response {
             val uri = session.uri
             LogDog.i(TAG, "handle request " + uri)
+            val loggedIn = session.cookies.read(SESSION) in sessions
             if (session.getMethod() == Method.POST || session.getMethod() == Method.GET) {
                 try {
                     when (uri) {
@@ -286,7 +292,9 @@ object PHttpServer : NanoHTTPD(51808) {
         && uname != ""
         && MyPref.getPref("Password", "") == password
         && password != "") {
-            loggedIn = true
+            val token = UUID.randomUUID().toString()
+            sessions.add(token)
+            session.cookies.set(SESSION, token, 1)
             return listSvg()
         }
         return loginForm()

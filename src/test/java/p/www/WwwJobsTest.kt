@@ -16,7 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import java.io.File
 import java.net.ConnectException
+import okhttp3.Cookie
+import okhttp3.CookieJar
 import okhttp3.FormBody
+import okhttp3.HttpUrl
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -61,7 +64,12 @@ class WwwJobsTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private val browser = OkHttpClient()
+    /** A browser that keeps the cookies it is given. */
+    private val cookies = HashMap<String, Cookie>()
+    private val browser = OkHttpClient.Builder().cookieJar(object : CookieJar {
+        override fun saveFromResponse(url: HttpUrl, list: List<Cookie>) = list.forEach { cookies[it.name()] = it }
+        override fun loadForRequest(url: HttpUrl) = cookies.values.toList()
+    }).build()
     private fun str(id: Int) = app.getString(id)
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun click(v: View) { assertTrue(v.performClick()); idle() }
@@ -201,6 +209,8 @@ class WwwJobsTest {
         assertTrue(list, list.contains("User: $u") && !list.contains("\${"))
         assertTrue(list.contains("<img src=\"/thumbnail/$id.jpg\"") && list.contains("name: garden"))
         assertEquals(list, page(get("$b/")))
+        // another browser is not logged in by this one's login
+        assertEquals(form, page(OkHttpClient().newCall(Request.Builder().url("$b/$id.svg").build()).execute()))
         assertArrayEquals(File(TblMySVG.thumbnail(id)).readBytes(), bytes(get("$b/thumbnail/$id.jpg")))
         assertEquals(SVG, page(get("$b/$id.svg")))
         for (ext in listOf("png", "jpg")) {

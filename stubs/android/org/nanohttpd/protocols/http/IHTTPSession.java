@@ -8,9 +8,13 @@ package org.nanohttpd.protocols.http;
 import java.io.IOException;
 import java.util.Map;
 
+import org.nanohttpd.protocols.http.content.CookieHandler;
 import org.nanohttpd.protocols.http.request.Method;
 
 public interface IHTTPSession {
+
+    /** The request's cookies; those set on it are sent with the response. */
+    CookieHandler getCookies();
 
     /** Request headers, names in lower case. */
     Map<String, String> getHeaders();

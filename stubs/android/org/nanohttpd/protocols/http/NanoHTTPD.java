@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
+import org.nanohttpd.protocols.http.content.CookieHandler;
 import org.nanohttpd.protocols.http.request.Method;
 import org.nanohttpd.protocols.http.response.Response;
 import org.nanohttpd.util.IHandler;
@@ -87,6 +88,11 @@ public abstract class NanoHTTPD {
 
         Session(fi.iki.elonen.NanoHTTPD.IHTTPSession served) {
             this.served = served;
+        }
+
+        @Override
+        public CookieHandler getCookies() {
+            return new CookieHandler(served.getCookies());
         }
 
         @Override
