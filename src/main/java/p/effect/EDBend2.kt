@@ -69,16 +69,17 @@ class EDBend2(private val _a: ADraw) : Dialog(_a) {
     private fun accept() {
         // Deletions and the new elements share one batch id.
         val time = _a._history.batchId
+        // With no bend yet there is nothing to replace the selection with, so it stays.
+        val g = _vb.vssvg2._handlerBend2?.resultG()
+        if (g == null) {
+            return
+        }
         for (e in _a._selection._selections) {
             val ec = e.key
             _a._history!!.push(time, 'D', ec);
             _a._svg._elements.remove(ec)
         }
 
-        val g = _vb.vssvg2._handlerBend2?.resultG()
-        if (g == null) {
-            return
-        }
         for (e in g._elements) {
             _a._history.push(time, 'N', e)
 

@@ -297,7 +297,12 @@ class EffectsTest {
         val d = Drawing("$HEAD$RECT</svg>")
         val before = d.text()
         d.selectAll()
-        d.effect(R.id.effect_bend2)
+        d.a.findViewById<View>(R.id.tools_effect).performClick()
+        d.view<View>(R.id.effect_bend2).performClick()
+        // Accept before the preview has its bend leaves the shapes and the dialog as they were
+        d.view<View>(R.id.btn_accept).performClick()
+        AppHost.settle(700)
+        assertEquals(before, d.text())
         val shot = d.preview()
         val f = d.frame()
         d.drag(R.id.vssvg2, f.centerX(), f.centerY(), f.centerX() + 80, f.centerY())
