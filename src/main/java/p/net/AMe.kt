@@ -8,6 +8,7 @@ import android.database.Cursor
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
+import android.provider.OpenableColumns
 import android.util.DisplayMetrics
 import android.view.MenuItem
 import android.view.View
@@ -292,7 +293,7 @@ class AMe : AppCompatActivity(){
 
 
         findViewById<Button>(R.id.btn_view_ad).setOnClickListener {
-            // The first tap loads an ad. Once _adLoaded is set, later taps show it.
+            // A tap with no ad loaded loads one. Once _adLoaded is set, the next tap shows it.
             if(_adLoaded) viewAd()
             else loadAd()
         }
@@ -315,7 +316,9 @@ class AMe : AppCompatActivity(){
         if (requestCode == REQUEST_TTF  ) {
             //null: the user backed without selecting file
             data.data?.also { uri ->
-                val full = uri.lastPathSegment!!
+                // A document provider's uri may end in an id: the file's name is its display name.
+                val full = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                    ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uri.lastPathSegment!!
                 // If the segment has no "/", lastIndexOf gives -1, so the whole segment is kept as
                 // the name.
                 val onlyname = full.substring(full.lastIndexOf("/") + 1) //from b/myfont.ttf, get myfont.ttf (or myfont.otf)
@@ -401,8 +404,9 @@ class AMe : AppCompatActivity(){
                             // Called when fullscreen content is dismissed.
                             LogDog.i(TAG, "Ad was dismissed.")
                             // A rewarded ad can be shown only once, so the reference is dropped
-                            // after it is dismissed.
+                            // after it is dismissed, and the next tap loads a new one.
                             mRewardedAd = null
+                            _adLoaded = false
                         }
 
                         override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
@@ -611,6 +615,7 @@ class AMe : AppCompatActivity(){
 
     private fun requeryLedger(){
         findViewById<RecyclerView>(R.id.rv).setLayoutManager(LinearLayoutManager(this)) //this is a linear list
+        _cursor?.close()
         _cursor = DB.query(TblMyLedger,"", "PayTime DESC ")
         _index_transactionid = _cursor!!.getColumnIndex("TransactionId")
         _index_paytime = _cursor!!.getColumnIndex("PayTime")
@@ -670,6 +675,7 @@ class AMe : AppCompatActivity(){
 
         // op is "=" for the my svg tab and "<>" for the supported tab. This gives Status='U' or
         // Status<>'U'.
+        _cursor?.close()
         _cursor = DB.query(TblMyPublish,"Status" + op + "'U'",null)
         _index_used = _cursor!!.getColumnIndex("Used")
         _index_svgname = _cursor!!.getColumnIndex("SvgName")

@@ -4,12 +4,18 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
 import android.view.View
 import android.view.WindowInsetsController
 import android.widget.EditText
@@ -54,6 +60,19 @@ import p.svg.SVGGroup
 import p.svg.SVGParser
 import stubs.host.AppHost
 import stubs.server.CloudServer
+
+/** A document provider as the picker hands back: its uris end in an id, and the file's name is its display name. */
+class FontDocs : ContentProvider() {
+    companion object { var file: File? = null }
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME)).apply { addRow(arrayOf("Docs.ttf")) }
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, v: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+}
 
 /** Cloud account and store jobs, each from the launcher as a user does, against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -189,7 +208,10 @@ class CloudJobsTest {
         go(me, R.id.iv_sync)
         tab(me, 2)
         assertEquals(listOf("Listed_$u"), texts(rv(me), R.id.tv_name))
+        val listed = AMe::class.java.getDeclaredField("_cursor").apply { isAccessible = true }.get(me) as Cursor
         tab(me, 3)
+        // the list shown before lets go of its cursor
+        assertTrue(listed.isClosed)
         assertEquals(listOf("Gone_$u"), texts(rv(me), R.id.tv_name))
         tab(me, 4)
         assertEquals(1, rv(me).adapter!!.itemCount)
@@ -450,9 +472,13 @@ class CloudJobsTest {
         assertEquals("1", me.text(R.id.tv_points))
         assertEquals(303, NLedgerFetcher.fetch())
         assertEquals("ad 1", DB.query(TblMyLedger, null).use { it.moveToFirst(); it.getString(it.getColumnIndex("Product")) + " " + it.getInt(it.getColumnIndex("Point")) })
+        // the shown ad is gone: the next tap loads another, which credits again
         click(btn)
+        assertFalse(btn.isEnabled)
         idle(100)
-        assertEquals("Ad is not available", toast())
+        click(btn)
+        settle()
+        assertEquals("2", me.text(R.id.tv_points))
     }
 
     @Test
@@ -499,6 +525,12 @@ class CloudJobsTest {
         pick(me, File(app.cacheDir, "MyFont.ttf").apply { writeBytes(font.readBytes()) })
         assertEquals(str(R.string.a_me_imported_font) + "MyFont.ttf", toast())
         assertEquals(size.toLong(), File(app.filesDir, "fonts/MyFont.ttf").length())
+        FontDocs.file = font
+        Robolectric.setupContentProvider(FontDocs::class.java, "p.test.docs")
+        click(me, R.id.tv_import_font)
+        shadowOf(me).receiveResult(shadowOf(me).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://p.test.docs/document/42")))
+        assertEquals(str(R.string.a_me_imported_font) + "Docs.ttf", toast())
+        assertEquals(size.toLong(), File(app.filesDir, "fonts/Docs.ttf").length())
         // DText offers both
         click(home, R.id.tv_a5_portrait)
         val draw = next(home, ADraw::class.java)
@@ -511,6 +543,6 @@ class CloudJobsTest {
             return (0 until ad.count).map { ad.getItem(it).toString() }
         }
         assertEquals(listOf(face), offered(R.id.cb_download_english))
-        assertEquals(listOf("MyFont.ttf"), offered(R.id.cb_source_import))
+        assertEquals(listOf("Docs.ttf", "MyFont.ttf"), offered(R.id.cb_source_import))
     }
 }
