@@ -121,13 +121,14 @@ class SVGParser {
                                         // otherwise the whole stop is rejected by an exception.
                                         throw Exception("Bad style $av")
                                     when (kv[0]) {
-                                        "stop-color" -> color = color or getSVGColor(kv[1])
+                                        "stop-color" -> color = color or (getSVGColor(kv[1]) and 0xFFFFFF)
                                         "stop-opacity" -> opacity = opacity and (kv[1].toFloat() * 255f).toInt()
                                     }
                                 }
                             }
                         }
-                        "stop-color" -> color = color or getSVGColor(av)
+                        // A named colour's alpha is dropped: the stop's alpha is its stop-opacity.
+                        "stop-color" -> color = color or (getSVGColor(av) and 0xFFFFFF)
                     }
                 }
             }
@@ -708,7 +709,8 @@ class SVGParser {
 
     /**
      * Scales stroke widths by the x scale entry of the accumulated matrix. With a scale of 2, a
-     * width of 1 becomes 2. Nested groups recurse with their own matrix followed by m0.
+     * width of 1 becomes 2. A nested group that keeps its matrix is drawn through it, which scales
+     * its strokes, so only a group whose matrix was pushed into its children (a grid) recurses.
      */
     private fun propagateMatrixToStyle(g: SVGGroup, m0: Matrix) {
         for(el in g._elements) {
@@ -721,7 +723,7 @@ class SVGParser {
             }
 
             // combine fresh matrix
-            if(el is SVGGroup) {
+            if(el is SVGGroup && el._matrix == null) {
                 val m1 = Matrix(el._matrix)
                 m1.postConcat(m0)
 

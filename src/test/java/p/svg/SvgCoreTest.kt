@@ -183,6 +183,7 @@ class SvgCoreTest {
 <linearGradient id="later" xlink:href="#base"/>
 <linearGradient id="base" x1="0" y1="0" x2="10" y2="0" gradientUnits="userSpaceOnUse"><stop offset="0" stop-color="#ff0000"/><stop offset="1" stop-color="#0000ff"/></linearGradient>
 <linearGradient id="more" xlink:href="#base"><stop offset="1" stop-color="#00ff00"/></linearGradient>
+<linearGradient id="named"><stop offset="0" stop-color="red" stop-opacity="0.5"/><stop offset="1" style="stop-color:blue;stop-opacity:0.5"/></linearGradient>
 <radialGradient id="rg" cx="0" cy="0" r="5" gradientUnits="userSpaceOnUse" gradientTransform="translate(10 20)"><stop offset="0" stop-color="#ffffff"/><stop offset="1" stop-color="#000000"/></radialGradient>
 </defs>
 <path id="ccw" d="M0,0 A10,10 0 0 0 20,0"/>
@@ -191,6 +192,7 @@ class SvgCoreTest {
 <path id="rel" d="M10,10 L20,10 L20,20 Z m5,5 l1,0"/>
 <path id="tt" d="M0,0 Q10,10 20,0 T40,0 T60,0"/>
 <path id="moved" transform="translate(10 20) matrix(1,0,0,1,5,5)" d="M0,0 L1,1"/>
+<g transform="scale(2)"><path id="sw1" stroke="#000000" stroke-width="2" d="M0,0 L5,0"/><g><path id="sw2" stroke="#000000" stroke-width="2" d="M0,5 L5,5"/><path stroke="#000000" d="M0,6 L5,6"/></g></g>
 <g style="stroke:none"><path id="inner" style="stroke:#ff0000" d="M0,0 L5,5"/></g>
 </svg>""") })
         val byId = HashMap<String, SVGPath>()
@@ -211,6 +213,12 @@ class SvgCoreTest {
         val moved = byId["moved"]!!
         val m = moved._points[0]._d.let { floatArrayOf(it.x, it.y) }.also { moved._matrix?.mapPoints(it) }
         assertEquals(listOf(15f, 25f), m.toList())
+        // a group's scale widens its strokes once: a nested group that keeps the scale draws through it
+        assertEquals(4f, byId["sw1"]!!._style!!._strokeWidth)
+        assertEquals(2f, byId["sw2"]!!._style!!._strokeWidth)
+        assertEquals(2f to 2f, byId["sw2"]!!._parent!!._matrix!!.let { m -> FloatArray(9).also { m.getValues(it) }.let { it[0] to it[4] } })
+        // a stop's stop-opacity holds with a named colour
+        assertEquals(listOf(0x7fff0000, 0x7f0000ff), doc._namedLinearGradients["named"]!!._colors)
         // a stroke colour under a group's stroke:none shows
         assertEquals(1f, byId["inner"]!!._style!!._strokeOpacity)
         // a gradient's own stops do not reach the one it references; a forward reference loads
