@@ -722,12 +722,9 @@ class SVGParser {
                 el._style!!.createStrokePaint(_svg, g._opacity)
             }
 
-            // combine fresh matrix
+            // a group with no matrix left has none to add to m0
             if(el is SVGGroup && el._matrix == null) {
-                val m1 = Matrix(el._matrix)
-                m1.postConcat(m0)
-
-                propagateMatrixToStyle(el, m1)
+                propagateMatrixToStyle(el, m0)
             }
         }
     }
