@@ -347,7 +347,7 @@ class MDraw2(private val draw: ADraw) : Dialog(draw) {
                 draw._history.push(historyBatchId, 'N', e)
                 draw._svg._elements.add(e)
                 // Each element is appended to the root element list, but its parent is the current
-                // layer. The cast throws if currentLayer is not an SVGGroup.
+                // layer.
                 e._parent = draw._svg.currentLayer
                 sels.add(e)
             }

@@ -308,7 +308,6 @@ object SVGUtil {
          *  these names shall be mapped for the destination SVGDoc
         </pre> */
         val visitedNames = HashMap<String, String>()
-        // currentLayer must be an SVGGroup, or the cast throws.
         val g: SVGGroup = src.currentLayer
         copyGradients(src, g, dest, visitedNames)
     }

@@ -99,7 +99,6 @@ class VSvgPolygoner(
                 _startY = event.y
                 _endX = _startX
                 _endY = _startY
-                // The current layer must be an SVGGroup, otherwise this cast throws.
                 _path = SVGPath(_svg.currentLayer)
                 _dragging = true
                 _downTime = System.currentTimeMillis()
